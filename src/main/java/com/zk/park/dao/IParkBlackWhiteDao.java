@@ -1,0 +1,39 @@
+package com.zk.park.dao;
+
+import com.zk.common.dao.generic.IBaseDao;
+import com.zk.park.entity.ParkBlackWhite;
+
+import java.util.List;
+
+/**
+ * DAO for ParkBlackWhite entries; black and white lists share one entity told apart by type.
+ */
+public interface IParkBlackWhiteDao extends IBaseDao<ParkBlackWhite> {
+    /**
+     * 从本地查询黑/白名单
+     *
+     * @param state 1 有效， 0 无效
+     * @param type  1黑名单，0白名单
+     * @return
+     */
+    public List<ParkBlackWhite> getBlackList(String state, Short type);
+
+    /**
+     * 根据状态获取黑名单
+     *
+     * @param state 有效或者是无效
+     * @return
+     */
+    public List<ParkBlackWhite> getValidBlackListByState(short state);
+
+    /**
+     * 根据服务前缀查询黑名单或者白名单
+     *
+     * @param appId
+     * @param state
+     * @param type
+     * @return
+     */
+    public List<ParkBlackWhite> getBlackWhiteListByPrec(Short appId, String state, Short type);
+
+}

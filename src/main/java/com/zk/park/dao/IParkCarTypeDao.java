@@ -1,0 +1,21 @@
+package com.zk.park.dao;
+
+import com.zk.common.dao.generic.IBaseDao;
+import com.zk.park.entity.ParkCarType;
+
+import java.util.List;
+
+/**
+ * DAO for ParkCarType records.
+ */
+public interface IParkCarTypeDao extends IBaseDao<ParkCarType>{
+	//获取用户已授权的车辆
+	public List<ParkCarType> getCarTypeAuthorizeSearch();
+
+	/**
+	 * The result is a list, so one car type id may match several rows or none.
+	 */
+	public List<ParkCarType> getTempCarType(Integer cartypeId);
+	
+	
+}

@@ -1,0 +1,49 @@
+package com.zk.park.dao;
+
+import com.zk.common.dao.generic.IBaseDao;
+import com.zk.park.entity.ParkDevice;
+
+import java.util.List;
+
+/**
+ * 设备DAO接口
+ *
+ */
+public interface IParkDeviceDao extends IBaseDao<ParkDevice> {
+    /**
+     * @param parConvidId
+     * @return
+     */
+    public List<ParkDevice> getDeviceList(String parConvidId);
+
+    /**
+     * 根据派利通道获取并按照优先级进行排序
+     *
+     * @param parConvidId
+     * @param priorities
+     * @return
+     */
+    public List<ParkDevice> getDeviceByChaIdAndPriorities(String parConvidId, Short priorities);
+
+    /**
+     * 根据sn和ip得到设备列表
+     *
+     * @param parConvidId
+     * @param parConvidIp
+     * @return
+     */
+    public List<ParkDevice> getDeviceBySnAndIP(String parConvidId, String parConvidIp);
+
+    /**
+     * Same name as IParkAccDoorDao.getBeforeLicensedCount, but this one counts devices rather than
+     * access doors.
+     */
+    public int getBeforeLicensedCount();
+
+    /**
+     * 获取当前企业的设备
+     *
+     * @return
+     */
+    public List<ParkDevice> getDevByEntranceAreaId(Integer entId);
+}

@@ -1,0 +1,16 @@
+package com.zk.park.dao;
+
+import com.zk.common.dao.generic.IBaseDao;
+import com.zk.park.entity.ParkRecordoutSide;
+
+import java.sql.Timestamp;
+
+/**
+ * DAO for side-channel exit records.
+ */
+public interface IParkRecordoutSideDao extends IBaseDao<ParkRecordoutSide> {
+	  /**
+	   * dutyId is the shift Timestamp, matching the other getHandNum methods.
+	   */
+	  public Integer getHandNumOutByDuty(Integer id, Timestamp dutyId, String carNumber);
+}

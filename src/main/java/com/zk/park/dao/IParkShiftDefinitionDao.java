@@ -1,0 +1,33 @@
+package com.zk.park.dao;
+
+import com.zk.common.dao.generic.IBaseDao;
+import com.zk.park.entity.ParkShiftDefinition;
+
+import java.sql.Time;
+import java.util.List;
+
+/**
+ * DAO for ParkShiftDefinition records; shift times use java.sql.Time with no date part.
+ */
+public interface IParkShiftDefinitionDao extends IBaseDao<ParkShiftDefinition> {
+
+    /**
+     * 获取当前系统时间所属的班次
+     *
+     * @param beginTime
+     * @param id
+     * @return
+     */
+    public List<ParkShiftDefinition> getShiftByNowTime(Time beginTime, Integer id);
+
+    /**
+     * 判断班次时间是否存在,存在不能创建班次
+     *
+     * @param startTime
+     * @param endTime
+     * @param now
+     * @param id
+     * @return
+     */
+    public List<ParkShiftDefinition> isExistTime(Time startTime, Time endTime, String now, Integer id);
+}
