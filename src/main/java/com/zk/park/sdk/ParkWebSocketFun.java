@@ -11,7 +11,6 @@ import org.apache.log4j.Logger;
 import org.codehaus.jettison.json.JSONObject;
 import org.springframework.stereotype.Component;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Spring bean that sends JSON commands over one shared WebSocket session; each command method
@@ -385,9 +384,8 @@ public class ParkWebSocketFun {
 					JSONObject data = new JSONObject();
 					JSONObject jsonInfo = ParkCommonUtil.getBaseJson("SerialSend");
 					
-					// BASE64Encoder wraps lines every 76 characters; the regex strips those line
-					// breaks (and any '*') so the payload is one line.
-					String base64Str = new BASE64Encoder().encode(pData);
+					// The regex strips any line breaks (and any '*') so the payload is one line.
+					String base64Str = java.util.Base64.getEncoder().encodeToString(pData);
 					base64Str = base64Str.replaceAll("[\\s*\r\n]", "");
 					
 					data.put("Serialhandle", Serialhandle)
@@ -452,7 +450,7 @@ public class ParkWebSocketFun {
 					JSONObject data = new JSONObject();
 					JSONObject jsonInfo = ParkCommonUtil.getBaseJson("ImportPlateList");
 					
-					String base64Str = new BASE64Encoder().encode(pPlateList);
+					String base64Str = java.util.Base64.getEncoder().encodeToString(pPlateList);
 					base64Str = base64Str.replaceAll("[\\s*\r\n]", "");
 					
 					// Count is passed through unchecked against the number of records in

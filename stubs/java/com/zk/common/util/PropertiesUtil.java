@@ -1,0 +1,58 @@
+// Stand-in for the host platform's settings: the module's park.properties, read and written back in place.
+package com.zk.common.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Reader;
+import java.io.Writer;
+import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+
+import org.codehaus.jettison.json.JSONObject;
+
+public class PropertiesUtil {
+    private static final File FILE;
+    private static final Properties PROPERTIES = new Properties();
+
+    static {
+        try {
+            FILE = new File(PropertiesUtil.class.getResource("/park.properties").toURI());
+            try (Reader in = new InputStreamReader(new FileInputStream(FILE), StandardCharsets.UTF_8)) {
+                PROPERTIES.load(in);
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String getValue(String key) {
+        return PROPERTIES.getProperty(key);
+    }
+
+    public static Properties getProperties() {
+        return PROPERTIES;
+    }
+
+    /** Sets the value (null clears it) and writes the settings file. */
+    public static synchronized void setProperty(String key, String value) {
+        if (value == null) {
+            PROPERTIES.remove(key);
+        } else {
+            PROPERTIES.setProperty(key, value);
+        }
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(FILE), StandardCharsets.UTF_8)) {
+            PROPERTIES.store(out, null);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static JSONObject sendWebRequest(String url, JSONObject params) {
+        throw new UnsupportedOperationException("web request " + url);
+    }
+}
