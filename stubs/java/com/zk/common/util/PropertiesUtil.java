@@ -1,4 +1,5 @@
-// Stand-in for the host platform's settings: the module's park.properties, read and written back in place.
+// Stand-in for the host platform's settings: the module's park.properties, read and written back in place; a JVM system
+// property of the same name overrides getValue (the tests point the service links at their own servers).
 package com.zk.common.util;
 
 import java.io.File;
@@ -31,7 +32,7 @@ public class PropertiesUtil {
     }
 
     public static String getValue(String key) {
-        return PROPERTIES.getProperty(key);
+        return System.getProperty(key, PROPERTIES.getProperty(key));
     }
 
     public static Properties getProperties() {

@@ -2,23 +2,11 @@ package com.zk.park.dev;
 
 import static org.junit.Assert.assertArrayEquals;
 
-import com.zk.common.util.ApplicationContextUtil;
-import com.zk.park.init.ControllerHolderInit;
+import com.zk.park.ParkTestSupport;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.springframework.context.support.GenericApplicationContext;
 
-public class ParkSendCmdTest {
-
-    @BeforeClass
-    public static void context() {
-        // ParkSendCmd takes ControllerHolderInit from the context when its class loads.
-        GenericApplicationContext context = new GenericApplicationContext();
-        context.registerBean(ControllerHolderInit.class);
-        context.refresh();
-        new ApplicationContextUtil().setApplicationContext(context);
-    }
+public class ParkSendCmdTest extends ParkTestSupport {
 
     @Test
     public void frameCarriesLengthAndModbusCrcLowByteFirst() {

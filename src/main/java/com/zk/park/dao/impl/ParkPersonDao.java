@@ -31,7 +31,7 @@ public class ParkPersonDao extends BaseDao<ParkPerson> implements IParkPersonDao
 	}
 	@Override
 	public void copyPersPersonToPark() {
-		this.excuteSQL("insert into park_person (id, people_type) select id,0 from pers_person");
+		this.excuteSQL("insert into park_person (id, people_type) select id,0 from pers_person where id not in (select id from park_person)");
 	}
 
 }

@@ -1,0 +1,186 @@
+package com.zk.park;
+
+import com.zk.park.entity.ParkAuthorize;
+import com.zk.park.entity.ParkCarType;
+import com.zk.park.entity.ParkChannel;
+import com.zk.park.entity.ParkDevice;
+import com.zk.park.entity.ParkEntranceArea;
+import com.zk.park.entity.ParkParkingArea;
+import com.zk.park.entity.ParkParkingLot;
+import com.zk.park.entity.ParkPavilio;
+import com.zk.park.entity.ParkWorkRecord;
+import com.zk.park.init.ControllerHolderInit;
+import com.zk.park.util.ParkRedisUtil;
+
+import java.net.InetSocketAddress;
+import java.sql.Timestamp;
+import java.util.List;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainerInitializer;
+import org.hibernate.SessionFactory;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.context.ContextConfiguration;
+import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
+
+import stub.lpr.LprControlServlet;
+import stub.lpr.LprServiceEndpoint;
+
+/**
+ * The module's own Spring context on park_test, started as the program starts it, linked to the
+ * camera service stand-in on a server of its own; each test begins with empty tables (the seeded
+ * car types stay), no PARK_ keys in Redis and no devices known to the link.
+ */
+@RunWith(SpringJUnit4ClassRunner.class)
+@ContextConfiguration("classpath:applicationContext.xml")
+public abstract class ParkTestSupport {
+    @Autowired
+    protected SessionFactory sessionFactory;
+    @Autowired
+    private PlatformTransactionManager transactionManager;
+    @Autowired
+    protected ControllerHolderInit controllerHolderInit;
+
+    private static Server cameraService;
+
+    /** Starts the camera service stand-in once and points park.wsPort at it. */
+    private static synchronized void startCameraService() throws Exception {
+        if (cameraService == null) {
+            cameraService = new Server(new InetSocketAddress("127.0.0.1", 0));
+            ServletContextHandler handler = new ServletContextHandler();
+            handler.addServlet(LprControlServlet.class, "/lpr/plate");
+            handler.addServlet(LprControlServlet.class, "/lpr/search");
+            cameraService.setHandler(handler);
+            WebSocketServerContainerInitializer.configure(handler,
+                    (servletContext, container) -> container.addEndpoint(LprServiceEndpoint.class));
+            cameraService.start();
+            System.setProperty("park.wsPort", "ws://127.0.0.1:" + ((ServerConnector) cameraService.getConnectors()[0]).getLocalPort() + "/lpr");
+        }
+    }
+
+    @Before
+    public void emptyTables() throws Exception {
+        List<?> tables = sql("select tablename from pg_tables where schemaname = 'public' and tablename <> 'park_car_type'");
+        sqlUpdate("truncate " + String.join(",", (List<String>) tables) + " restart identity cascade");
+        sqlUpdate("update park_car_type set status = 1");
+        ParkRedisUtil.del(ParkRedisUtil.keys("PARK_*").toArray(new String[0]));
+        ControllerHolderInit.allDeviceMap.clear();
+        if (ControllerHolderInit.session == null || !ControllerHolderInit.session.isOpen()) {
+            startCameraService();
+            controllerHolderInit.createService();
+        }
+    }
+
+    protected <T> T save(T entity) {
+        return inTransaction(() -> {
+            sessionFactory.getCurrentSession().save(entity);
+            return entity;
+        });
+    }
+
+    protected List<?> sql(String sql) {
+        return inTransaction(() -> sessionFactory.getCurrentSession().createNativeQuery(sql).list());
+    }
+
+    protected int sqlUpdate(String sql) {
+        return inTransaction(() -> sessionFactory.getCurrentSession().createNativeQuery(sql).executeUpdate());
+    }
+
+    protected Number count(String sql) {
+        return (Number) sql(sql).get(0);
+    }
+
+    protected <T> T inTransaction(java.util.function.Supplier<T> work) {
+        return new TransactionTemplate(transactionManager).execute(status -> work.get());
+    }
+
+    /** Waits (up to 5 s) until the camera link has the device at this IP online. */
+    protected void awaitOnline(String ip) {
+        try {
+            for (int i = 0; i < 50 && !"onLine".equals(ControllerHolderInit.allDeviceMap.get(ip).getString("state")); i++) {
+                Thread.sleep(100);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected ParkCarType carType(String code) {
+        return inTransaction(() -> (ParkCarType) sessionFactory.getCurrentSession()
+                .createQuery("from ParkCarType where code = :code").setParameter("code", code).uniqueResult());
+    }
+
+    /** A lot with one area, entrance area and booth, an entry and an exit lane with a camera each. */
+    protected class Site {
+        public final ParkParkingLot lot = new ParkParkingLot();
+        public final ParkParkingArea area = new ParkParkingArea();
+        public final ParkEntranceArea entrance = new ParkEntranceArea();
+        public final ParkPavilio pavilio = new ParkPavilio();
+        public final ParkChannel in = new ParkChannel();
+        public final ParkChannel out = new ParkChannel();
+        public final ParkDevice inCamera = new ParkDevice();
+        public final ParkDevice outCamera = new ParkDevice();
+
+        public Site() {
+            lot.setName("Lot 1");
+            save(lot);
+            area.setName("Area 1");
+            area.setParkingLot(100);
+            area.setParkParkingLot(lot);
+            save(area);
+            entrance.setName("Gate 1");
+            entrance.setParkParkingArea(area);
+            save(entrance);
+            pavilio.setName("Booth 1");
+            pavilio.setIpAddress("127.0.0.1");
+            pavilio.setParkEntranceArea(entrance);
+            for (java.util.function.Consumer<Short> flag : List.<java.util.function.Consumer<Short>>of(
+                    pavilio::setReviseCarnoIn, pavilio::setReviseCarnoOut, pavilio::setOpengagebyhandFlag,
+                    pavilio::setTempcarQuickoutFlag, pavilio::setWidechannelFlag, pavilio::setOnechannelFlag,
+                    pavilio::setFingerVerificationflag, pavilio::setReplacement, pavilio::setTemporaryCarFree)) {
+                flag.accept((short) 0);
+            }
+            save(pavilio);
+            lane(in, "Entry", (short) 1, inCamera, "127.0.0.11");
+            lane(out, "Exit", (short) 2, outCamera, "127.0.0.12");
+            save(new ParkWorkRecord("admin", 1, pavilio.getName(), pavilio.getId(), null, null,
+                    new Timestamp(System.currentTimeMillis()), null, (short) 1, null));
+        }
+
+        private void lane(ParkChannel channel, String name, short state, ParkDevice camera, String ip) {
+            channel.setName(name);
+            channel.setState(state);
+            channel.setParkPavilio(pavilio);
+            channel.setMonthCarOpenType((short) 2);
+            channel.setTempCarOpenType((short) 2);
+            channel.setLimitMode((short) 0);
+            save(channel);
+            camera.setName(name + " camera");
+            camera.setIpAddress(ip);
+            camera.setPort(80);
+            camera.setVendorsType("1");
+            camera.setParkChannel(channel);
+            camera.setPriorities((short) 1);
+            camera.setAvoption((short) 0);
+            camera.setStatus((short) 1);
+            save(camera);
+            // As the camera link does for every stored device at start.
+            controllerHolderInit.connDevWS(camera);
+            awaitOnline(ip);
+        }
+
+        /** The temporary-car authorization (car type tempA) for this site's entrance area. */
+        public ParkAuthorize allowTemporaryCars() {
+            ParkAuthorize authorize = new ParkAuthorize();
+            authorize.setParkCarType(carType("tempA"));
+            authorize.getParkEntranceAreaSet().add(entrance);
+            return save(authorize);
+        }
+    }
+}
