@@ -1,5 +1,7 @@
 package com.zk.park;
 
+import com.zk.auth.entity.AuthUser;
+import com.zk.common.util.MD5;
 import com.zk.park.entity.ParkAuthorize;
 import com.zk.park.entity.ParkCarType;
 import com.zk.park.entity.ParkChannel;
@@ -21,9 +23,18 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.websocket.jsr356.server.deploy.WebSocketServerContainerInitializer;
 import org.hibernate.SessionFactory;
+import org.apache.shiro.SecurityUtils;
+import org.apache.shiro.authc.UsernamePasswordToken;
+import org.apache.shiro.util.ThreadContext;
+import org.apache.struts2.StrutsSpringJUnit4TestCase;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockPageContext;
+import org.springframework.mock.web.MockServletContext;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -35,11 +46,12 @@ import stub.lpr.LprServiceEndpoint;
 /**
  * The module's own Spring context on park_test, started as the program starts it, linked to the
  * camera service stand-in on a server of its own; each test begins with empty tables (the seeded
- * car types stay), no PARK_ keys in Redis and no devices known to the link.
+ * car types stay), no PARK_ keys in Redis and no devices known to the link. Actions run through
+ * Struts as the program runs them: set request parameters, then executeAction("/x!m.action").
  */
 @RunWith(SpringJUnit4ClassRunner.class)
 @ContextConfiguration("classpath:applicationContext.xml")
-public abstract class ParkTestSupport {
+public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object> {
     @Autowired
     protected SessionFactory sessionFactory;
     @Autowired
@@ -66,6 +78,7 @@ public abstract class ParkTestSupport {
 
     @Before
     public void emptyTables() throws Exception {
+        ThreadContext.unbindSubject();
         List<?> tables = sql("select tablename from pg_tables where schemaname = 'public' and tablename <> 'park_car_type'");
         sqlUpdate("truncate " + String.join(",", (List<String>) tables) + " restart identity cascade");
         sqlUpdate("update park_car_type set status = 1");
@@ -75,6 +88,33 @@ public abstract class ParkTestSupport {
             startCameraService();
             controllerHolderInit.createService();
         }
+    }
+
+    /** The pages are read from the webapp folder, as the server reads them. */
+    @Override
+    protected void initServletMockObjects() {
+        servletContext = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+        response = new MockHttpServletResponse();
+        request = new MockHttpServletRequest(servletContext);
+        pageContext = new MockPageContext(servletContext, request, response);
+    }
+
+    /** Runs the action as a request of its own (params from request), answering what it wrote. */
+    protected String action(String uri) throws Exception {
+        response = new MockHttpServletResponse();
+        return executeAction(uri);
+    }
+
+    /** An active superuser admin/admin, logged in. */
+    protected AuthUser login() {
+        AuthUser user = new AuthUser();
+        user.setUsername("admin");
+        user.setLoginPwd(MD5.entype("admin"));
+        user.setIsActive(true);
+        user.setIsSuperuser(true);
+        save(user);
+        SecurityUtils.getSubject().login(new UsernamePasswordToken("admin", "admin"));
+        return user;
     }
 
     protected <T> T save(T entity) {

@@ -43,10 +43,10 @@ public class Page {
         return hql.toString();
     }
 
-    /** " order by e.<orderBy> <orderType>", or "" when unsorted; orderBy may carry its own direction. */
+    /** " order by e.<orderBy> <orderType>", by id when unsorted; orderBy may carry its own direction. */
     public String getOrderHql() {
         if (orderBy.isEmpty()) {
-            return "";
+            return " order by e.id";
         }
         return " order by e." + orderBy.trim() + (orderBy.trim().contains(" ") ? "" : " " + orderType);
     }
