@@ -591,7 +591,6 @@ public class ParkTerminalManagementAction extends BaseAction {
 				ParkWorkRecord parkWorkRecord = (ParkWorkRecord) parkWorkRecordBiz.findUniqueByProperties(
 						new String[] { "handoverState", "pavilioId" }, new Object[] {
 								ParkConstUtil.WORKRECORD_HANDOVERSTATE_YES, parkPavilio.getId() });
-				parkWorkRecord.setHandoverState(ParkConstUtil.WORKRECORD_HANDOVERSTATE_NO);
 				parkWorkRecord.setEndTime(new Timestamp(System.currentTimeMillis()));
 				parkWorkRecordBiz.merge(parkWorkRecord);
 			}
