@@ -13,10 +13,19 @@ import com.zk.park.entity.ParkPavilio;
 import com.zk.park.entity.ParkWorkRecord;
 import com.zk.park.init.ControllerHolderInit;
 import com.zk.park.util.ParkRedisUtil;
+import com.zk.park.web.ParkChargingWebSocket;
 
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.sql.Timestamp;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.websocket.ContainerProvider;
+import javax.websocket.Endpoint;
+import javax.websocket.EndpointConfig;
+import javax.websocket.MessageHandler;
+import javax.websocket.Session;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -60,6 +69,8 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
     protected ControllerHolderInit controllerHolderInit;
 
     private static Server cameraService;
+    /** What the booth pages on /charging have been sent since the test began. */
+    protected static final List<String> pushes = new CopyOnWriteArrayList<>();
 
     /** Starts the camera service stand-in once and points park.wsPort at it. */
     private static synchronized void startCameraService() throws Exception {
@@ -70,9 +81,25 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
             handler.addServlet(LprControlServlet.class, "/lpr/search");
             cameraService.setHandler(handler);
             WebSocketServerContainerInitializer.configure(handler,
-                    (servletContext, container) -> container.addEndpoint(LprServiceEndpoint.class));
+                    (servletContext, container) -> {
+                        container.addEndpoint(LprServiceEndpoint.class);
+                        container.addEndpoint(ParkChargingWebSocket.class);
+                    });
             cameraService.start();
-            System.setProperty("park.wsPort", "ws://127.0.0.1:" + ((ServerConnector) cameraService.getConnectors()[0]).getLocalPort() + "/lpr");
+            String server = "ws://127.0.0.1:" + ((ServerConnector) cameraService.getConnectors()[0]).getLocalPort();
+            System.setProperty("park.wsPort", server + "/lpr");
+            // A booth page listening on /charging.
+            ContainerProvider.getWebSocketContainer().connectToServer(new Endpoint() {
+                @Override
+                public void onOpen(Session session, EndpointConfig config) {
+                    session.addMessageHandler(new MessageHandler.Whole<String>() {
+                        @Override
+                        public void onMessage(String message) {
+                            pushes.add(message);
+                        }
+                    });
+                }
+            }, javax.websocket.ClientEndpointConfig.Builder.create().build(), new URI(server + "/charging"));
         }
     }
 
@@ -84,6 +111,7 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
         sqlUpdate("update park_car_type set status = 1");
         ParkRedisUtil.del(ParkRedisUtil.keys("PARK_*").toArray(new String[0]));
         ControllerHolderInit.allDeviceMap.clear();
+        pushes.clear();
         if (ControllerHolderInit.session == null || !ControllerHolderInit.session.isOpen()) {
             startCameraService();
             controllerHolderInit.createService();
@@ -149,6 +177,23 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Waits (up to 5 s) for a push to the booth pages that contains all the given parts, and answers it. */
+    protected String awaitPush(String... parts) {
+        try {
+            for (int i = 0; i < 50; i++) {
+                for (String push : pushes) {
+                    if (java.util.Arrays.stream(parts).allMatch(push::contains)) {
+                        return push;
+                    }
+                }
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new AssertionError("no push with " + java.util.Arrays.toString(parts) + " in " + pushes);
     }
 
     protected ParkCarType carType(String code) {
