@@ -71,6 +71,8 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
     private static Server cameraService;
     /** What the booth pages on /charging have been sent since the test began. */
     protected static final List<String> pushes = new CopyOnWriteArrayList<>();
+    /** What the lane displays and voice boards have been sent since the test began, as the camera service logs it. */
+    protected static final List<String> laneFrames = new CopyOnWriteArrayList<>();
 
     /** Starts the camera service stand-in once and points park.wsPort at it. */
     private static synchronized void startCameraService() throws Exception {
@@ -86,6 +88,24 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
                         container.addEndpoint(ParkChargingWebSocket.class);
                     });
             cameraService.start();
+            org.apache.log4j.Logger.getLogger(LprServiceEndpoint.class).addAppender(new org.apache.log4j.AppenderSkeleton() {
+                @Override
+                protected void append(org.apache.log4j.spi.LoggingEvent event) {
+                    String message = event.getRenderedMessage();
+                    if (message.startsWith("SerialSend ")) {
+                        laneFrames.add(message.substring("SerialSend ".length()));
+                    }
+                }
+
+                @Override
+                public void close() {
+                }
+
+                @Override
+                public boolean requiresLayout() {
+                    return false;
+                }
+            });
             String server = "ws://127.0.0.1:" + ((ServerConnector) cameraService.getConnectors()[0]).getLocalPort();
             System.setProperty("park.wsPort", server + "/lpr");
             // A booth page listening on /charging.
@@ -112,6 +132,7 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
         ParkRedisUtil.del(ParkRedisUtil.keys("PARK_*").toArray(new String[0]));
         ControllerHolderInit.allDeviceMap.clear();
         pushes.clear();
+        laneFrames.clear();
         if (ControllerHolderInit.session == null || !ControllerHolderInit.session.isOpen()) {
             startCameraService();
             controllerHolderInit.createService();
