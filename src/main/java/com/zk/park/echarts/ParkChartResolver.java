@@ -107,17 +107,16 @@ public class ParkChartResolver {
         IParkRecordinBiz parkRecordinBiz = (IParkRecordinBiz) ApplicationContextUtil.getContext().getBean("parkRecordinBiz");
         Date beginTime = BaseTimeUtil.getTodayBeginTime();
         Date endTime = BaseTimeUtil.getTodayEndTime();
-        // Date.setMonth handles negative months by rolling back the year. For example, March minus
-        // 12 becomes March of the year before, so the window covers roughly the last year up to
-        // the end of today.
-        beginTime.setMonth(beginTime.getMonth() - 12);
+        // The window starts on the first day of the month 11 months back, so it covers the 12
+        // calendar months up to the end of today. Date.setMonth handles negative months by
+        // rolling back the year; the day is set first so that no month overflows.
+        beginTime.setDate(1);
+        beginTime.setMonth(beginTime.getMonth() - 11);
         List<Object[]> listTrans = parkRecordinBiz.findFlowByTimeIn(beginTime, endTime, lotId);
 
         Map<String, Integer> data = new LinkedHashMap<>();
         String suffix = "${common_month!}";
-        // Month buckets are keyed 1 to 12 by calendar month, not by position in the window.
-        // Because the window spans about 13 calendar months, the current month's count also
-        // includes the same month one year earlier.
+        // Month buckets are keyed 1 to 12 by calendar month, one for each month of the window.
         for(int i = 1; i <= 12; i++) {
             data.put(i + suffix, 0);
         }
@@ -142,9 +141,10 @@ public class ParkChartResolver {
         IParkParkingAreaBiz parkParkingAreaBiz = (IParkParkingAreaBiz) ApplicationContextUtil.getContext().getBean("parkParkingAreaBiz");
         Date beginTime = BaseTimeUtil.getTodayBeginTime();
         Date endTime = BaseTimeUtil.getTodayEndTime();
-        // This is the same one-year rollback as the month entry chart, so exit and entry charts
-        // cover the same window.
-        beginTime.setMonth(beginTime.getMonth() - 12);
+        // This is the same 12-month window as the month entry chart, so exit and entry charts
+        // cover the same months.
+        beginTime.setDate(1);
+        beginTime.setMonth(beginTime.getMonth() - 11);
 
         List<ParkParkingArea> parkParkingAreaList = parkParkingAreaBiz.findBy("parkParkingLot.id", lotId);
         Integer[] parkParkingAreaIds = null;
