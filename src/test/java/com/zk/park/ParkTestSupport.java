@@ -10,6 +10,8 @@ import com.zk.park.entity.ParkEntranceArea;
 import com.zk.park.entity.ParkParkingArea;
 import com.zk.park.entity.ParkParkingLot;
 import com.zk.park.entity.ParkPavilio;
+import com.zk.park.entity.ParkTemporaryCharge;
+import com.zk.park.entity.ParkTemporaryChargeExtend;
 import com.zk.park.entity.ParkWorkRecord;
 import com.zk.park.init.ControllerHolderInit;
 import com.zk.park.util.ParkRedisUtil;
@@ -287,6 +289,37 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
             authorize.setParkCarType(carType("tempA"));
             authorize.getParkEntranceAreaSet().add(entrance);
             return save(authorize);
+        }
+
+        /** A car entered by hand at the entry lane, its entry then moved back by the given minutes. */
+        public void parked(String plate, int minutesAgo) throws Exception {
+            request.removeAllParameters();
+            request.setParameter("parkPlateNumber", plate);
+            request.setParameter("devIp", inCamera.getIpAddress());
+            request.setParameter("channelId", in.getId().toString());
+            action("/parkRecordinAction!edit.action");
+            request.removeAllParameters();
+            sqlUpdate("update park_recordin set check_in_time = check_in_time - interval '" + minutesAgo + " minutes'"
+                    + " where car_number = '" + plate + "' and status = 1");
+        }
+
+        /** The tariff of this lot for a temporary car type: the given amount per started hour, all day. */
+        public ParkTemporaryCharge chargeTemporaryCars(String carTypeCode, double perHour) {
+            ParkTemporaryCharge tariff = new ParkTemporaryCharge();
+            tariff.setName(carTypeCode);
+            tariff.setParkCarType(carType(carTypeCode));
+            tariff.setParkParkingLot(lot);
+            tariff.setChargeMode((short) 1);
+            ParkTemporaryChargeExtend allDay = new ParkTemporaryChargeExtend();
+            allDay.setParkTemporaryCharge(tariff);
+            allDay.setPeriodNumber((short) 1);
+            allDay.setStartTime(java.sql.Time.valueOf("00:00:00"));
+            allDay.setEndTime(java.sql.Time.valueOf("00:00:00"));
+            allDay.setUnitTime((short) 60);
+            allDay.setUnitTimeCharge(perHour);
+            allDay.setMaximumCharge(0.0);
+            tariff.getTemporaryChargeExtendList().add(allDay);
+            return save(tariff);
         }
     }
 }

@@ -1,0 +1,12 @@
+<!DOCTYPE html>
+<html>
+<head><meta charset="UTF-8"><title>Exit photo</title></head>
+<body>
+<h1>Exit photo</h1>
+<#if photoPathOutPath?has_content>
+<p><img src="data:image/jpeg;base64,${photoPathOutPath}" alt="Exit photo"></p>
+<#else>
+<p>No photo.</p>
+</#if>
+</body>
+</html>
