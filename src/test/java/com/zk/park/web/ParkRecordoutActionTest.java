@@ -65,4 +65,69 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", action("/parkChargeDetailAction!clearData.action"));
         assertEquals(0, count("select count(*) from park_parking_meter").intValue());
     }
+
+    private String unmatched(Site site, String plate, String amount) throws Exception {
+        request.removeAllParameters();
+        request.setParameter("paIp", "127.0.0.1");
+        request.setParameter("devIp", site.outCamera.getIpAddress());
+        request.setParameter("unMatchCarNumber", plate);
+        request.setParameter("phoPath", "x.jpg");
+        if (amount != null) {
+            request.setParameter("amount", amount);
+        }
+        return action("/parkRecordoutAction!getByDefault.action");
+    }
+
+    @Test
+    public void boothCorrectsAMisreadPlateAndReleasesUnmatchedCars() throws Exception {
+        login();
+        Site site = new Site();
+        site.allowTemporaryCars();
+        site.chargeTemporaryCars("tempA", 2);
+        sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + site.out.getId());
+        site.parked("AB128", 90);
+        request.setParameter("firCorrectNumber", "");
+        request.setParameter("secCorrectNumber", "AB123");
+        request.setParameter("remark", "misread");
+        request.setParameter("isManual", "true");
+        request.setParameter("phoPath", "x.jpg");
+        request.setParameter("devIp", site.outCamera.getIpAddress());
+        request.setParameter("recordinId", "1");
+        action("/parkRecordoutAction!manualCorrect.action");
+        awaitPush("\"msgType\":\"tempCarCharge\"", "\"licenses\":\"AB123\"", "\"amountReceivable\":4.0", "\"remark\":\"misread\"");
+        assertEquals(Arrays.asList("AB123", "AB123", (short) 5), Arrays.asList((Object[]) sql(
+                "select i.car_number as entry, o.car_number, o.event_type from park_recordin i, park_recordout o").get(0)));
+
+        // The supplementary exit of a car with a card (lanes are doors in accReader mode).
+        sqlUpdate("insert into park_acc_door (name, door_id, channel_id) values ('Exit door', 7, " + site.out.getId() + ")");
+        site.parked("EF789", 90);
+        request.setParameter("parkCarProvinceTemp", "");
+        request.setParameter("parkPlateNumberTemp", "EF789");
+        request.setParameter("cardNumberTemp", "C9");
+        request.setParameter("carTypeTemp", "tempA");
+        request.setParameter("channelNameTemp", site.out.getId().toString());
+        System.setProperty("park.runningMode", "accReader");
+        try {
+            assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", action("/parkRecordoutAction!vehicleRecordout.action"));
+        } finally {
+            System.clearProperty("park.runningMode");
+        }
+        awaitPush("\"msgType\":\"tempCarCharge\"", "\"accDoorId\":7", "\"licenses\":\"EF789\"", "\"amountReceivable\":4.0");
+
+        // park.manualProcess is not "free": the booth is asked to charge, the lane shows goodbye.
+        assertEquals("{\"free\":\"false\",\"amount\":0}", unmatched(site, "ZZ999", null));
+        assertEquals(2, count("select count(*) from park_recordout").intValue());
+        assertEquals("{\"free\":\"true\",\"amount\":5}", unmatched(site, "ZZ999", "5"));
+        com.zk.common.util.PropertiesUtil.setProperty("park.manualProcess", "free");
+        try {
+            assertEquals("{\"free\":\"true\",\"amount\":0}", unmatched(site, "YY888", null));
+        } finally {
+            com.zk.common.util.PropertiesUtil.setProperty("park.manualProcess", "true");
+        }
+        assertEquals(Arrays.asList(Arrays.asList("YY888", (short) 10, 0.0, (short) 3), Arrays.asList("ZZ999", (short) 10, 5.0, (short) 1)),
+                sql("select o.car_number, o.event_type, m.receive_amount, m.charging_type from park_recordout o"
+                        + " join park_parking_meter m on m.recordout_id = o.id where o.event_type = 10 order by o.car_number")
+                        .stream().map(row -> Arrays.asList((Object[]) row)).collect(java.util.stream.Collectors.toList()));
+        assertTrue(laneFrames.toString(), laneFrames.stream().anyMatch(frame -> frame.startsWith("display ZZ999 / Goodbye20")));
+    }
 }
