@@ -183,6 +183,11 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
         return inTransaction(() -> sessionFactory.getCurrentSession().createNativeQuery(sql).executeUpdate());
     }
 
+    /** The rows of a query, each as a list of its columns. */
+    protected List<List<Object>> rows(String sql) {
+        return sql(sql).stream().map(row -> java.util.Arrays.asList((Object[]) row)).collect(java.util.stream.Collectors.toList());
+    }
+
     protected Number count(String sql) {
         return (Number) sql(sql).get(0);
     }

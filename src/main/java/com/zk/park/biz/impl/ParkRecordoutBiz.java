@@ -474,7 +474,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 			if (recordin.getChannelState() == ParkConstUtil.CHANNEL_STATE_CENT_PAY) {
 				// 表示中央缴费而且完成中央缴费
 				centralPayForTemp = overTimeProcess(
-						recordinList.get(0), parkLotId,parameter);
+						recordin, parkLotId,parameter);
 			} else { // 不是在中央收费机上的入场记录
 				centralPayForTemp = false;
 
@@ -1177,7 +1177,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 					mod = mod + 1;
 				}
 
-				ParkRecordout recordout = this.saveRecordout(parameter, null,
+				ParkRecordout recordout = this.saveRecordout(parameter, parkChannelBiz.get(parameter.getParkChannelId()),
 						(ParkCarType)parkCarTypeBiz.findBy("code", "tempA").get(0),
 						ParkConstUtil.EVENT_OVERTIME_CHARGES);
 				parkRecordinBiz.updateRecordinState(recordin);
