@@ -130,4 +130,50 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
                         .stream().map(row -> Arrays.asList((Object[]) row)).collect(java.util.stream.Collectors.toList()));
         assertTrue(laneFrames.toString(), laneFrames.stream().anyMatch(frame -> frame.startsWith("display ZZ999 / Goodbye20")));
     }
+
+    private String recount(String method, Site site, String meterId, String carType, String minutes) throws Exception {
+        request.setParameter("centerPaymentChannelId", "0");
+        request.setParameter("carNumber", "AB123");
+        request.setParameter("clientIp", "127.0.0.1");
+        request.setParameter("devIp", site.outCamera.getIpAddress());
+        request.setParameter("parkParkingMeterId", meterId);
+        request.setParameter(method.equals("freeMinutes") ? "carTypeId" : "carType", carType(carType).getId().toString());
+        if (minutes != null) {
+            request.setParameter("minutes", minutes);
+        }
+        request.setParameter("isManual", "true");
+        return action("/parkRecordoutAction!" + method + ".action");
+    }
+
+    @Test
+    public void boothRecountsAnExitWithFreeMinutesAndAnotherCarType() throws Exception {
+        login();
+        Site site = new Site();
+        site.allowTemporaryCars();
+        site.chargeTemporaryCars("tempA", 2);
+        site.chargeTemporaryCars("tempB", 1);
+        sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + site.out.getId());
+        site.parked("AB123", 150);
+        request.setParameter("parkPlateNumber", "AB123");
+        request.setParameter("devIp", site.outCamera.getIpAddress());
+        request.setParameter("channelId", site.out.getId().toString());
+        action("/parkRecordoutAction!edit.action");
+        // 151 started minutes: three hours at 2.
+        awaitPush("\"msgType\":\"tempCarCharge\"", "\"amountReceivable\":6.0", "\"parkingMeterId\":1");
+
+        request.removeAllParameters();
+        request.setParameter("checkInTime", "2026-12-12 08:00:00");
+        request.setParameter("checkOutTime", "2026-12-12 08:50:00");
+        assertEquals("{\"isFree\":[true]}", recount("freeMinutes", site, "1", "tempA", "60"));
+        request.removeAllParameters();
+        assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", recount("freeMinutes", site, "1", "tempA", "60"));
+        // 91 minutes left to pay: two hours at 2.
+        awaitPush("\"msgType\":\"freeMinutes\"", "\"amountReceivable\":4.0", "\"parkingMeterId\":2");
+        request.removeAllParameters();
+        assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", recount("changeCarType", site, "2", "tempB", null));
+        // tempB pays 1 an hour: three hours.
+        awaitPush("\"msgType\":\"tempCarCharge\"", "\"amountReceivable\":3.0", "\"parkingMeterId\":3");
+        assertEquals(Arrays.asList(3, 3.0, carType("tempB").getId()), rows("select m.id, m.amount_receivable, m.car_type from park_parking_meter m").get(0));
+        assertEquals(1, count("select count(*) from park_recordout").intValue());
+    }
 }
