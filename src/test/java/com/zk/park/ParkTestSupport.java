@@ -73,7 +73,8 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
     private static Server cameraService;
     /** What the booth pages on /charging have been sent since the test began. */
     protected static final List<String> pushes = new CopyOnWriteArrayList<>();
-    /** What the lane displays and voice boards have been sent since the test began, as the camera service logs it. */
+    /** What the lane displays and voice boards have been sent ("display ..", "voice ..") and the gates opened
+     *  ("gate {..handle..}") since the test began, as the camera service logs it. */
     protected static final List<String> laneFrames = new CopyOnWriteArrayList<>();
 
     /** Starts the camera service stand-in once and points park.wsPort at it. */
@@ -96,6 +97,8 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
                     String message = event.getRenderedMessage();
                     if (message.startsWith("SerialSend ")) {
                         laneFrames.add(message.substring("SerialSend ".length()));
+                    } else if (message.startsWith("SetIOOutputAuto ")) {
+                        laneFrames.add("gate " + message.substring("SetIOOutputAuto ".length()));
                     }
                 }
 
@@ -222,6 +225,25 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
             throw new IllegalStateException(e);
         }
         throw new AssertionError("no push with " + java.util.Arrays.toString(parts) + " in " + pushes);
+    }
+
+    /** Waits (up to 5 s) until the lanes have been sent a frame or gate opening that starts with this text. */
+    protected void awaitLaneFrame(String start) {
+        try {
+            for (int i = 0; i < 50 && laneFrames.stream().noneMatch(frame -> frame.startsWith(start)); i++) {
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        if (laneFrames.stream().noneMatch(frame -> frame.startsWith(start))) {
+            throw new AssertionError("no lane frame " + start + " in " + laneFrames);
+        }
+    }
+
+    /** The handle the camera link gave the device at this IP. */
+    protected String handle(String ip) {
+        return ControllerHolderInit.allDeviceMap.get(ip).optString("handle");
     }
 
     protected ParkCarType carType(String code) {
