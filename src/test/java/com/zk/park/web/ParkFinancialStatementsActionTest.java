@@ -44,19 +44,27 @@ public class ParkFinancialStatementsActionTest extends ParkTestSupport {
         bob.setLoginPwd(MD5.entype("bob"));
         bob.setIsActive(true);
         save(bob);
-        // admin's duty took 12.5 (2.0 discount) at the exit lane.
+        // admin's duty took 12.5 (2.0 discount) at the exit lane,
         sqlUpdate("insert into park_recordout (car_number, duty_id, channel_out_id, check_out_time, event_type)"
                 + " values ('AB123', 1, " + site.out.getId() + ", now(), 5)");
         sqlUpdate("insert into park_parking_meter (recordout_id, receive_amount, discount_amount, charge_time, charging_type)"
                 + " values (1, 12.5, 2.0, now(), 1)");
+        // and 2.5 for a car let out by hand, kept in the side tables.
+        sqlUpdate("insert into park_recordout_side (car_number, user_id, channel_out_id, check_out_time, event_type)"
+                + " values ('CD456', 1, " + site.out.getId() + ", now(), 5)");
+        sqlUpdate("insert into park_parking_meter_side (recordout_side_id, receive_amount, discount_amount, charge_time, charging_type)"
+                + " values (1, 2.5, 0, now(), 1)");
         handOverTo("bob");
         handOverTo("admin");
         assertEquals(2, count("select count(*) from park_change_shifts").intValue());
+        request.removeAllParameters();
+        String sideMeters = action("/parkParkingMeterSideAction!getAll.action");
+        assertTrue(sideMeters, sideMeters.startsWith("{\"total\":1,") && sideMeters.contains("\"receiveAmount\":2.5"));
 
         request.removeAllParameters();
         request.setParameter("columns", "convertOpValue:id");
         String shifts = action("/parkChangeShiftsAction!getAll.action");
-        assertTrue(shifts, shifts.contains("\"dutyName\":\"admin\"") && shifts.contains("\"turnover\":12.5")
+        assertTrue(shifts, shifts.contains("\"dutyName\":\"admin\"") && shifts.contains("\"openByHandNum\":2") && shifts.contains("\"turnover\":15")
                 && shifts.contains("parkChangeShiftsAction!getById.action?id=(id)^0^0^750^380^Reconcile')\\\">Reconcile<\\/a>"));
         request.removeAllParameters();
         request.setParameter("id", "1");
@@ -65,7 +73,7 @@ public class ParkFinancialStatementsActionTest extends ParkTestSupport {
         assertTrue(page, page.contains("action=\"parkFinancialStatementsAction!edit.action\"")
                 && page.contains("name=\"entity.parkChangeShifts.id\" value=\"1\"") && page.contains("value=\"admin\""));
 
-        assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", reconcile("1", "12.5"));
+        assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", reconcile("1", "15"));
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", reconcile("2", "0"));
         request.removeAllParameters();
         request.setParameter("id", "1");
@@ -74,17 +82,17 @@ public class ParkFinancialStatementsActionTest extends ParkTestSupport {
         request.setParameter("columns", "getConfirmMoney:parkChangeShifts.id,getConfirmopttime:parkChangeShifts.id,"
                 + "getConfirmUserName:parkChangeShifts.id,getConfirmRemark:parkChangeShifts.id");
         String statements = action("/parkFinancialStatementsAction!getAll.action");
-        assertTrue(statements, statements.contains("\"getConfirmMoney\":\"12.5\",\"getConfirmopttime\":\"2026-12-12 18:00:00\","
+        assertTrue(statements, statements.contains("\"getConfirmMoney\":\"15.0\",\"getConfirmopttime\":\"2026-12-12 18:00:00\","
                 + "\"getConfirmUserName\":\"admin\",\"getConfirmRemark\":\"counted\""));
 
         request.removeAllParameters();
         String daily = action("/parkDailyReportAction!getAll.action");
         assertTrue(daily, daily.startsWith("{\"total\":2,") && daily.contains("\"pavilioName\":\"Booth 1\"")
-                && daily.contains("\"dutyName\":\"admin\"") && daily.contains("\"confirmMoney\":12.5"));
+                && daily.contains("\"dutyName\":\"admin\"") && daily.contains("\"confirmMoney\":15"));
         request.setParameter("searchDate", new SimpleDateFormat("yyyy-MM").format(new Date()));
         String monthly = action("/parkMonthlyReportAction!getAll.action");
-        assertTrue(monthly, monthly.startsWith("{\"total\":1,") && monthly.contains("\"turnover\":12.5")
-                && monthly.contains("\"confirmMoney\":12.5") && monthly.contains("\"discountAmount\":2"));
+        assertTrue(monthly, monthly.startsWith("{\"total\":1,") && monthly.contains("\"turnover\":15")
+                && monthly.contains("\"confirmMoney\":15") && monthly.contains("\"openByHandNum\":2") && monthly.contains("\"discountAmount\":2"));
         request.setParameter("searchDate", "2020-01");
         assertEquals("{\"total\":0,\"rows\":[]}", action("/parkMonthlyReportAction!getAll.action"));
     }

@@ -36,6 +36,8 @@ public class ParkTerminalManagementActionTest extends ParkTestSupport {
         assertEquals(1, count("select count(*) from park_change_shifts where duty_name = 'admin' and work_record_id = 1").intValue());
         assertEquals(1, count("select count(*) from park_work_record where handover_state = 1 and auth_user_name = 'bob'"
                 + " and pavilio_id = " + site.pavilio.getId()).intValue());
+        String workRecords = action("/parkWorkRecordAction!getAll.action");
+        assertTrue(workRecords, workRecords.startsWith("{\"total\":2,") && workRecords.contains("\"handoverState\":0"));
         request.setParameter("changeShifts", "1");
         String page = action("/parkTerminalManagementAction!getDutyInfo.action");
         assertTrue(page, page.contains("bob") && page.contains("Booth 1"));
