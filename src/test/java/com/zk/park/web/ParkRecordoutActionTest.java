@@ -57,10 +57,7 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
         request.setParameter("devIp", site.outCamera.getIpAddress());
         request.setParameter("amount", "3.5");
         action("/parkRecordoutAction!viewInfo.action");
-        for (int i = 0; i < 50 && !laneFrames.contains("display AB123 / Fee,3.5"); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(laneFrames.toString(), laneFrames.contains("display AB123 / Fee,3.5"));
+        awaitLaneFrame("display AB123 / Fee,3.5");
         request.removeAllParameters();
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", action("/parkChargeDetailAction!clearData.action"));
         assertEquals(0, count("select count(*) from park_parking_meter").intValue());
@@ -128,7 +125,7 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
                 sql("select o.car_number, o.event_type, m.receive_amount, m.charging_type from park_recordout o"
                         + " join park_parking_meter m on m.recordout_id = o.id where o.event_type = 10 order by o.car_number")
                         .stream().map(row -> Arrays.asList((Object[]) row)).collect(java.util.stream.Collectors.toList()));
-        assertTrue(laneFrames.toString(), laneFrames.stream().anyMatch(frame -> frame.startsWith("display ZZ999 / Goodbye20")));
+        awaitLaneFrame("display ZZ999 / Goodbye20");
     }
 
     private String recount(String method, Site site, String meterId, String carType, String minutes) throws Exception {

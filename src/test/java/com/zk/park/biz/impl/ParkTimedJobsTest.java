@@ -45,7 +45,7 @@ public class ParkTimedJobsTest extends ParkTestSupport {
         enterByHand(site, "CD456");
         awaitPush("\"msgType\":\"warning\"", "The lot is full; temporary cars may not enter.");
         assertEquals(0, count("select count(*) from park_recordin where car_number = 'CD456'").intValue());
-        assertTrue(laneFrames.toString(), laneFrames.contains("display CD456 / Lot full"));
+        awaitLaneFrame("display CD456 / Lot full");
     }
 
     @Test
@@ -67,13 +67,12 @@ public class ParkTimedJobsTest extends ParkTestSupport {
         assertTrue(newPhotos.delete());
         awaitPush("\"msgType\":\"diskInfo\"");
 
-        // Idle lane displays.
+        // Idle lane displays: the entry alternates welcome and free spaces, the exit shows the time.
         parkSendCmd.viewDefaContent();
-        for (int i = 0; i < 50 && laneFrames.size() < 2; i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(laneFrames.toString(), laneFrames.contains("display Car Park / Welcome"));
-        assertTrue(laneFrames.toString(), laneFrames.stream().anyMatch(frame -> frame.startsWith("display Car Park / 20")));
+        parkSendCmd.viewDefaContent();
+        awaitLaneFrame("display Car Park / Welcome");
+        awaitLaneFrame("display Free spaces / 100");
+        awaitLaneFrame("display Car Park / 20");
 
         // Old rows cleaned, the kept months taken from park.keptMonth (12).
         sqlUpdate("update park_recordin set check_in_time = now() - interval '13 months' where car_number = 'OLD1'");
