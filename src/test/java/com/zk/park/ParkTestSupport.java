@@ -14,6 +14,8 @@ import com.zk.park.entity.ParkWorkRecord;
 import com.zk.park.init.ControllerHolderInit;
 import com.zk.park.util.ParkRedisUtil;
 
+import com.opensymphony.xwork2.ActionContext;
+
 import java.net.InetSocketAddress;
 import java.sql.Timestamp;
 import java.util.List;
@@ -26,6 +28,7 @@ import org.hibernate.SessionFactory;
 import org.apache.shiro.SecurityUtils;
 import org.apache.shiro.authc.UsernamePasswordToken;
 import org.apache.shiro.util.ThreadContext;
+import org.apache.struts2.ServletActionContext;
 import org.apache.struts2.StrutsSpringJUnit4TestCase;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -102,6 +105,10 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
     /** Runs the action as a request of its own (params from request), answering what it wrote. */
     protected String action(String uri) throws Exception {
         response = new MockHttpServletResponse();
+        // A request of its own, as in the server: no earlier action is on the value stack (the
+        // struts chaining interceptor would copy its properties, entity included, into this one).
+        ActionContext.setContext(null);
+        request.removeAttribute(ServletActionContext.STRUTS_VALUESTACK_KEY);
         return executeAction(uri);
     }
 
