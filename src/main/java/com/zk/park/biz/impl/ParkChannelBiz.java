@@ -259,9 +259,9 @@ public class ParkChannelBiz extends BaseBiz<ParkChannel, IParkChannelDao>
 
 	/** 只允许由数字和逗号组成的id列表拼入HQL */
 	private static boolean isIdList(String ids) {
-		// Only digits, whitespace and commas pass; null is rejected, while an empty string passes
-		// and gives an empty IN list.
-		return ids != null && ids.matches("[\\d\\s,]*");
+		// Only digits, whitespace and commas with at least one id pass; null and an empty list
+		// change nothing.
+		return ids != null && ids.matches("[\\d\\s,]*\\d[\\d\\s,]*");
 	}
 
 	@Override
