@@ -60,30 +60,40 @@ public class LprServiceEndpoint {
         JSONObject data = command.optJSONObject("Data");
         JSONObject replyData = new JSONObject();
         long ret = 0;
-        switch (op) {
-            case "OpenDevice":
-                ret = HANDLES.computeIfAbsent(data.getString("IpAddr"), ip -> NEXT_HANDLE.incrementAndGet());
-                replyData.put("Serialhandle", String.valueOf(ret + 1000)).put("CountryCode", "0");
-                LOGGER.info("OpenDevice " + data.getString("IpAddr") + " handle " + ret);
-                break;
-            case "IsDeviceConnected":
-                replyData.put("CountryCode", "0");
-                break;
-            case "SetParamInfo":
-                picFilePath = data.getString("PicFilePath");
-                break;
-            case "SaveSnapImageToJpeg":
-                writeBlankJpeg(data.getString("FilePathName"));
-                break;
-            case "SerialSend":
-                LOGGER.info("SerialSend " + describeFrame(Base64.getDecoder().decode(data.getString("Data"))));
-                break;
-            case "ImportPlateList":
-                LOGGER.info("ImportPlateList handle " + data.get("Handle") + " list " + data.get("t") + ": "
-                        + describePlates(Base64.getDecoder().decode(data.getString("PlateList"))));
-                break;
-            default:
-                LOGGER.info(op + " " + (data == null ? "" : data));
+        if (op.equals("IsDeviceConnected")) {
+            replyData.put("CountryCode", "0");
+        }
+        if (data != null && data.has("Handle") && !HANDLES.containsValue(Long.valueOf(data.getString("Handle")))) {
+            LOGGER.info(op + " refused: no open camera has handle " + data.get("Handle"));
+            ret = -1;
+        } else {
+            switch (op) {
+                case "OpenDevice":
+                    ret = HANDLES.computeIfAbsent(data.getString("IpAddr"), ip -> NEXT_HANDLE.incrementAndGet());
+                    replyData.put("Serialhandle", String.valueOf(ret + 1000)).put("CountryCode", "0");
+                    LOGGER.info("OpenDevice " + data.getString("IpAddr") + " handle " + ret);
+                    break;
+                case "CloseDevice":
+                    HANDLES.values().remove(Long.valueOf(data.getString("Handle")));
+                    LOGGER.info("CloseDevice handle " + data.get("Handle"));
+                    break;
+                case "SetParamInfo":
+                    picFilePath = data.getString("PicFilePath");
+                    LOGGER.info("SetParamInfo photo folder " + picFilePath);
+                    break;
+                case "SaveSnapImageToJpeg":
+                    writeBlankJpeg(data.getString("FilePathName"));
+                    break;
+                case "SerialSend":
+                    LOGGER.info("SerialSend " + describeFrame(Base64.getDecoder().decode(data.getString("Data"))));
+                    break;
+                case "ImportPlateList":
+                    LOGGER.info("ImportPlateList handle " + data.get("Handle") + " list " + data.get("t") + ": "
+                            + describePlates(Base64.getDecoder().decode(data.getString("PlateList"))));
+                    break;
+                default:
+                    LOGGER.info(op + " " + (data == null ? "" : data));
+            }
         }
         return new JSONObject().put("MsgId", command.getString("MsgId")).put("OpType", op)
                 .put("Ret", String.valueOf(ret)).put("Data", replyData).toString();

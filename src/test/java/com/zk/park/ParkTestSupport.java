@@ -13,12 +13,27 @@ import com.zk.park.entity.ParkPavilio;
 import com.zk.park.entity.ParkWorkRecord;
 import com.zk.park.init.ControllerHolderInit;
 import com.zk.park.util.ParkRedisUtil;
+import com.zk.park.web.ParkChargingWebSocket;
 
 import com.opensymphony.xwork2.ActionContext;
 
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.sql.Timestamp;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import javax.websocket.ClientEndpointConfig;
+import javax.websocket.ContainerProvider;
+import javax.websocket.Endpoint;
+import javax.websocket.EndpointConfig;
+import javax.websocket.MessageHandler;
+import javax.websocket.Session;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -63,6 +78,8 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
     protected ControllerHolderInit controllerHolderInit;
 
     private static Server cameraService;
+    /** What the camera service stand-in logged since the test began: the commands it received. */
+    protected static final List<String> cameraLog = new CopyOnWriteArrayList<>();
 
     /** Starts the camera service stand-in once and points park.wsPort at it. */
     private static synchronized void startCameraService() throws Exception {
@@ -73,8 +90,23 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
             handler.addServlet(LprControlServlet.class, "/lpr/search");
             cameraService.setHandler(handler);
             WebSocketServerContainerInitializer.configure(handler,
-                    (servletContext, container) -> container.addEndpoint(LprServiceEndpoint.class));
+                    (servletContext, container) -> {
+                        container.addEndpoint(LprServiceEndpoint.class);
+                        container.addEndpoint(ParkChargingWebSocket.class);
+                    });
             cameraService.start();
+            Logger.getLogger(LprServiceEndpoint.class).addAppender(new AppenderSkeleton() {
+                protected void append(LoggingEvent event) {
+                    cameraLog.add(event.getRenderedMessage());
+                }
+
+                public void close() {
+                }
+
+                public boolean requiresLayout() {
+                    return false;
+                }
+            });
             System.setProperty("park.wsPort", "ws://127.0.0.1:" + ((ServerConnector) cameraService.getConnectors()[0]).getLocalPort() + "/lpr");
         }
     }
@@ -87,6 +119,7 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
         sqlUpdate("update park_car_type set status = 1");
         ParkRedisUtil.del(ParkRedisUtil.keys("PARK_*").toArray(new String[0]));
         ControllerHolderInit.allDeviceMap.clear();
+        cameraLog.clear();
         if (ControllerHolderInit.session == null || !ControllerHolderInit.session.isOpen()) {
             startCameraService();
             controllerHolderInit.createService();
@@ -147,15 +180,50 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
         return new TransactionTemplate(transactionManager).execute(status -> work.get());
     }
 
-    /** Waits (up to 5 s) until the camera link has the device at this IP online. */
-    protected void awaitOnline(String ip) {
+    /** Waits up to this many seconds until the condition holds; answers whether it does. */
+    protected static boolean await(int seconds, BooleanSupplier condition) {
         try {
-            for (int i = 0; i < 50 && !"onLine".equals(ControllerHolderInit.allDeviceMap.get(ip).getString("state")); i++) {
+            for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) {
                 Thread.sleep(100);
             }
-        } catch (Exception e) {
+        } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+        return condition.getAsBoolean();
+    }
+
+    /** Waits (up to 5 s) until the camera link has the device at this IP online. */
+    protected boolean awaitOnline(String ip) {
+        return await(5, () -> ControllerHolderInit.allDeviceMap.containsKey(ip)
+                && "onLine".equals(ControllerHolderInit.allDeviceMap.get(ip).optString("state")));
+    }
+
+    /** The handle under which the camera link has the device at this IP open. */
+    protected String handle(String ip) {
+        return ControllerHolderInit.allDeviceMap.get(ip).optString("handle");
+    }
+
+    /** Waits (up to 5 s) until the camera service stand-in has logged a line with this text. */
+    protected boolean cameraLogged(String text) {
+        return await(5, () -> cameraLog.stream().anyMatch(line -> line.contains(text)));
+    }
+
+    /** A browser on /charging: the list gets every message pushed to it. */
+    protected List<String> chargingBrowser() throws Exception {
+        List<String> messages = new CopyOnWriteArrayList<>();
+        int browsers = ParkChargingWebSocket.onlineUsers.size();
+        ContainerProvider.getWebSocketContainer().connectToServer(new Endpoint() {
+            public void onOpen(Session session, EndpointConfig config) {
+                session.addMessageHandler(new MessageHandler.Whole<String>() {
+                    public void onMessage(String message) {
+                        messages.add(message);
+                    }
+                });
+            }
+        }, ClientEndpointConfig.Builder.create().build(),
+                URI.create(System.getProperty("park.wsPort").replace("/lpr", "/charging")));
+        await(5, () -> ParkChargingWebSocket.onlineUsers.size() > browsers);
+        return messages;
     }
 
     protected ParkCarType carType(String code) {

@@ -241,11 +241,9 @@ public class ControllerHolderInit implements InitRunnable{
 
         public void stopThread()
         {
-            // This interrupts the calling thread, not this monitor. The monitor stops only after
-            // its current sleep ends and the loop checks the stop flag again.
-            Thread thisThread = Thread.currentThread();
+            // Interrupts this monitor's sleep, so that it stops at once.
             this.stop = true;
-            thisThread.interrupt();
+            this.interrupt();
         }
 
         @Override

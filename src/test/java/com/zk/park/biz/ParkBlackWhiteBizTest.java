@@ -1,0 +1,58 @@
+package com.zk.park.biz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.zk.park.ParkTestSupport;
+import com.zk.park.entity.ParkAuthorize;
+import com.zk.park.entity.ParkBlackWhite;
+import com.zk.park.entity.ParkCarNumber;
+import com.zk.park.init.ControllerHolderInit;
+
+import java.sql.Timestamp;
+
+import org.junit.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+
+public class ParkBlackWhiteBizTest extends ParkTestSupport {
+    @Autowired
+    private IParkBlackWhiteBiz parkBlackWhiteBiz;
+
+    private ParkBlackWhite entry(String carNumber, int state) {
+        ParkBlackWhite entry = new ParkBlackWhite();
+        entry.setCarNumber(carNumber);
+        entry.setState((short) state);
+        entry.setStratTime(Timestamp.valueOf("2026-01-01 00:00:00"));
+        entry.setEndTime(Timestamp.valueOf("2099-12-31 00:00:00"));
+        return save(entry);
+    }
+
+    @Test
+    public void listsGoToEveryDeviceAndADeviceThatAnswersAnErrorIsNamed() {
+        Site site = new Site();
+        entry("WH111", 0);
+        entry("BL222", 1);
+        ParkCarNumber carNumber = new ParkCarNumber();
+        carNumber.setCarNumber("AU333");
+        save(carNumber);
+        ParkAuthorize authorize = new ParkAuthorize();
+        authorize.setParkCarType(carType("monthA"));
+        authorize.setParkCarNumber(carNumber);
+        authorize.setStratTime(Timestamp.valueOf("2026-01-01 00:00:00"));
+        authorize.setEndTime(Timestamp.valueOf("2099-12-31 00:00:00"));
+        authorize.getParkEntranceAreaSet().add(site.entrance);
+        save(authorize);
+        String in = handle(site.inCamera.getIpAddress());
+        String out = handle(site.outCamera.getIpAddress());
+
+        assertEquals("", parkBlackWhiteBiz.sendBlackWhiteToDev((short) 0));
+        assertTrue(cameraLogged("ImportPlateList handle " + in + " list 0: WH111 2026-1-1..2099-12-31; AU333 2026-1-1..2099-12-31; "));
+        assertTrue(cameraLogged("ImportPlateList handle " + out + " list 0: WH111 2026-1-1..2099-12-31; AU333 2026-1-1..2099-12-31; "));
+        assertEquals("", parkBlackWhiteBiz.sendBlackWhiteToDev((short) 1));
+        assertTrue(cameraLogged("ImportPlateList handle " + out + " list 1: BL222 2026-1-1..2099-12-31; "));
+
+        // The service loses the exit camera; the module still holds its handle.
+        ControllerHolderInit.parkWebSocketFun.deviceClose(Long.valueOf(out));
+        assertEquals(site.outCamera.getName(), parkBlackWhiteBiz.sendBlackWhiteToDev((short) 1));
+    }
+}

@@ -1,0 +1,79 @@
+package com.zk.park.biz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zk.park.ParkTestSupport;
+import com.zk.park.entity.ParkBlackWhite;
+import com.zk.park.entity.ParkTemporaryCharge;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.Test;
+
+import stub.lpr.LprServiceEndpoint;
+
+/** Plates read by the cameras of the camera service stand-in, as routed by ParkDeviceBiz.routeBusiness. */
+public class ParkDeviceBizTest extends ParkTestSupport {
+
+    private boolean pushed(List<String> browser, String msgType) {
+        return await(5, () -> browser.stream().anyMatch(m -> m.contains("\"msgType\":\"" + msgType + "\"")));
+    }
+
+    @Test
+    public void plateAtEntryThenExitMakesTheRecordsOpensTheGateAndTellsDriverAndBooth() throws Exception {
+        Site site = new Site();
+        site.allowTemporaryCars();
+        ParkTemporaryCharge tariff = new ParkTemporaryCharge();
+        tariff.setName("Temporary");
+        tariff.setParkCarType(carType("tempA"));
+        tariff.setParkParkingLot(site.lot);
+        tariff.setFreeMinutes((short) 0);
+        save(tariff);
+        // The exit booth confirms the fee before the gate opens.
+        sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + site.out.getId());
+        List<String> browser = chargingBrowser();
+
+        LprServiceEndpoint.plate(site.inCamera.getIpAddress(), "AB123");
+        assertTrue(await(5, () -> count("select count(*) from park_recordin where car_number = 'AB123' and status = 1").intValue() == 1));
+        assertTrue(pushed(browser, "carInfo"));
+        assertTrue(cameraLogged("SetIOOutputAuto {\"Handle\":" + handle(site.inCamera.getIpAddress())));
+        assertTrue(cameraLogged("SerialSend voice H"));
+        assertTrue(cameraLogged("SerialSend display AB123 / Welcome"));
+
+        LprServiceEndpoint.plate(site.outCamera.getIpAddress(), "AB123");
+        assertTrue(await(5, () -> count("select count(*) from park_parking_meter m join park_recordout o"
+                + " on m.recordout_id = o.id where o.car_number = 'AB123'").intValue() == 1));
+        assertTrue(pushed(browser, "tempCarCharge"));
+    }
+
+    @Test
+    public void blacklistedPlateIsRefusedAtEntry() throws Exception {
+        Site site = new Site();
+        site.allowTemporaryCars();
+        ParkBlackWhite black = new ParkBlackWhite();
+        black.setCarNumber("AB123");
+        black.setState((short) 1);
+        save(black);
+        List<String> browser = chargingBrowser();
+
+        LprServiceEndpoint.plate(site.inCamera.getIpAddress(), "AB123");
+        assertTrue(pushed(browser, "warning"));
+        assertTrue(cameraLogged("SerialSend voice f"));
+        assertEquals(0, count("select count(*) from park_recordin").intValue());
+        assertFalse(cameraLog.stream().anyMatch(line -> line.startsWith("SetIOOutputAuto")));
+    }
+
+    @Test
+    public void samePlateOnTheLaneWithinTheIntervalIsDropped() throws Exception {
+        Site site = new Site();
+        site.allowTemporaryCars();
+        File first = new File(LprServiceEndpoint.plate(site.inCamera.getIpAddress(), "AB123"));
+        File second = new File(LprServiceEndpoint.plate(site.inCamera.getIpAddress(), "AB123"));
+        assertTrue(await(5, () -> first.exists() != second.exists()));
+        Thread.sleep(1500);
+        assertEquals(1, cameraLog.stream().filter(line -> line.startsWith("SetIOOutputAuto")).count());
+    }
+}
