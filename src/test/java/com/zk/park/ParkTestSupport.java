@@ -145,6 +145,15 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
         return executeAction(uri);
     }
 
+    /** Runs the action with just these request parameters: name, value, name, value, ... */
+    protected String action(String uri, String... params) throws Exception {
+        request.removeAllParameters();
+        for (int i = 0; i < params.length; i += 2) {
+            request.setParameter(params[i], params[i + 1]);
+        }
+        return action(uri);
+    }
+
     /** An active superuser admin/admin, logged in. */
     protected AuthUser login() {
         AuthUser user = new AuthUser();

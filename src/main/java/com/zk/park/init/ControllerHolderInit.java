@@ -881,7 +881,7 @@ public class ControllerHolderInit implements InitRunnable{
 					}
 				}
 				// 缓存须断开
-				String devInfoKey = "PARK_DEV_INFO_"+devObj.getString("ipAddr");
+				String devInfoKey = "PARK_DEV_INFO_"+devObj.getString("handle");
 				if (ParkRedisUtil.exists(devInfoKey)) {
 					ParkRedisUtil.del(devInfoKey);
 				}

@@ -182,8 +182,7 @@ public class ParkDeviceAction extends CrudAction<ParkDevice, IParkDeviceBiz> {
         	// license.
         	if(parkDevice.getStatus() != ParkConstUtil.ENABLED){
         		// Each enable re-checks the license with current count + 1. When the limit is hit,
-        		// retStr is reset to "ok" here, so the license message in msgStr may still be
-        		// returned with an ok status.
+        		// validDevCount leaves "500" and the license message in retStr/msgStr.
         		if(this.validDevCount()){
         			String devIp= parkDevice.getIpAddress();
                 	int ret = controllerHolderInit.enableDevice(devIp);
@@ -199,9 +198,7 @@ public class ParkDeviceAction extends CrudAction<ParkDevice, IParkDeviceBiz> {
                     		this.msgStr = "${park_device_enableFailed!}";
         				}
         			}
-        		}else{
-            		this.retStr = "ok";
-            	}
+        		}
         	}
         }
         

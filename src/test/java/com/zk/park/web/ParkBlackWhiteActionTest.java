@@ -1,4 +1,4 @@
-package com.zk.park.biz;
+package com.zk.park.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,23 +12,20 @@ import com.zk.park.init.ControllerHolderInit;
 import java.sql.Timestamp;
 
 import org.junit.Test;
-import org.springframework.beans.factory.annotation.Autowired;
 
-public class ParkBlackWhiteBizTest extends ParkTestSupport {
-    @Autowired
-    private IParkBlackWhiteBiz parkBlackWhiteBiz;
+public class ParkBlackWhiteActionTest extends ParkTestSupport {
 
-    private ParkBlackWhite entry(String carNumber, int state) {
+    private void entry(String carNumber, int state) {
         ParkBlackWhite entry = new ParkBlackWhite();
         entry.setCarNumber(carNumber);
         entry.setState((short) state);
         entry.setStratTime(Timestamp.valueOf("2026-01-01 00:00:00"));
         entry.setEndTime(Timestamp.valueOf("2099-12-31 00:00:00"));
-        return save(entry);
+        save(entry);
     }
 
     @Test
-    public void listsGoToEveryDeviceAndADeviceThatAnswersAnErrorIsNamed() {
+    public void listsGoToEveryDeviceAndADeviceThatAnswersAnErrorIsNamed() throws Exception {
         Site site = new Site();
         entry("WH111", 0);
         entry("BL222", 1);
@@ -44,15 +41,19 @@ public class ParkBlackWhiteBizTest extends ParkTestSupport {
         save(authorize);
         String in = handle(site.inCamera.getIpAddress());
         String out = handle(site.outCamera.getIpAddress());
+        String ok = "{\"ret\":\"ok\",\"msg\":\"\"}";
 
-        assertEquals("", parkBlackWhiteBiz.sendBlackWhiteToDev((short) 0));
+        assertEquals(ok, action("/parkBlackWhiteAction!syncBlackWhitelist.action", "state", "0"));
         assertTrue(cameraLogged("ImportPlateList handle " + in + " list 0: WH111 2026-1-1..2099-12-31; AU333 2026-1-1..2099-12-31; "));
         assertTrue(cameraLogged("ImportPlateList handle " + out + " list 0: WH111 2026-1-1..2099-12-31; AU333 2026-1-1..2099-12-31; "));
-        assertEquals("", parkBlackWhiteBiz.sendBlackWhiteToDev((short) 1));
+        assertEquals(ok, action("/parkBlackWhiteAction!syncBlackWhitelist.action", "state", "1"));
         assertTrue(cameraLogged("ImportPlateList handle " + out + " list 1: BL222 2026-1-1..2099-12-31; "));
 
         // The service loses the exit camera; the module still holds its handle.
         ControllerHolderInit.parkWebSocketFun.deviceClose(Long.valueOf(out));
-        assertEquals(site.outCamera.getName(), parkBlackWhiteBiz.sendBlackWhiteToDev((short) 1));
+        cameraLog.clear();
+        assertEquals("{\"ret\":\"ok\",\"msg\":\"Exit camera,plate list sync failed on these devices.\"}",
+                action("/parkAuthorizeAction!syncAuthorizeToDev.action"));
+        assertTrue(cameraLogged("ImportPlateList handle " + in + " list 0: WH111 2026-1-1..2099-12-31; AU333 2026-1-1..2099-12-31; "));
     }
 }
