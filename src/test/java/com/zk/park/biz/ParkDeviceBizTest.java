@@ -22,26 +22,30 @@ public class ParkDeviceBizTest extends ParkTestSupport {
         return await(5, () -> browser.stream().anyMatch(m -> m.contains("\"msgType\":\"" + msgType + "\"")));
     }
 
-    @Test
-    public void plateAtEntryThenExitMakesTheRecordsOpensTheGateAndTellsDriverAndBooth() throws Exception {
+    /** The site with temporary cars allowed and their tariff: a stay of up to 15 minutes is free. */
+    private Site site() {
         Site site = new Site();
         site.allowTemporaryCars();
         ParkTemporaryCharge tariff = new ParkTemporaryCharge();
         tariff.setName("Temporary");
         tariff.setParkCarType(carType("tempA"));
         tariff.setParkParkingLot(site.lot);
-        tariff.setFreeMinutes((short) 0);
+        tariff.setFreeMinutes((short) 15);
         save(tariff);
+        return site;
+    }
+
+    @Test
+    public void plateAtEntryThenExitMakesTheRecordsOpensTheGateAndTellsTheBooth() throws Exception {
+        Site site = site();
         // The exit booth confirms the fee before the gate opens.
         sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + site.out.getId());
         List<String> browser = chargingBrowser();
 
         LprServiceEndpoint.plate(site.inCamera.getIpAddress(), "AB123");
         assertTrue(await(5, () -> count("select count(*) from park_recordin where car_number = 'AB123' and status = 1").intValue() == 1));
-        assertTrue(pushed(browser, "carInfo"));
         assertTrue(cameraLogged("SetIOOutputAuto {\"Handle\":" + handle(site.inCamera.getIpAddress())));
-        assertTrue(cameraLogged("SerialSend voice H"));
-        assertTrue(cameraLogged("SerialSend display AB123 / Welcome"));
+        assertTrue(pushed(browser, "carInfo"));
 
         LprServiceEndpoint.plate(site.outCamera.getIpAddress(), "AB123");
         assertTrue(await(5, () -> count("select count(*) from park_parking_meter m join park_recordout o"
@@ -50,9 +54,20 @@ public class ParkDeviceBizTest extends ParkTestSupport {
     }
 
     @Test
+    public void driverIsWelcomedAtEntryAndSeenOffAtExitOnTheLaneDisplayAndVoice() throws Exception {
+        Site site = site();
+        LprServiceEndpoint.plate(site.inCamera.getIpAddress(), "AB123");
+        assertTrue(cameraLogged("SerialSend voice H"));
+        assertTrue(cameraLogged("SerialSend display AB123 / Welcome"));
+        LprServiceEndpoint.plate(site.outCamera.getIpAddress(), "AB123");
+        assertTrue(cameraLogged("SerialSend voice Z"));
+        assertTrue(cameraLogged("SerialSend display AB123 / Goodbye"));
+        assertTrue(cameraLogged("SetIOOutputAuto {\"Handle\":" + handle(site.outCamera.getIpAddress())));
+    }
+
+    @Test
     public void blacklistedPlateIsRefusedAtEntry() throws Exception {
-        Site site = new Site();
-        site.allowTemporaryCars();
+        Site site = site();
         ParkBlackWhite black = new ParkBlackWhite();
         black.setCarNumber("AB123");
         black.setState((short) 1);
@@ -68,8 +83,7 @@ public class ParkDeviceBizTest extends ParkTestSupport {
 
     @Test
     public void samePlateOnTheLaneWithinTheIntervalIsDropped() throws Exception {
-        Site site = new Site();
-        site.allowTemporaryCars();
+        Site site = site();
         File first = new File(LprServiceEndpoint.plate(site.inCamera.getIpAddress(), "AB123"));
         File second = new File(LprServiceEndpoint.plate(site.inCamera.getIpAddress(), "AB123"));
         assertTrue(await(5, () -> first.exists() != second.exists()));
