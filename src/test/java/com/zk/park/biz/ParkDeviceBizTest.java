@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.zk.park.ParkTestSupport;
 import com.zk.park.entity.ParkBlackWhite;
 import com.zk.park.entity.ParkTemporaryCharge;
+import com.zk.park.entity.ParkTemporaryChargeExtend;
 
 import java.io.File;
 import java.util.List;
@@ -22,23 +23,31 @@ public class ParkDeviceBizTest extends ParkTestSupport {
         return await(5, () -> browser.stream().anyMatch(m -> m.contains("\"msgType\":\"" + msgType + "\"")));
     }
 
-    /** The site with temporary cars allowed and their tariff: a stay of up to 15 minutes is free. */
+    /** The site with temporary cars allowed and their tariff: 3 per started hour. */
     private Site site() {
         Site site = new Site();
         site.allowTemporaryCars();
         ParkTemporaryCharge tariff = new ParkTemporaryCharge();
-        tariff.setName("Temporary");
+        tariff.setName("tempA");
         tariff.setParkCarType(carType("tempA"));
         tariff.setParkParkingLot(site.lot);
-        tariff.setFreeMinutes((short) 15);
+        tariff.setChargeMode((short) 2);
+        ParkTemporaryChargeExtend hours = new ParkTemporaryChargeExtend();
+        hours.setParkTemporaryCharge(tariff);
+        hours.setPeriodNumber((short) 1);
+        hours.setHourLong((short) 0);
+        hours.setUnitTime((short) 60);
+        hours.setUnitTimeCharge(3.0);
+        hours.setMaximumCharge(0.0);
+        tariff.getTemporaryChargeExtendList().add(hours);
         save(tariff);
         return site;
     }
 
     @Test
-    public void plateAtEntryThenExitMakesTheRecordsOpensTheGateAndTellsTheBooth() throws Exception {
+    public void plateAtEntryThenExitMakesTheRecordsWithTheFeeOpensTheGateAndTellsTheBooth() throws Exception {
         Site site = site();
-        // The exit booth confirms the fee before the gate opens.
+        // The exit booth collects the fee before the gate opens.
         sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + site.out.getId());
         List<String> browser = chargingBrowser();
 
@@ -49,19 +58,20 @@ public class ParkDeviceBizTest extends ParkTestSupport {
 
         LprServiceEndpoint.plate(site.outCamera.getIpAddress(), "AB123");
         assertTrue(await(5, () -> count("select count(*) from park_parking_meter m join park_recordout o"
-                + " on m.recordout_id = o.id where o.car_number = 'AB123'").intValue() == 1));
+                + " on m.recordout_id = o.id where o.car_number = 'AB123' and m.amount_receivable = 3").intValue() == 1));
         assertTrue(pushed(browser, "tempCarCharge"));
     }
 
     @Test
-    public void driverIsWelcomedAtEntryAndSeenOffAtExitOnTheLaneDisplayAndVoice() throws Exception {
+    public void driverIsWelcomedAtEntryAndToldTheFeeAtExitOnTheLaneDisplayAndVoice() throws Exception {
         Site site = site();
         LprServiceEndpoint.plate(site.inCamera.getIpAddress(), "AB123");
         assertTrue(cameraLogged("SerialSend voice H"));
         assertTrue(cameraLogged("SerialSend display AB123 / Welcome"));
         LprServiceEndpoint.plate(site.outCamera.getIpAddress(), "AB123");
-        assertTrue(cameraLogged("SerialSend voice Z"));
-        assertTrue(cameraLogged("SerialSend display AB123 / Goodbye"));
+        // 3 yuan, in the voice board's amount code
+        assertTrue(cameraLogged("SerialSend voice D3E"));
+        assertTrue(cameraLogged("SerialSend display AB123 / Fee,3.0"));
         assertTrue(cameraLogged("SetIOOutputAuto {\"Handle\":" + handle(site.outCamera.getIpAddress())));
     }
 
@@ -85,6 +95,7 @@ public class ParkDeviceBizTest extends ParkTestSupport {
     public void samePlateOnTheLaneWithinTheIntervalIsDropped() throws Exception {
         Site site = site();
         File first = new File(LprServiceEndpoint.plate(site.inCamera.getIpAddress(), "AB123"));
+        Thread.sleep(5); // photos are named by the millisecond
         File second = new File(LprServiceEndpoint.plate(site.inCamera.getIpAddress(), "AB123"));
         assertTrue(await(5, () -> first.exists() != second.exists()));
         Thread.sleep(1500);

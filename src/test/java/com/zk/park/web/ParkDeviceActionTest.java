@@ -96,6 +96,7 @@ public class ParkDeviceActionTest extends ParkTestSupport {
         Site site = new Site();
         ParkDevice spare = spare("127.0.0.13", (short) 1);
         List<String> browser = chargingBrowser();
+        assertTrue(action("/parkDeviceAction!getById.action", "type", "searchDev").contains("parkDeviceAction!searchDev.action"));
         action("/parkDeviceAction!searchDev.action");
         assertTrue(cameraLogged("StartFindDevice"));
         LprServiceEndpoint.found("127.0.0.11");
