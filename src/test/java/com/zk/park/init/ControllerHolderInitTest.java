@@ -31,6 +31,8 @@ public class ControllerHolderInitTest extends ParkTestSupport {
             assertEquals(ip, ParkRedisUtil.get("PARK_DEV_HANDLE_" + handle(ip)));
             assertTrue(ParkRedisUtil.exists("PARK_DEV_INFO_" + handle(ip)));
         }
+        String list = action("/parkDeviceAction!getAll.action", "columns", "getParkDeviceStatus:ipAddress");
+        assertEquals(2, list.split("\"getParkDeviceStatus\":\"Online\"", -1).length - 1);
     }
 
     @Test
