@@ -3,6 +3,7 @@ package com.zk.park;
 import com.zk.auth.entity.AuthUser;
 import com.zk.common.util.MD5;
 import com.zk.park.entity.ParkAuthorize;
+import com.zk.park.entity.ParkCarNumber;
 import com.zk.park.entity.ParkCarType;
 import com.zk.park.entity.ParkChannel;
 import com.zk.park.entity.ParkDevice;
@@ -14,13 +15,18 @@ import com.zk.park.entity.ParkWorkRecord;
 import com.zk.park.init.ControllerHolderInit;
 import com.zk.park.util.ParkRedisUtil;
 import com.zk.park.web.ParkChargingWebSocket;
+import com.zk.pers.biz.IPersPersonBiz;
+import com.zk.pers.entity.PersDepartment;
+import com.zk.pers.entity.PersPerson;
 
 import com.opensymphony.xwork2.ActionContext;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.sql.Timestamp;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +82,8 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
     private PlatformTransactionManager transactionManager;
     @Autowired
     protected ControllerHolderInit controllerHolderInit;
+    @Autowired
+    protected IPersPersonBiz persPersonBiz;
 
     private static Server cameraService;
     /** What the camera service stand-in logged since the test began: the commands it received. */
@@ -238,6 +246,24 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
     protected ParkCarType carType(String code) {
         return inTransaction(() -> (ParkCarType) sessionFactory.getCurrentSession()
                 .createQuery("from ParkCarType where code = :code").setParameter("code", code).uniqueResult());
+    }
+
+    /** A person of department "Sales" saved as the personnel module saves one (the hooks run), with a card and that card's plate. */
+    protected ParkCarNumber person(String pin, String cardNo, String plate) {
+        PersDepartment dept = new PersDepartment();
+        dept.setName("Sales");
+        PersPerson person = new PersPerson();
+        person.setPin(pin);
+        person.setName("Ann");
+        person.setLastName("Lee");
+        person.setDept(save(dept));
+        Map<String, Object> params = new HashMap<>();
+        params.put("parkCarNumbers", "p1");
+        params.put("p1#carNumber", plate);
+        params.put("p1#cardNo", cardNo);
+        persPersonBiz.editPerson(person, cardNo, params);
+        return inTransaction(() -> (ParkCarNumber) sessionFactory.getCurrentSession()
+                .createQuery("from ParkCarNumber where carNumber = :plate").setParameter("plate", plate).uniqueResult());
     }
 
     /** A lot with one area, entrance area and booth, an entry and an exit lane with a camera each. */

@@ -40,9 +40,10 @@ public class ParkCarNumberAction extends CrudAction<ParkCarNumber, IParkCarNumbe
             // HQL; "1,2;x" becomes "1,2".
             filterPersonIds = filterPersonIds.replaceAll("[^0-9,]", "");
         }
-        // The clause is added even when filterIds is absent, in which case the text becomes "not
-        // in(null)".
-        this.pager.putConnectHql(" and e.id not in(" + filterPersonIds + ")");
+        // Without filterIds (or with no id in it) nothing is excluded.
+        if (Validator.isNotNull(filterPersonIds)) {
+            this.pager.putConnectHql(" and e.id not in(" + filterPersonIds + ")");
+        }
         super.getAll();
         return null;
     }
