@@ -17,6 +17,7 @@ import java.sql.Timestamp;
 import java.util.List;
 import java.util.Set;
 
+import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -41,7 +42,9 @@ public class ParkLevelRecordBiz extends BaseBiz<ParkLevelRecord, IParkLevelRecor
      */
     @Override
     public void mergeFixedCarDelay(ParkAuthorize authorize, Double delayDebt, Timestamp endTime,short operateType) {
-        ParkAuthorize parkAuthorize = parkAuthorizeBiz.get(authorize.getId());
+        // A copy: the record's values must not be written onto the stored authorization.
+        ParkAuthorize parkAuthorize = new ParkAuthorize();
+        BeanUtils.copyProperties(parkAuthorizeBiz.get(authorize.getId()), parkAuthorize);
         parkAuthorize.setParkCarNumber(authorize.getParkCarNumber());
         parkAuthorize.setDebt(delayDebt);
         parkAuthorize.setStratTime(authorize.getEndTime());
