@@ -66,9 +66,7 @@ public class ParkOvertimeChargeAction extends CrudAction<ParkOvertimeCharge, IPa
 			ParkParkingLot parkParkingLot = parkParkingLotBiz.get(((ParkOvertimeCharge)entity).getParkParkingLot().getId());
 			Set<ParkOvertimeCharge> parkOvertimeChargeSet=parkParkingLot.getOvertimeChargeSet();
 			for(ParkOvertimeCharge poc:parkOvertimeChargeSet){
-				// != compares references. If getId returns boxed Integers, the same id above 127
-				// may count as different, and the entity can then conflict with itself.
-				if((((ParkOvertimeCharge)entity).getId()!=poc.getId())&&poc.getStatus().shortValue()==1){
+				if(!poc.getId().equals(((ParkOvertimeCharge)entity).getId())&&poc.getStatus().shortValue()==1){
 					retStr = "400";
 					msgStr = parkParkingLot.getName()+"${park_overtimeCharge_existing!}";
 					isMerge=0;//如果已有使用中的策略

@@ -413,7 +413,7 @@ public class ParkTemporaryChargeAction extends CrudAction<ParkTemporaryCharge, I
 			parkTemporaryChargeExtendBiz.delete(parkTemporaryChargeExtend);
 		}
 
-		parkTemporaryCharge.setTemporaryChargeExtendList(parkTemporaryChargeExtendList);
+		parkTemporaryCharge.setTemporaryChargeExtendList(new ArrayList<ParkTemporaryChargeExtend>());
 
 		parkTemporaryCharge.setName(temporaryTemp.getString("name"));
 		ParkCarType parkCarType = parkCarTypeBiz.get(Integer.parseInt(temporaryTemp.getString("parkCarTypeId")));

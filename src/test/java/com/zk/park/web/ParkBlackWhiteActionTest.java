@@ -10,6 +10,7 @@ import com.zk.park.entity.ParkCarNumber;
 import com.zk.park.init.ControllerHolderInit;
 
 import java.sql.Timestamp;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -55,5 +56,27 @@ public class ParkBlackWhiteActionTest extends ParkTestSupport {
         assertEquals("{\"ret\":\"ok\",\"msg\":\"Exit camera,plate list sync failed on these devices.\"}",
                 action("/parkAuthorizeAction!syncAuthorizeToDev.action"));
         assertTrue(cameraLogged("ImportPlateList handle " + in + " list 0: WH111 2026-1-1..2099-12-31; AU333 2026-1-1..2099-12-31; "));
+    }
+
+    @Test
+    public void platesAreBlackOrWhiteListedShownAndRemoved() throws Exception {
+        login();
+        request.setParameter("entity.carNumber", "AB123");
+        request.setParameter("entity.state", "1");
+        request.setParameter("entity.stratTime", "2026-01-01 00:00:00");
+        request.setParameter("entity.endTime", "2027-01-01 00:00:00");
+        assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", action("/parkBlackWhiteAction!edit.action"));
+        assertEquals(List.of("admin|t"), sql("select concat_ws('|', create_operator, create_time is not null) from park_black_white"));
+        String id = sql("select id from park_black_white").get(0).toString();
+
+        request.removeAllParameters();
+        request.setParameter("entity.state", "1");
+        assertTrue(action("/parkBlackWhiteAction!getAll.action").startsWith("{\"total\":1,"));
+        request.removeAllParameters();
+        request.setParameter("id", id);
+        assertTrue(action("/parkBlackWhiteAction!getById.action").contains("AB123"));
+        request.setParameter("ids", id);
+        action("/parkBlackWhiteAction!del.action");
+        assertEquals(0, count("select count(*) from park_black_white").intValue());
     }
 }
