@@ -20,6 +20,7 @@ public class ParkAuthorizeActionTest extends ParkTestSupport {
         request.removeAllParameters();
         request.setParameter("parkAuthorize.parkCarType.id", carType("monthA").getId().toString());
         request.setParameter("parkAuthorize.parkCarNumber.id", plate.getId().toString());
+        request.setParameter("parkAuthorize.parkFixedCharge.id", "");
         request.setParameter("parkAuthorize.stratTime", "2026-01-01 00:00:00");
         request.setParameter("parkAuthorize.endTime", end);
         request.setParameter("parkAuthorize.debt", "100");
