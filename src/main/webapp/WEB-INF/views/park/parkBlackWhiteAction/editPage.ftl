@@ -1,10 +1,11 @@
+<#ftl output_format="HTML">
 <!DOCTYPE html>
 <html>
 <head><meta charset="utf-8"><title>Black / white list</title></head>
 <body>
 <h1>Black / white list</h1>
 <#assign b = parkBlackWhite!>
-<form method="post" action="${base}/parkBlackWhiteAction!edit.action">
+<form method="post" action="parkBlackWhiteAction!edit.action">
     <#if b?has_content><input type="hidden" name="entity.id" value="${b.id?c}"></#if>
     <p><label>Area <input name="entity.carArea" value="${(b.carArea)!}" size="3"></label>
        <label>Plate <input name="entity.carNumber" value="${(b.carNumber)!}"></label></p>

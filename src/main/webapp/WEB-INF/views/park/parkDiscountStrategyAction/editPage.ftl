@@ -1,9 +1,10 @@
+<#ftl output_format="HTML">
 <!DOCTYPE html>
 <html>
 <head><meta charset="utf-8"><title>Discount strategy</title></head>
 <body>
 <h1>Discount strategy</h1>
-<form method="post" action="${base}/parkDiscountStrategyAction!edit.action">
+<form method="post" action="parkDiscountStrategyAction!edit.action">
     <#if (entity.id)??><input type="hidden" name="entity.id" value="${entity.id?c}"></#if>
     <p><label>Name <input name="entity.name" value="${(entity.name)!}"></label></p>
     <p><label>Type <select name="entity.discountType">

@@ -1,10 +1,11 @@
+<#ftl output_format="HTML">
 <!DOCTYPE html>
 <html>
 <head><meta charset="utf-8"><title>Fixed charge</title></head>
 <body>
 <h1>Fixed charge</h1>
 <#assign c = ParkFixedCharge!>
-<form method="post" action="${base}/parkFixedChargeAction!edit.action">
+<form method="post" action="parkFixedChargeAction!edit.action">
     <#if c?has_content><input type="hidden" name="entity.id" value="${c.id?c}"></#if>
     <p><label>Name <input name="entity.name" value="${(c.name)!}"></label></p>
     <p><label>Car type id <input name="entity.parkCarType.id" value="${(c.parkCarType.id?c)!}"></label> ${(c.parkCarType.name)!}</p>

@@ -1,9 +1,10 @@
+<#ftl output_format="HTML">
 <!DOCTYPE html>
 <html>
 <head><meta charset="utf-8"><title>Overtime charge</title></head>
 <body>
 <h1>Overtime charge</h1>
-<form method="post" action="${base}/parkOvertimeChargeAction!edit.action">
+<form method="post" action="parkOvertimeChargeAction!edit.action">
     <#if (entity.id)??><input type="hidden" name="entity.id" value="${entity.id?c}"></#if>
     <p><label>Name <input name="entity.name" value="${(entity.name)!}"></label></p>
     <p><label>Parking lot id <input name="entity.parkParkingLot.id" value="${(parkParkingLotId?c)!}"></label></p>

@@ -1,10 +1,11 @@
+<#ftl output_format="HTML">
 <!DOCTYPE html>
 <html>
 <head><meta charset="utf-8"><title>Parking person</title></head>
 <body>
 <h1>Parking person</h1>
 <#assign plates = tempParkCarNumberList![]>
-<form method="post" action="${base}/pers/person/edit">
+<form method="post" action="pers/person/edit">
     <p><label>Person pin <input name="pin" value="${(plates[0].parkPerson.person.pin)!}"></label></p>
     <table>
         <tr><th>Plate</th><th>Card</th><th>Delete</th></tr>

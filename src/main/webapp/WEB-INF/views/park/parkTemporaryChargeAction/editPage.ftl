@@ -1,3 +1,4 @@
+<#ftl output_format="HTML">
 <!DOCTYPE html>
 <html>
 <head><meta charset="utf-8"><title>Temporary charge</title></head>
@@ -18,7 +19,7 @@
     </#list>
 </table>
 </#macro>
-<form method="post" action="${base}/parkTemporaryChargeAction!edit.action">
+<form method="post" action="parkTemporaryChargeAction!edit.action">
     <#if (entity.id)??><input type="hidden" name="entity.id" value="${entity.id?c}"></#if>
     <p><label>Name <input name="entity.name" value="${(entity.name)!}"></label></p>
     <p><label>Car type <select name="entity.parkCarType.id">
