@@ -68,6 +68,7 @@ public class ParkChargeRuleActionsTest extends ParkTestSupport {
         request.setParameter("parkRecordinId", "0");
         request.setParameter("parkTemporaryChargeId", id);
         request.setParameter("isEdit", "true");
+        // Restores the standard as it was when its page was opened.
         action("/parkTemporaryChargeAction!delTestData.action");
         assertEquals(List.of("1|60|08:00:00"), sql("select concat_ws('|', charge_mode, unit_time, start_time) from park_temporary_charge c"
                 + " join park_temporary_charge_extend e on e.temporary_charge_id = c.id"));
@@ -100,6 +101,7 @@ public class ParkChargeRuleActionsTest extends ParkTestSupport {
         assertEquals(OK, overtimeCharge(null, null));
         assertEquals("{\"ret\":\"400\",\"msg\":\"Lot 1 already has an active overtime charge.\"}", overtimeCharge(null, null));
         String extendId = sql("select id from park_overtime_charge_extend").get(0).toString();
+        // Its own id above 127 is no conflict (S3).
         assertEquals(OK, overtimeCharge("200", extendId));
         request.setParameter("id", "200");
         assertTrue(action("/parkOvertimeChargeAction!getById.action").contains("value=\"" + extendId + "\""));

@@ -39,9 +39,9 @@ public class ParkCarDelayBiz extends BaseBiz<ParkAuthorize, IParkCarDelayDao> im
 				Date delayEndTime = sdf.parse(delayTime);
 				Timestamp endTime = new Timestamp(delayEndTime.getTime());
 				this.parkLevelRecordBiz.mergeFixedCarDelay(parkAuthorize, delayDebt, endTime,(short) 2);
-				// The new debt is rounded to one decimal half-up, e.g. 10.0 + 2.25 = 12.25 becomes
-				// 12.3.
-				BigDecimal bd=new BigDecimal(parkAuthorize.getDebt()+delayDebt);
+				// The new debt (none counts as 0) is rounded to one decimal half-up, e.g. 10.0 + 2.25 =
+				// 12.25 becomes 12.3.
+				BigDecimal bd=new BigDecimal((parkAuthorize.getDebt()==null?0:parkAuthorize.getDebt())+delayDebt);
 				Double debt=bd.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 				parkAuthorize.setDebt(debt);
 				parkAuthorize.setEndTime(endTime);
