@@ -1,19 +1,27 @@
 // Stand-in for the host platform's settings: the module's park.properties, read and written back in place; a JVM system
-// property of the same name overrides getValue (the tests point the service links at their own servers).
+// property of the same name overrides getValue (the tests point the service links at their own servers); and the
+// platform's web calls of other modules (sendWebRequest).
 package com.zk.common.util;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.net.HttpURLConnection;
 import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
 import java.util.Properties;
 
+import org.codehaus.jettison.json.JSONException;
 import org.codehaus.jettison.json.JSONObject;
 
 public class PropertiesUtil {
@@ -53,7 +61,22 @@ public class PropertiesUtil {
         }
     }
 
-    public static JSONObject sendWebRequest(String url, JSONObject params) {
-        throw new UnsupportedOperationException("web request " + url);
+    /** Posts the params as a form to another module's web call on this platform (system.webUrl + url), answering its JSON. */
+    public static JSONObject sendWebRequest(String url, JSONObject params) throws IOException, JSONException {
+        StringBuilder form = new StringBuilder();
+        for (Iterator<?> keys = params.keys(); keys.hasNext();) {
+            String key = (String) keys.next();
+            form.append(form.length() == 0 ? "" : "&").append(key).append('=')
+                    .append(URLEncoder.encode(params.getString(key), StandardCharsets.UTF_8));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(getValue("system.webUrl") + url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }
