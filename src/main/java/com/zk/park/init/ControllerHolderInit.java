@@ -325,9 +325,8 @@ public class ControllerHolderInit implements InitRunnable{
 
         public void stopThread()
         {
-            Thread thisThread = Thread.currentThread();
             this.stop = true;
-            thisThread.interrupt();
+            this.interrupt();
         }
 
         @Override
@@ -398,9 +397,8 @@ public class ControllerHolderInit implements InitRunnable{
 
         public void stopThread()
         {
-            Thread thisThread = Thread.currentThread();
             this.stop = true;
-            thisThread.interrupt();
+            this.interrupt();
         }
 
         @Override
@@ -584,9 +582,8 @@ public class ControllerHolderInit implements InitRunnable{
 
         public void stopThread()
         {
-            Thread thisThread = Thread.currentThread();
             this.stop = true;
-            thisThread.interrupt();
+            this.interrupt();
         }
 
         @Override
@@ -657,9 +654,8 @@ public class ControllerHolderInit implements InitRunnable{
 
         public void stopThread()
         {
-            Thread thisThread = Thread.currentThread();
             this.stop = true;
-            thisThread.interrupt();
+            this.interrupt();
         }
 
         @Override
@@ -699,9 +695,8 @@ public class ControllerHolderInit implements InitRunnable{
 
         public void stopThread()
         {
-            Thread thisThread = Thread.currentThread();
             this.stop = true;
-            thisThread.interrupt();
+            this.interrupt();
         }
 
         @Override
