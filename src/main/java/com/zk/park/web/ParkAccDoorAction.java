@@ -161,11 +161,6 @@ public class ParkAccDoorAction extends CrudAction<ParkAccDoor, IParkAccDoorBiz>{
         		// stored.
         		if (validDevCount()) {
         			biz.enableOrDisableDev(ParkConstUtil.ENABLED, id);
-        		} else {
-        			// A failed licence check sets retStr to "500"; this resets it to "ok", so the
-        			// reply stays "ok" while msgStr carries the licence message of the last
-        			// failure.
-        			retStr = "ok";
         		}
         	}
         }
