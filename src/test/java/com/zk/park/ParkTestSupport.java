@@ -2,6 +2,8 @@ package com.zk.park;
 
 import com.zk.auth.entity.AuthUser;
 import com.zk.common.util.MD5;
+import com.zk.common.util.PropertiesUtil;
+import com.zk.park.entity.ParkAccDoor;
 import com.zk.park.entity.ParkAuthorize;
 import com.zk.park.entity.ParkCarType;
 import com.zk.park.entity.ParkChannel;
@@ -12,8 +14,10 @@ import com.zk.park.entity.ParkParkingLot;
 import com.zk.park.entity.ParkPavilio;
 import com.zk.park.entity.ParkWorkRecord;
 import com.zk.park.init.ControllerHolderInit;
+import com.zk.park.util.ParkCommonUtil;
 import com.zk.park.util.ParkRedisUtil;
 import com.zk.park.web.ParkChargingWebSocket;
+import com.zk.vid.web.VidChannelCaptureServlet;
 
 import com.opensymphony.xwork2.ActionContext;
 
@@ -45,6 +49,7 @@ import org.apache.shiro.authc.UsernamePasswordToken;
 import org.apache.shiro.util.ThreadContext;
 import org.apache.struts2.ServletActionContext;
 import org.apache.struts2.StrutsSpringJUnit4TestCase;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -81,13 +86,14 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
     /** What the camera service stand-in logged since the test began: the commands it received. */
     protected static final List<String> cameraLog = new CopyOnWriteArrayList<>();
 
-    /** Starts the camera service stand-in once and points park.wsPort at it. */
+    /** Starts the camera service stand-in (and the video module's capture call) once and points park.wsPort (system.webUrl) at it. */
     private static synchronized void startCameraService() throws Exception {
         if (cameraService == null) {
             cameraService = new Server(new InetSocketAddress("127.0.0.1", 0));
             ServletContextHandler handler = new ServletContextHandler();
             handler.addServlet(LprControlServlet.class, "/lpr/plate");
             handler.addServlet(LprControlServlet.class, "/lpr/search");
+            handler.addServlet(VidChannelCaptureServlet.class, "/vid_channel/capture");
             cameraService.setHandler(handler);
             WebSocketServerContainerInitializer.configure(handler,
                     (servletContext, container) -> {
@@ -107,7 +113,9 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
                     return false;
                 }
             });
-            System.setProperty("park.wsPort", "ws://127.0.0.1:" + ((ServerConnector) cameraService.getConnectors()[0]).getLocalPort() + "/lpr");
+            int port = ((ServerConnector) cameraService.getConnectors()[0]).getLocalPort();
+            System.setProperty("park.wsPort", "ws://127.0.0.1:" + port + "/lpr");
+            System.setProperty("system.webUrl", "http://127.0.0.1:" + port + "/");
         }
     }
 
@@ -123,6 +131,18 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
         if (ControllerHolderInit.session == null || !ControllerHolderInit.session.isOpen()) {
             startCameraService();
             controllerHolderInit.createService();
+        }
+    }
+
+    /** Switches the module to accReader, as the platform does; it is switched back to lprCamera after the test. */
+    protected void accReaderMode() {
+        ParkCommonUtil.setParkRunningMode(1);
+    }
+
+    @After
+    public void lprCameraMode() {
+        if ("accReader".equals(PropertiesUtil.getValue("park.runningMode"))) {
+            ParkCommonUtil.setParkRunningMode(0);
         }
     }
 
@@ -235,6 +255,18 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
         return messages;
     }
 
+    /** A door of the access-control module (acc door id doorId, on acc device 1) taken into park, bound to the lane if given. */
+    protected ParkAccDoor door(int doorId, ParkChannel lane) {
+        sqlUpdate("insert into acc_door (id, name, background_verify) values (" + doorId + ", 'Door " + doorId + "', false)");
+        ParkAccDoor door = new ParkAccDoor();
+        door.setName("Lane door " + doorId);
+        door.setDoorId(doorId);
+        door.setDeviceId(1);
+        door.setStatus((short) 1);
+        door.setParkChannel(lane);
+        return save(door);
+    }
+
     protected ParkCarType carType(String code) {
         return inTransaction(() -> (ParkCarType) sessionFactory.getCurrentSession()
                 .createQuery("from ParkCarType where code = :code").setParameter("code", code).uniqueResult());
@@ -285,6 +317,9 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
             channel.setTempCarOpenType((short) 2);
             channel.setLimitMode((short) 0);
             save(channel);
+            if ("accReader".equals(PropertiesUtil.getValue("park.runningMode"))) {
+                return; // lanes are access doors there
+            }
             camera.setName(name + " camera");
             camera.setIpAddress(ip);
             camera.setPort(80);
@@ -297,6 +332,17 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
             // As the camera link does for every stored device at start.
             controllerHolderInit.connDevWS(camera);
             awaitOnline(ip);
+        }
+
+        /** The fixed car AB123 of person 7, with the card 5001, authorized (monthA) here for a month. */
+        public void fixedCar() {
+            sqlUpdate("insert into pers_person (id, pin, name) values (7, '7', 'Ann')");
+            sqlUpdate("insert into park_person (id, people_type) values (7, 0)");
+            sqlUpdate("insert into park_car_number (car_number, card_no, person_id) values ('AB123', '5001', 7)");
+            sqlUpdate("insert into park_authorize (car_type_id, car_number_id, strat_time, end_time) values ((select id from"
+                    + " park_car_type where code = 'monthA'), (select id from park_car_number), now() - interval '1 day', now() + interval '30 days')");
+            sqlUpdate("insert into park_authorize_entrance_area (authorize_id, entrance_area_id) values ((select id from park_authorize), "
+                    + entrance.getId() + ")");
         }
 
         /** The temporary-car authorization (car type tempA) for this site's entrance area. */
