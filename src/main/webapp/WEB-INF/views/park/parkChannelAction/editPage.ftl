@@ -30,6 +30,17 @@ ${restrictVehicleType?no_esc}
 <#if runningMode == "lprCamera">
 <@camera slot="Ipc1" label="Main camera" device=tempParkDeviceIpc1!{}/>
 <@camera slot="Ipc2" label="Second camera" device=tempParkDeviceIpc2!{}/>
+<#else>
+<p><label>Access door (id) <input type="number" name="parkAccDoorId" value="${(parkAccDoorId?c)!}"></label></p>
+<#list 0..1 as i>
+<#assign vid = .vars["tempParkVidChannel" + i]!{}>
+<p>Video channel ${i + 1}: <label>id <input type="number" name="parkVidChannelList[${i}].vidChannelId" value="${(vid.vidChannelId?c)!}"></label>
+<label>IP <input name="parkVidChannelList[${i}].ipAddress" value="${(vid.ipAddress)!}"></label>
+<label>port <input type="number" name="parkVidChannelList[${i}].port" value="${(vid.port?c)!}"></label>
+<label>user <input name="parkVidChannelList[${i}].loginName" value="${(vid.loginName)!}"></label>
+<label>password <input type="password" name="parkVidChannelList[${i}].loginPwd" value="${(vid.loginPwd)!}"></label>
+<label>avoption <input type="number" name="parkVidChannelList[${i}].avoption" value="${(vid.avoption?c)!0}"></label></p>
+</#list>
 </#if>
 <p><button>Save</button></p>
 </form>

@@ -30,6 +30,12 @@ public class ParkVidChannelActionTest extends ParkTestSupport {
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", action("/parkChannelAction!edit.action"));
         assertEquals(site.in.getId(), sql("select channel_id from park_acc_door").get(0));
         assertEquals(2, count("select count(*) from park_vid_channel where channel_id = " + site.in.getId() + " and channel_name = 'Entry'").intValue());
+
+        request.removeAllParameters();
+        request.setParameter("id", site.in.getId().toString());
+        String page = action("/parkChannelAction!getById.action");
+        assertTrue(page, page.contains("name=\"parkAccDoorId\" value=\"" + door.getId() + "\"")
+                && page.contains("value=\"10.0.0.11\"") && page.contains("value=\"10.0.0.12\""));
     }
 
     @Test
