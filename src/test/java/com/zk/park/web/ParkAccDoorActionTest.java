@@ -29,6 +29,11 @@ public class ParkAccDoorActionTest extends ParkTestSupport {
                 action("/parkAccDoorAction!edit.action"));
 
         request.removeAllParameters();
+        request.setParameter("id", lane.getId().toString());
+        String page = action("/parkAccDoorAction!getById.action");
+        assertTrue(page, page.contains("name=\"entity.parkChannel.id\" value=\"" + lane.getParkChannel().getId() + "\"")
+                && page.contains("value=\"Lane door 1\""));
+        request.removeAllParameters();
         assertEquals("{\"ret\":\"ok\",\"msg\":\"1,2\"}", action("/parkAccDoorAction!getExistDoorIds.action"));
         request.setParameter("parkAccDoorId", lane.getId().toString());
         String filtered = action("/parkAccDoorAction!getParkDoorFilterByChannel.action");
