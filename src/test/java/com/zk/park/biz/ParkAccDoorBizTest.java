@@ -13,7 +13,6 @@ import java.io.StringWriter;
 import java.sql.Time;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
@@ -38,25 +37,18 @@ public class ParkAccDoorBizTest extends ParkTestSupport {
         return site;
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void cardsReadAtTheLaneDoorsCheckTheCarInAndOutWithVideoPhotos() throws Exception {
         Site site = doorLanes();
         assertTrue(parkAccDoorBiz.doorEvent(new Date(), 1, "5001"));
-        await(() -> count("select count(*) from park_recordin where car_number = 'AB123' and status = 1 and channel_in_id = "
-                + site.in.getId() + " and photo_path_in like '%10.0.0.11_%.jpg'").intValue() == 1);
+        assertTrue(await(5, () -> count("select count(*) from park_recordin where car_number = 'AB123' and status = 1 and channel_in_id = "
+                + site.in.getId() + " and photo_path_in like '%10.0.0.11_%.jpg'").intValue() == 1));
 
         assertTrue(parkAccDoorBiz.doorEvent(new Date(), 2, "5001"));
         assertEquals(2, ((Number) sql("select status from park_recordin").get(0)).intValue());
         assertEquals(0.0, ((Number) sql("select amount_receivable from park_parking_meter").get(0)).doubleValue(), 0);
-        await(() -> count("select count(*) from park_recordout where car_number = 'AB123' and channel_out_id = "
-                + site.out.getId() + " and photo_path_out like '%10.0.0.21_%.jpg'").intValue() == 1);
+        assertTrue(await(5, () -> count("select count(*) from park_recordout where car_number = 'AB123' and channel_out_id = "
+                + site.out.getId() + " and photo_path_out like '%10.0.0.21_%.jpg'").intValue() == 1));
         assertTrue(ControllerHolderInit.videoCaptureList.isEmpty());
     }
 

@@ -20,22 +20,20 @@ public class ParkRunningModeTest extends ParkTestSupport {
             "ParkDeviceMonitorThread", "ParkServiceMonitorThread");
     private static final Set<String> CAPTURE_THREADS = Set.of("ParkVideoCaptureThread", "ParkUpdateVideoCaptureThread");
 
-    /** Waits (up to 5 s) until exactly these of the module's threads run. */
-    private static void awaitThreads(Set<String> expected) throws InterruptedException {
+    private static Set<String> runningThreads() {
         Set<String> running = new TreeSet<>();
-        for (int i = 0; i < 50; i++) {
-            running.clear();
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (CAMERA_THREADS.contains(thread.getName()) || CAPTURE_THREADS.contains(thread.getName())) {
-                    running.add(thread.getName());
-                }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (CAMERA_THREADS.contains(thread.getName()) || CAPTURE_THREADS.contains(thread.getName())) {
+                running.add(thread.getName());
             }
-            if (running.equals(new TreeSet<>(expected))) {
-                return;
-            }
-            Thread.sleep(100);
         }
-        assertEquals(new TreeSet<>(expected), running);
+        return running;
+    }
+
+    /** Waits (up to 5 s) until exactly these of the module's threads run. */
+    private static void awaitThreads(Set<String> expected) {
+        await(5, () -> runningThreads().equals(expected));
+        assertEquals(new TreeSet<>(expected), runningThreads());
     }
 
     @Test
