@@ -2,7 +2,10 @@ package com.zk.park;
 
 import com.zk.auth.entity.AuthUser;
 import com.zk.common.util.MD5;
+import com.zk.common.util.PropertiesUtil;
+import com.zk.park.entity.ParkAccDoor;
 import com.zk.park.entity.ParkAuthorize;
+import com.zk.park.entity.ParkCarNumber;
 import com.zk.park.entity.ParkCarType;
 import com.zk.park.entity.ParkChannel;
 import com.zk.park.entity.ParkDevice;
@@ -14,20 +17,35 @@ import com.zk.park.entity.ParkTemporaryCharge;
 import com.zk.park.entity.ParkTemporaryChargeExtend;
 import com.zk.park.entity.ParkWorkRecord;
 import com.zk.park.init.ControllerHolderInit;
+import com.zk.park.util.ParkCommonUtil;
 import com.zk.park.util.ParkRedisUtil;
 import com.zk.park.web.ParkChargingWebSocket;
+import com.zk.pers.biz.IPersPersonBiz;
+import com.zk.pers.entity.PersDepartment;
+import com.zk.pers.entity.PersPerson;
+import com.zk.vid.web.VidChannelCaptureServlet;
+
+import com.opensymphony.xwork2.ActionContext;
 
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.sql.Timestamp;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
+import javax.websocket.ClientEndpointConfig;
 import javax.websocket.ContainerProvider;
 import javax.websocket.Endpoint;
 import javax.websocket.EndpointConfig;
 import javax.websocket.MessageHandler;
 import javax.websocket.Session;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -37,7 +55,9 @@ import org.hibernate.SessionFactory;
 import org.apache.shiro.SecurityUtils;
 import org.apache.shiro.authc.UsernamePasswordToken;
 import org.apache.shiro.util.ThreadContext;
+import org.apache.struts2.ServletActionContext;
 import org.apache.struts2.StrutsSpringJUnit4TestCase;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -69,21 +89,21 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
     private PlatformTransactionManager transactionManager;
     @Autowired
     protected ControllerHolderInit controllerHolderInit;
+    @Autowired
+    protected IPersPersonBiz persPersonBiz;
 
     private static Server cameraService;
-    /** What the booth pages on /charging have been sent since the test began. */
-    protected static final List<String> pushes = new CopyOnWriteArrayList<>();
-    /** What the lane displays and voice boards have been sent ("display ..", "voice ..") and the gates opened
-     *  ("gate {..handle..}") since the test began, as the camera service logs it. */
-    protected static final List<String> laneFrames = new CopyOnWriteArrayList<>();
+    /** What the camera service stand-in logged since the test began: the commands it received. */
+    protected static final List<String> cameraLog = new CopyOnWriteArrayList<>();
 
-    /** Starts the camera service stand-in once and points park.wsPort at it. */
+    /** Starts the camera service stand-in (and the video module's capture call) once and points park.wsPort (system.webUrl) at it. */
     private static synchronized void startCameraService() throws Exception {
         if (cameraService == null) {
             cameraService = new Server(new InetSocketAddress("127.0.0.1", 0));
             ServletContextHandler handler = new ServletContextHandler();
             handler.addServlet(LprControlServlet.class, "/lpr/plate");
             handler.addServlet(LprControlServlet.class, "/lpr/search");
+            handler.addServlet(VidChannelCaptureServlet.class, "/vid_channel/capture");
             cameraService.setHandler(handler);
             WebSocketServerContainerInitializer.configure(handler,
                     (servletContext, container) -> {
@@ -91,40 +111,21 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
                         container.addEndpoint(ParkChargingWebSocket.class);
                     });
             cameraService.start();
-            org.apache.log4j.Logger.getLogger(LprServiceEndpoint.class).addAppender(new org.apache.log4j.AppenderSkeleton() {
-                @Override
-                protected void append(org.apache.log4j.spi.LoggingEvent event) {
-                    String message = event.getRenderedMessage();
-                    if (message.startsWith("SerialSend ")) {
-                        laneFrames.add(message.substring("SerialSend ".length()));
-                    } else if (message.startsWith("SetIOOutputAuto ")) {
-                        laneFrames.add("gate " + message.substring("SetIOOutputAuto ".length()));
-                    }
+            Logger.getLogger(LprServiceEndpoint.class).addAppender(new AppenderSkeleton() {
+                protected void append(LoggingEvent event) {
+                    cameraLog.add(event.getRenderedMessage());
                 }
 
-                @Override
                 public void close() {
                 }
 
-                @Override
                 public boolean requiresLayout() {
                     return false;
                 }
             });
-            String server = "ws://127.0.0.1:" + ((ServerConnector) cameraService.getConnectors()[0]).getLocalPort();
-            System.setProperty("park.wsPort", server + "/lpr");
-            // A booth page listening on /charging.
-            ContainerProvider.getWebSocketContainer().connectToServer(new Endpoint() {
-                @Override
-                public void onOpen(Session session, EndpointConfig config) {
-                    session.addMessageHandler(new MessageHandler.Whole<String>() {
-                        @Override
-                        public void onMessage(String message) {
-                            pushes.add(message);
-                        }
-                    });
-                }
-            }, javax.websocket.ClientEndpointConfig.Builder.create().build(), new URI(server + "/charging"));
+            int port = ((ServerConnector) cameraService.getConnectors()[0]).getLocalPort();
+            System.setProperty("park.wsPort", "ws://127.0.0.1:" + port + "/lpr");
+            System.setProperty("system.webUrl", "http://127.0.0.1:" + port + "/");
         }
     }
 
@@ -136,11 +137,22 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
         sqlUpdate("update park_car_type set status = 1");
         ParkRedisUtil.del(ParkRedisUtil.keys("PARK_*").toArray(new String[0]));
         ControllerHolderInit.allDeviceMap.clear();
-        pushes.clear();
-        laneFrames.clear();
+        cameraLog.clear();
         if (ControllerHolderInit.session == null || !ControllerHolderInit.session.isOpen()) {
             startCameraService();
             controllerHolderInit.createService();
+        }
+    }
+
+    /** Switches the module to accReader, as the platform does; it is switched back to lprCamera after the test. */
+    protected void accReaderMode() {
+        ParkCommonUtil.setParkRunningMode(1);
+    }
+
+    @After
+    public void lprCameraMode() {
+        if ("accReader".equals(PropertiesUtil.getValue("park.runningMode"))) {
+            ParkCommonUtil.setParkRunningMode(0);
         }
     }
 
@@ -156,7 +168,20 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
     /** Runs the action as a request of its own (params from request), answering what it wrote. */
     protected String action(String uri) throws Exception {
         response = new MockHttpServletResponse();
+        // A request of its own, as in the server: no earlier action is on the value stack (the
+        // struts chaining interceptor would copy its properties, entity included, into this one).
+        ActionContext.setContext(null);
+        request.removeAttribute(ServletActionContext.STRUTS_VALUESTACK_KEY);
         return executeAction(uri);
+    }
+
+    /** Runs the action with just these request parameters: name, value, name, value, ... */
+    protected String action(String uri, String... params) throws Exception {
+        request.removeAllParameters();
+        for (int i = 0; i < params.length; i += 2) {
+            request.setParameter(params[i], params[i + 1]);
+        }
+        return action(uri);
     }
 
     /** An active superuser admin/admin, logged in. */
@@ -199,56 +224,95 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
         return new TransactionTemplate(transactionManager).execute(status -> work.get());
     }
 
+    /** Waits up to this many seconds until the condition holds; answers whether it does. */
+    protected static boolean await(int seconds, BooleanSupplier condition) {
+        try {
+            for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) {
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Waits (up to 5 s) until the camera link has the device at this IP online. */
-    protected void awaitOnline(String ip) {
-        try {
-            for (int i = 0; i < 50 && !"onLine".equals(ControllerHolderInit.allDeviceMap.get(ip).getString("state")); i++) {
-                Thread.sleep(100);
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    protected boolean awaitOnline(String ip) {
+        return await(5, () -> ControllerHolderInit.allDeviceMap.containsKey(ip)
+                && "onLine".equals(ControllerHolderInit.allDeviceMap.get(ip).optString("state")));
     }
 
-    /** Waits (up to 5 s) for a push to the booth pages that contains all the given parts, and answers it. */
-    protected String awaitPush(String... parts) {
-        try {
-            for (int i = 0; i < 50; i++) {
-                for (String push : pushes) {
-                    if (java.util.Arrays.stream(parts).allMatch(push::contains)) {
-                        return push;
-                    }
-                }
-                Thread.sleep(100);
-            }
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        throw new AssertionError("no push with " + java.util.Arrays.toString(parts) + " in " + pushes);
-    }
-
-    /** Waits (up to 5 s) until the lanes have been sent a frame or gate opening that starts with this text. */
-    protected void awaitLaneFrame(String start) {
-        try {
-            for (int i = 0; i < 50 && laneFrames.stream().noneMatch(frame -> frame.startsWith(start)); i++) {
-                Thread.sleep(100);
-            }
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        if (laneFrames.stream().noneMatch(frame -> frame.startsWith(start))) {
-            throw new AssertionError("no lane frame " + start + " in " + laneFrames);
-        }
-    }
-
-    /** The handle the camera link gave the device at this IP. */
+    /** The handle under which the camera link has the device at this IP open. */
     protected String handle(String ip) {
         return ControllerHolderInit.allDeviceMap.get(ip).optString("handle");
+    }
+
+    /** Waits (up to 5 s) until the camera service stand-in has logged a line with this text. */
+    protected boolean cameraLogged(String text) {
+        return await(5, () -> cameraLog.stream().anyMatch(line -> line.contains(text)));
+    }
+
+    /** A browser on /charging: the list gets every message pushed to it. */
+    protected List<String> chargingBrowser() throws Exception {
+        List<String> messages = new CopyOnWriteArrayList<>();
+        int browsers = ParkChargingWebSocket.onlineUsers.size();
+        ContainerProvider.getWebSocketContainer().connectToServer(new Endpoint() {
+            public void onOpen(Session session, EndpointConfig config) {
+                session.addMessageHandler(new MessageHandler.Whole<String>() {
+                    public void onMessage(String message) {
+                        messages.add(message);
+                    }
+                });
+            }
+        }, ClientEndpointConfig.Builder.create().build(),
+                URI.create(System.getProperty("park.wsPort").replace("/lpr", "/charging")));
+        await(5, () -> ParkChargingWebSocket.onlineUsers.size() > browsers);
+        return messages;
+    }
+
+    /** Waits (up to 5 s) for a message to the browser that contains all these parts, and answers it. */
+    protected static String awaitPush(List<String> browser, String... parts) {
+        java.util.function.Supplier<java.util.Optional<String>> found = () -> browser.stream()
+                .filter(message -> java.util.Arrays.stream(parts).allMatch(message::contains)).findFirst();
+        if (!await(5, () -> found.get().isPresent())) {
+            throw new AssertionError("no message with " + java.util.Arrays.toString(parts) + " in " + browser);
+        }
+        return found.get().get();
+    }
+
+    /** A door of the access-control module (acc door id doorId, on acc device 1) taken into park, bound to the lane if given. */
+    protected ParkAccDoor door(int doorId, ParkChannel lane) {
+        sqlUpdate("insert into acc_door (id, name, background_verify) values (" + doorId + ", 'Door " + doorId + "', false)");
+        ParkAccDoor door = new ParkAccDoor();
+        door.setName("Lane door " + doorId);
+        door.setDoorId(doorId);
+        door.setDeviceId(1);
+        door.setStatus((short) 1);
+        door.setParkChannel(lane);
+        return save(door);
     }
 
     protected ParkCarType carType(String code) {
         return inTransaction(() -> (ParkCarType) sessionFactory.getCurrentSession()
                 .createQuery("from ParkCarType where code = :code").setParameter("code", code).uniqueResult());
+    }
+
+    /** A person of department "Sales" saved as the personnel module saves one (the hooks run), with a card and that card's plate. */
+    protected ParkCarNumber person(String pin, String cardNo, String plate) {
+        PersDepartment dept = new PersDepartment();
+        dept.setName("Sales");
+        PersPerson person = new PersPerson();
+        person.setPin(pin);
+        person.setName("Ann");
+        person.setLastName("Lee");
+        person.setDept(save(dept));
+        Map<String, Object> params = new HashMap<>();
+        params.put("parkCarNumbers", "p1");
+        params.put("p1#carNumber", plate);
+        params.put("p1#cardNo", cardNo);
+        persPersonBiz.editPerson(person, cardNo, params);
+        return inTransaction(() -> (ParkCarNumber) sessionFactory.getCurrentSession()
+                .createQuery("from ParkCarNumber where carNumber = :plate").setParameter("plate", plate).uniqueResult());
     }
 
     /** A lot with one area, entrance area and booth, an entry and an exit lane with a camera each. */
@@ -296,6 +360,9 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
             channel.setTempCarOpenType((short) 2);
             channel.setLimitMode((short) 0);
             save(channel);
+            if ("accReader".equals(PropertiesUtil.getValue("park.runningMode"))) {
+                return; // lanes are access doors there
+            }
             camera.setName(name + " camera");
             camera.setIpAddress(ip);
             camera.setPort(80);
@@ -310,6 +377,17 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
             awaitOnline(ip);
         }
 
+        /** The fixed car AB123 of person 7, with the card 5001, authorized (monthA) here for a month. */
+        public void fixedCar() {
+            sqlUpdate("insert into pers_person (id, pin, name) values (7, '7', 'Ann')");
+            sqlUpdate("insert into park_person (id, people_type) values (7, 0)");
+            sqlUpdate("insert into park_car_number (car_number, card_no, person_id) values ('AB123', '5001', 7)");
+            sqlUpdate("insert into park_authorize (car_type_id, car_number_id, strat_time, end_time) values ((select id from"
+                    + " park_car_type where code = 'monthA'), (select id from park_car_number), now() - interval '1 day', now() + interval '30 days')");
+            sqlUpdate("insert into park_authorize_entrance_area (authorize_id, entrance_area_id) values ((select id from park_authorize), "
+                    + entrance.getId() + ")");
+        }
+
         /** The temporary-car authorization (car type tempA) for this site's entrance area. */
         public ParkAuthorize allowTemporaryCars() {
             ParkAuthorize authorize = new ParkAuthorize();
@@ -320,11 +398,8 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
 
         /** A car entered by hand at the entry lane, its entry then moved back by the given minutes. */
         public void parked(String plate, int minutesAgo) throws Exception {
-            request.removeAllParameters();
-            request.setParameter("parkPlateNumber", plate);
-            request.setParameter("devIp", inCamera.getIpAddress());
-            request.setParameter("channelId", in.getId().toString());
-            action("/parkRecordinAction!edit.action");
+            action("/parkRecordinAction!edit.action", "parkPlateNumber", plate, "devIp", inCamera.getIpAddress(),
+                    "channelId", in.getId().toString());
             request.removeAllParameters();
             sqlUpdate("update park_recordin set check_in_time = check_in_time - interval '" + minutesAgo + " minutes'"
                     + " where car_number = '" + plate + "' and status = 1");

@@ -241,11 +241,9 @@ public class ControllerHolderInit implements InitRunnable{
 
         public void stopThread()
         {
-            // This interrupts the calling thread, not this monitor. The monitor stops only after
-            // its current sleep ends and the loop checks the stop flag again.
-            Thread thisThread = Thread.currentThread();
+            // Interrupts this monitor's sleep, so that it stops at once.
             this.stop = true;
-            thisThread.interrupt();
+            this.interrupt();
         }
 
         @Override
@@ -327,9 +325,8 @@ public class ControllerHolderInit implements InitRunnable{
 
         public void stopThread()
         {
-            Thread thisThread = Thread.currentThread();
             this.stop = true;
-            thisThread.interrupt();
+            this.interrupt();
         }
 
         @Override
@@ -400,9 +397,8 @@ public class ControllerHolderInit implements InitRunnable{
 
         public void stopThread()
         {
-            Thread thisThread = Thread.currentThread();
             this.stop = true;
-            thisThread.interrupt();
+            this.interrupt();
         }
 
         @Override
@@ -586,9 +582,8 @@ public class ControllerHolderInit implements InitRunnable{
 
         public void stopThread()
         {
-            Thread thisThread = Thread.currentThread();
             this.stop = true;
-            thisThread.interrupt();
+            this.interrupt();
         }
 
         @Override
@@ -659,9 +654,8 @@ public class ControllerHolderInit implements InitRunnable{
 
         public void stopThread()
         {
-            Thread thisThread = Thread.currentThread();
             this.stop = true;
-            thisThread.interrupt();
+            this.interrupt();
         }
 
         @Override
@@ -701,9 +695,8 @@ public class ControllerHolderInit implements InitRunnable{
 
         public void stopThread()
         {
-            Thread thisThread = Thread.currentThread();
             this.stop = true;
-            thisThread.interrupt();
+            this.interrupt();
         }
 
         @Override
@@ -883,7 +876,7 @@ public class ControllerHolderInit implements InitRunnable{
 					}
 				}
 				// 缓存须断开
-				String devInfoKey = "PARK_DEV_INFO_"+devObj.getString("ipAddr");
+				String devInfoKey = "PARK_DEV_INFO_"+devObj.getString("handle");
 				if (ParkRedisUtil.exists(devInfoKey)) {
 					ParkRedisUtil.del(devInfoKey);
 				}

@@ -8,6 +8,7 @@ import com.zk.park.entity.ParkOvertimeCharge;
 import com.zk.park.entity.ParkOvertimeChargeExtend;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -15,13 +16,16 @@ import stub.lpr.LprServiceEndpoint;
 
 /** The booth's central pay station (a lane of state 5 without camera), then the exit lane. */
 public class ParkCentralPaymentTest extends ParkTestSupport {
+    /** A booth page listening on /charging. */
+    private List<String> browser;
     private Site site;
     private ParkChannel payStation = new ParkChannel();
 
     /** Cars of this site pay 2 per hour at the pay station and have 15 minutes to leave; later, 3 per hour more. */
-    private void siteWithPayStation() {
+    private void siteWithPayStation() throws Exception {
         login();
         site = new Site();
+        browser = chargingBrowser();
         site.allowTemporaryCars();
         site.chargeTemporaryCars("tempA", 2);
         payStation.setName("Pay station");
@@ -70,18 +74,18 @@ public class ParkCentralPaymentTest extends ParkTestSupport {
         site.parked("AB123", 90);
         site.parked("CD456", 90);
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", pay("AB123"));
-        awaitPush("\"msgType\":\"centerCharge\"", "\"licenses\":\"AB123\"", "\"amountReceivable\":4.0");
+        awaitPush(browser, "\"msgType\":\"centerCharge\"", "\"licenses\":\"AB123\"", "\"amountReceivable\":4.0");
         pay("CD456");
         assertEquals(2, count("select count(*) from park_recordin where status = 2").intValue());
         assertEquals(2, count("select count(*) from park_recordin where status = 1 and channel_state = 5").intValue());
         assertEquals(8.0, sql("select sum(receive_amount) from park_parking_meter").get(0));
 
         LprServiceEndpoint.plate(site.outCamera.getIpAddress(), "AB123");
-        awaitPush("\"msgType\":\"carInfo\"", "\"licenses\":\"AB123\"", "\"state\":\"out\"");
+        awaitPush(browser, "\"msgType\":\"carInfo\"", "\"licenses\":\"AB123\"", "\"state\":\"out\"");
         paidAgo("CD456", 50);
         LprServiceEndpoint.plate(site.outCamera.getIpAddress(), "CD456");
         // 51 started minutes since the payment, at the lot's tariff.
-        awaitPush("\"msgType\":\"tempCarCharge\"", "\"licenses\":\"CD456\"", "\"amountReceivable\":2.0");
+        awaitPush(browser, "\"msgType\":\"tempCarCharge\"", "\"licenses\":\"CD456\"", "\"amountReceivable\":2.0");
         // The camera's thread commits just after its push.
         for (int i = 0; i < 50 && count("select count(*) from park_parking_meter").intValue() < 4; i++) {
             Thread.sleep(100);
@@ -97,11 +101,11 @@ public class ParkCentralPaymentTest extends ParkTestSupport {
         site.parked("EF789", 90);
         pay("EF789");
         pay("EF789");
-        awaitPush("\"msgType\":\"warning\"", "Already paid at the central pay station.");
+        awaitPush(browser, "\"msgType\":\"warning\"", "Already paid at the central pay station.");
         paidAgo("EF789", 50);
         pay("EF789");
         // 51 minutes less the 15 retained: one started hour at 3.
-        awaitPush("\"msgType\":\"overTimeCharge\"", "\"licenses\":\"EF789\"", "\"amountReceivable\":3.0");
+        awaitPush(browser, "\"msgType\":\"overTimeCharge\"", "\"licenses\":\"EF789\"", "\"amountReceivable\":3.0");
         assertEquals(Arrays.asList(Arrays.asList(4.0, (short) 1, (short) 1), Arrays.asList(3.0, (short) 5, (short) 4)),
                 rows("select m.receive_amount, m.charging_type, o.event_type from park_parking_meter m"
                         + " join park_recordout o on o.id = m.recordout_id order by m.id"));
@@ -131,7 +135,7 @@ public class ParkCentralPaymentTest extends ParkTestSupport {
         request.setParameter("recordinId", paid.toString());
         request.setParameter("paIp", "127.0.0.1");
         action("/parkRecordoutAction!manualCorrect.action");
-        awaitPush("\"msgType\":\"overTimeCharge\"", "\"licenses\":\"EF789\"", "\"amountReceivable\":3.0");
+        awaitPush(browser, "\"msgType\":\"overTimeCharge\"", "\"licenses\":\"EF789\"", "\"amountReceivable\":3.0");
         assertEquals(2, count("select status from park_recordin where id = " + paid).intValue());
     }
 }

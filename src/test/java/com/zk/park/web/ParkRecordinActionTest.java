@@ -7,15 +7,19 @@ import com.zk.park.ParkTestSupport;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 
 public class ParkRecordinActionTest extends ParkTestSupport {
+    /** A booth page listening on /charging. */
+    private List<String> browser;
 
     @Test
     public void boothEntersACarByHandAndFindsItsEntry() throws Exception {
         login();
         Site site = new Site();
+        browser = chargingBrowser();
         site.allowTemporaryCars();
         File photo = new File("/tmp/park/photo/test-in.jpg");
         photo.getParentFile().mkdirs();
@@ -29,7 +33,7 @@ public class ParkRecordinActionTest extends ParkTestSupport {
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", action("/parkRecordinAction!edit.action"));
         assertEquals(1, count("select count(*) from park_recordin where car_number = 'AB123' and status = 1"
                 + " and event_type = 5 and duty_name = 'admin' and remark = 'by hand'").intValue());
-        awaitPush("\"msgType\":\"carInfo\"", "\"licenses\":\"AB123\"");
+        awaitPush(browser, "\"msgType\":\"carInfo\"", "\"licenses\":\"AB123\"");
 
         request.removeAllParameters();
         request.setParameter("outCarNumber", "AB123");
@@ -80,6 +84,7 @@ public class ParkRecordinActionTest extends ParkTestSupport {
     public void aCarAtAConfirmLaneWaitsForTheBooth() throws Exception {
         login();
         Site site = new Site();
+        browser = chargingBrowser();
         site.allowTemporaryCars();
         sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + site.in.getId());
         request.setParameter("firCorrectNumber", "");
@@ -87,7 +92,7 @@ public class ParkRecordinActionTest extends ParkTestSupport {
         request.setParameter("phoPath", "x.jpg");
         request.setParameter("devIp", site.inCamera.getIpAddress());
         action("/parkRecordinAction!manualCorrect.action");
-        awaitPush("\"msgType\":\"direct\"", "\"licenses\":\"CD456\"", "\"ipAddress\":\"127.0.0.11\"");
+        awaitPush(browser, "\"msgType\":\"direct\"", "\"licenses\":\"CD456\"", "\"ipAddress\":\"127.0.0.11\"");
         assertEquals(0, count("select count(*) from park_recordin").intValue());
 
         request.removeAllParameters();
@@ -96,6 +101,6 @@ public class ParkRecordinActionTest extends ParkTestSupport {
         request.setParameter("devIp", site.inCamera.getIpAddress());
         action("/parkRecordinAction!confirm.action");
         assertEquals(1, count("select count(*) from park_recordin where car_number = 'CD456' and status = 1").intValue());
-        awaitPush("\"msgType\":\"carInfo\"", "\"licenses\":\"CD456\"");
+        awaitPush(browser, "\"msgType\":\"carInfo\"", "\"licenses\":\"CD456\"");
     }
 }

@@ -8,15 +8,19 @@ import com.zk.park.ParkTestSupport;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
 public class ParkRecordoutActionTest extends ParkTestSupport {
+    /** A booth page listening on /charging. */
+    private List<String> browser;
 
     @Test
     public void boothLetsACarOutByHandAndListsItsExit() throws Exception {
         login();
         Site site = new Site();
+        browser = chargingBrowser();
         site.allowTemporaryCars();
         site.chargeTemporaryCars("tempA", 2);
         // The booth collects the fee at this exit.
@@ -30,7 +34,7 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
         request.setParameter("photoName", "test-out.jpg");
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", action("/parkRecordoutAction!edit.action"));
         // 91 started minutes: two hours at 2.
-        awaitPush("\"msgType\":\"tempCarCharge\"", "\"licenses\":\"AB123\"", "\"amountReceivable\":4.0", "\"parkingMeterId\":1");
+        awaitPush(browser, "\"msgType\":\"tempCarCharge\"", "\"licenses\":\"AB123\"", "\"amountReceivable\":4.0", "\"parkingMeterId\":1");
         assertEquals(Arrays.asList("AB123", (short) 5, (short) 2), Arrays.asList((Object[]) sql(
                 "select o.car_number, o.event_type, i.status from park_recordout o, park_recordin i").get(0)));
 
@@ -57,7 +61,7 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
         request.setParameter("devIp", site.outCamera.getIpAddress());
         request.setParameter("amount", "3.5");
         action("/parkRecordoutAction!viewInfo.action");
-        awaitLaneFrame("display AB123 / Fee,3.5");
+        assertTrue(cameraLogged("SerialSend display AB123 / Fee,3.5"));
         request.removeAllParameters();
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", action("/parkChargeDetailAction!clearData.action"));
         assertEquals(0, count("select count(*) from park_parking_meter").intValue());
@@ -79,6 +83,7 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
     public void boothCorrectsAMisreadPlateAndReleasesUnmatchedCars() throws Exception {
         login();
         Site site = new Site();
+        browser = chargingBrowser();
         site.allowTemporaryCars();
         site.chargeTemporaryCars("tempA", 2);
         sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + site.out.getId());
@@ -91,12 +96,12 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
         request.setParameter("devIp", site.outCamera.getIpAddress());
         request.setParameter("recordinId", "1");
         action("/parkRecordoutAction!manualCorrect.action");
-        awaitPush("\"msgType\":\"tempCarCharge\"", "\"licenses\":\"AB123\"", "\"amountReceivable\":4.0", "\"remark\":\"misread\"");
+        awaitPush(browser, "\"msgType\":\"tempCarCharge\"", "\"licenses\":\"AB123\"", "\"amountReceivable\":4.0", "\"remark\":\"misread\"");
         assertEquals(Arrays.asList("AB123", "AB123", (short) 5), Arrays.asList((Object[]) sql(
                 "select i.car_number as entry, o.car_number, o.event_type from park_recordin i, park_recordout o").get(0)));
 
         // The supplementary exit of a car with a card (lanes are doors in accReader mode).
-        sqlUpdate("insert into park_acc_door (name, door_id, channel_id) values ('Exit door', 7, " + site.out.getId() + ")");
+        door(7, site.out);
         site.parked("EF789", 90);
         request.setParameter("parkCarProvinceTemp", "");
         request.setParameter("parkPlateNumberTemp", "EF789");
@@ -109,7 +114,7 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
         } finally {
             System.clearProperty("park.runningMode");
         }
-        awaitPush("\"msgType\":\"tempCarCharge\"", "\"accDoorId\":7", "\"licenses\":\"EF789\"", "\"amountReceivable\":4.0");
+        awaitPush(browser, "\"msgType\":\"tempCarCharge\"", "\"accDoorId\":7", "\"licenses\":\"EF789\"", "\"amountReceivable\":4.0");
 
         // park.manualProcess is not "free": the booth is asked to charge, the lane shows goodbye.
         assertEquals("{\"free\":\"false\",\"amount\":0}", unmatched(site, "ZZ999", null));
@@ -125,7 +130,7 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
                 sql("select o.car_number, o.event_type, m.receive_amount, m.charging_type from park_recordout o"
                         + " join park_parking_meter m on m.recordout_id = o.id where o.event_type = 10 order by o.car_number")
                         .stream().map(row -> Arrays.asList((Object[]) row)).collect(java.util.stream.Collectors.toList()));
-        awaitLaneFrame("display ZZ999 / Goodbye20");
+        assertTrue(cameraLogged("SerialSend display ZZ999 / Goodbye20"));
     }
 
     private String recount(String method, Site site, String meterId, String carType, String minutes) throws Exception {
@@ -146,6 +151,7 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
     public void boothRecountsAnExitWithFreeMinutesAndAnotherCarType() throws Exception {
         login();
         Site site = new Site();
+        browser = chargingBrowser();
         site.allowTemporaryCars();
         site.chargeTemporaryCars("tempA", 2);
         site.chargeTemporaryCars("tempB", 1);
@@ -156,7 +162,7 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
         request.setParameter("channelId", site.out.getId().toString());
         action("/parkRecordoutAction!edit.action");
         // 151 started minutes: three hours at 2.
-        awaitPush("\"msgType\":\"tempCarCharge\"", "\"amountReceivable\":6.0", "\"parkingMeterId\":1");
+        awaitPush(browser, "\"msgType\":\"tempCarCharge\"", "\"amountReceivable\":6.0", "\"parkingMeterId\":1");
 
         request.removeAllParameters();
         request.setParameter("checkInTime", "2026-12-12 08:00:00");
@@ -165,11 +171,11 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
         request.removeAllParameters();
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", recount("freeMinutes", site, "1", "tempA", "60"));
         // 91 minutes left to pay: two hours at 2.
-        awaitPush("\"msgType\":\"freeMinutes\"", "\"amountReceivable\":4.0", "\"parkingMeterId\":2");
+        awaitPush(browser, "\"msgType\":\"freeMinutes\"", "\"amountReceivable\":4.0", "\"parkingMeterId\":2");
         request.removeAllParameters();
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", recount("changeCarType", site, "2", "tempB", null));
         // tempB pays 1 an hour: three hours.
-        awaitPush("\"msgType\":\"tempCarCharge\"", "\"amountReceivable\":3.0", "\"parkingMeterId\":3");
+        awaitPush(browser, "\"msgType\":\"tempCarCharge\"", "\"amountReceivable\":3.0", "\"parkingMeterId\":3");
         assertEquals(Arrays.asList(3, 3.0, carType("tempB").getId()), rows("select m.id, m.amount_receivable, m.car_type from park_parking_meter m").get(0));
         assertEquals(1, count("select count(*) from park_recordout").intValue());
     }

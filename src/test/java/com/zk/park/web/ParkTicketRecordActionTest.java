@@ -1,17 +1,21 @@
 package com.zk.park.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.zk.park.ParkTestSupport;
 import com.zk.park.entity.ParkDiscountStrategy;
 import com.zk.park.entity.ParkShop;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
 /** Collecting the fee at the exit: with a shop's discount ticket, waived, or the gate opened for a car without plate. */
 public class ParkTicketRecordActionTest extends ParkTestSupport {
+    /** A booth page listening on /charging. */
+    private List<String> browser;
 
     /** The car, parked 90 minutes at 2 an hour, is charged 4 at the exit; answers its meter id. */
     private String chargedAtTheExit(Site site, String plate) throws Exception {
@@ -20,7 +24,7 @@ public class ParkTicketRecordActionTest extends ParkTestSupport {
         request.setParameter("devIp", site.outCamera.getIpAddress());
         request.setParameter("channelId", site.out.getId().toString());
         action("/parkRecordoutAction!edit.action");
-        String push = awaitPush("\"msgType\":\"tempCarCharge\"", "\"licenses\":\"" + plate + "\"", "\"amountReceivable\":4.0");
+        String push = awaitPush(browser, "\"msgType\":\"tempCarCharge\"", "\"licenses\":\"" + plate + "\"", "\"amountReceivable\":4.0");
         request.removeAllParameters();
         return push.replaceAll(".*\"parkingMeterId\":(\\d+).*", "$1");
     }
@@ -29,6 +33,7 @@ public class ParkTicketRecordActionTest extends ParkTestSupport {
     public void aDiscountTicketLowersTheFeeAndTheFeesPaidThenTheGateOpens() throws Exception {
         login();
         Site site = new Site();
+        browser = chargingBrowser();
         site.allowTemporaryCars();
         site.chargeTemporaryCars("tempA", 2);
         sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + site.out.getId());
@@ -68,19 +73,20 @@ public class ParkTicketRecordActionTest extends ParkTestSupport {
                 + " from park_ticket_record t, park_printing_tickets p").get(0));
         assertEquals(Arrays.asList(1.0, checkIn), rows("select have_fees, cast(last_check_in_time as varchar) from park_charging_parameter"
                 + " where car_number = 'AB123'").get(0));
-        awaitLaneFrame("gate {\"Handle\":" + handle(site.outCamera.getIpAddress()));
-        awaitPush("\"msgType\":\"carInfo\"", "\"licenses\":\"AB123\"", "\"state\":\"out\"");
+        assertTrue(cameraLogged("SetIOOutputAuto {\"Handle\":" + handle(site.outCamera.getIpAddress())));
+        awaitPush(browser, "\"msgType\":\"carInfo\"", "\"licenses\":\"AB123\"", "\"state\":\"out\"");
     }
 
     @Test
     public void theBoothWaivesAFeeAndOpensTheGateForACarWithoutPlate() throws Exception {
         login();
         Site site = new Site();
+        browser = chargingBrowser();
         site.allowTemporaryCars();
         site.chargeTemporaryCars("tempA", 2);
         sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + site.out.getId());
         String meter = chargedAtTheExit(site, "CD456");
-        laneFrames.clear();
+        cameraLog.clear();
         request.setParameter("parkParkingMeterId", meter);
         request.setParameter("carNumber", "CD456");
         request.setParameter("clientIp", "127.0.0.1");
@@ -89,10 +95,10 @@ public class ParkTicketRecordActionTest extends ParkTestSupport {
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", action("/parkTicketRecordAction!freeCharge.action"));
         assertEquals(Arrays.asList(4.0, 4.0, 0.0, (short) 3), rows("select amount_receivable, discount_amount, receive_amount,"
                 + " charging_type from park_parking_meter").get(0));
-        awaitLaneFrame("gate {\"Handle\":" + handle(site.outCamera.getIpAddress()));
-        awaitPush("\"msgType\":\"carInfo\"", "\"licenses\":\"CD456\"", "\"state\":\"out\"");
+        assertTrue(cameraLogged("SetIOOutputAuto {\"Handle\":" + handle(site.outCamera.getIpAddress())));
+        awaitPush(browser, "\"msgType\":\"carInfo\"", "\"licenses\":\"CD456\"", "\"state\":\"out\"");
 
-        laneFrames.clear();
+        cameraLog.clear();
         request.removeAllParameters();
         request.setParameter("carNumber", "");
         request.setParameter("clientIp", "127.0.0.1");
@@ -100,7 +106,7 @@ public class ParkTicketRecordActionTest extends ParkTestSupport {
         request.setParameter("devIp", site.inCamera.getIpAddress());
         request.setParameter("isManual", "true");
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", action("/parkTicketRecordAction!openGrate.action"));
-        awaitLaneFrame("gate {\"Handle\":" + handle(site.inCamera.getIpAddress()));
-        awaitPush("\"msgType\":\"carInfo\"", "\"licenses\":\"\"", "\"state\":\"in\"", "\"eventType\":\"5\"");
+        assertTrue(cameraLogged("SetIOOutputAuto {\"Handle\":" + handle(site.inCamera.getIpAddress())));
+        awaitPush(browser, "\"msgType\":\"carInfo\"", "\"licenses\":\"\"", "\"state\":\"in\"", "\"eventType\":\"5\"");
     }
 }

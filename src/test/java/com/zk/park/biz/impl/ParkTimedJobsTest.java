@@ -10,6 +10,7 @@ import com.zk.park.dev.ParkSendCmd;
 import com.zk.park.util.ParkRedisUtil;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -17,6 +18,8 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.scheduling.config.ScheduledTaskHolder;
 
 public class ParkTimedJobsTest extends ParkTestSupport {
+    /** A booth page listening on /charging. */
+    private List<String> browser;
     @Autowired
     private IParkRecordinBiz parkRecordinBiz;
     @Autowired
@@ -35,17 +38,18 @@ public class ParkTimedJobsTest extends ParkTestSupport {
     @Test
     public void aFullLotRefusesATemporaryCarOnceOccupancyIsCounted() throws Exception {
         Site site = new Site();
+        browser = chargingBrowser();
         site.allowTemporaryCars();
         sqlUpdate("update park_parking_area set parking_lot = 1");
         enterByHand(site, "AB123");
         parkRecordinBiz.totalParkingLot();
         assertEquals("1", ParkRedisUtil.get("PARK_AREAID_" + site.area.getId()));
-        awaitPush("\"msgType\":\"parkLot\"", "\"areaId\":" + site.area.getId(), "\"parkLot\":0");
+        awaitPush(browser, "\"msgType\":\"parkLot\"", "\"areaId\":" + site.area.getId(), "\"parkLot\":0");
 
         enterByHand(site, "CD456");
-        awaitPush("\"msgType\":\"warning\"", "The lot is full; temporary cars may not enter.");
+        awaitPush(browser, "\"msgType\":\"warning\"", "The lot is full; temporary cars may not enter.");
         assertEquals(0, count("select count(*) from park_recordin where car_number = 'CD456'").intValue());
-        awaitLaneFrame("display CD456 / Lot full");
+        assertTrue(cameraLogged("SerialSend display CD456 / Lot full"));
     }
 
     @Test
@@ -53,6 +57,7 @@ public class ParkTimedJobsTest extends ParkTestSupport {
         assertEquals(4, context.getBeansOfType(ScheduledTaskHolder.class).values().stream()
                 .mapToInt(holder -> holder.getScheduledTasks().size()).sum());
         Site site = new Site();
+        browser = chargingBrowser();
         // Stale record and old photos.
         sqlUpdate("insert into park_recordin (car_number, status, check_in_time) values ('OLD1', 1, now() - interval '40 days')");
         sqlUpdate("insert into park_recordin (car_number, status, check_in_time) values ('NEW1', 1, now() - interval '1 day')");
@@ -65,14 +70,14 @@ public class ParkTimedJobsTest extends ParkTestSupport {
         assertEquals(1, count("select count(*) from park_recordin where status = 1").intValue());
         assertFalse(oldPhotos.exists());
         assertTrue(newPhotos.delete());
-        awaitPush("\"msgType\":\"diskInfo\"");
+        awaitPush(browser, "\"msgType\":\"diskInfo\"");
 
         // Idle lane displays: the entry alternates welcome and free spaces, the exit shows the time.
         parkSendCmd.viewDefaContent();
         parkSendCmd.viewDefaContent();
-        awaitLaneFrame("display Car Park / Welcome");
-        awaitLaneFrame("display Free spaces / 100");
-        awaitLaneFrame("display Car Park / 20");
+        assertTrue(cameraLogged("SerialSend display Car Park / Welcome"));
+        assertTrue(cameraLogged("SerialSend display Free spaces / 100"));
+        assertTrue(cameraLogged("SerialSend display Car Park / 20"));
 
         // Old rows cleaned, the kept months taken from park.keptMonth (12).
         sqlUpdate("update park_recordin set check_in_time = now() - interval '13 months' where car_number = 'OLD1'");
