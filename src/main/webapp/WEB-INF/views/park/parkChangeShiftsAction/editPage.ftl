@@ -1,6 +1,7 @@
+<#ftl output_format="HTML">
 <!DOCTYPE html>
 <html>
-<head><meta charset="UTF-8"><title>Reconciliation</title></head>
+<head><meta charset="utf-8"><title>Reconciliation</title></head>
 <body>
 <h1>Reconciliation</h1>
 <table>
@@ -19,7 +20,7 @@
 <p><label>Time <input name="entity.opttime" value="${(opttime?string("yyyy-MM-dd HH:mm:ss"))!}"></label></p>
 <p><label>Confirmed amount <input name="entity.confirmMoney" value="${(entity.turnover?c)!}"></label></p>
 <p><label>Remark <input name="entity.remark"></label></p>
-<p><button type="submit">Reconcile</button></p>
+<p><button>Reconcile</button></p>
 </form>
 </body>
 </html>

@@ -1,6 +1,7 @@
+<#ftl output_format="HTML">
 <!DOCTYPE html>
 <html>
-<head><meta charset="UTF-8"><title>Exit photo</title></head>
+<head><meta charset="utf-8"><title>Exit photo</title></head>
 <body>
 <h1>Exit photo</h1>
 <#if photoPathOutPath?has_content>

@@ -1,6 +1,7 @@
+<#ftl output_format="HTML">
 <!DOCTYPE html>
 <html>
-<head><meta charset="UTF-8"><title>Change shifts</title></head>
+<head><meta charset="utf-8"><title>Change shifts</title></head>
 <body>
 <h1>Change shifts</h1>
 <#assign duty = dutyInfoJson>
@@ -18,7 +19,7 @@
 <form method="post" action="parkTerminalManagementAction!dutyLogin.action">
 <p><label>User name <input name="username"></label></p>
 <p><label>Password <input type="password" name="password"></label></p>
-<p><button type="submit">Log in</button></p>
+<p><button>Log in</button></p>
 </form>
 </body>
 </html>
