@@ -46,9 +46,9 @@ public class BaseAction implements ServletRequestAware, ServletResponseAware {
         }
     }
 
-    /** Writes String.valueOf(value): JSON objects and arrays, booleans and numbers alike. */
+    /** Writes String.valueOf(value) (JSON objects and arrays, booleans and numbers alike), ${key!} placeholders resolved. */
     public void printWriter(Object value) {
-        getPrintWriter().write(String.valueOf(value));
+        getPrintWriter().write(PageUtil.i18n(String.valueOf(value)));
     }
 
     /** Writes {"ret":ret,"msg":msg} with the msg's ${key!} placeholders resolved. */

@@ -93,7 +93,8 @@ public class CrudAction<T, B extends IBaseBiz<T>> extends BaseAction {
      * Writes {"total":n,"rows":[...]}: the page of T (alias e) filtered by the non-empty entity.*
      * search fields (strings by "like", others by "="), the pager's joins and conditions, in the
      * pager's order. Request parameter "columns" ("hook:property,...") adds, to each row, the
-     * answer of this action's column hook for the row's property value.
+     * answer of this action's column hook for the row's property value (i18n resolved, and the
+     * "(rootPath)" and "(id)" tokens of links replaced).
      */
     public String getAll() {
         List<String> conditions = new ArrayList<>();
@@ -158,7 +159,8 @@ public class CrudAction<T, B extends IBaseBiz<T>> extends BaseAction {
                 String[] hookAndPath = column.trim().split(":");
                 Method hook = getClass().getMethod(hookAndPath[0], Object.class, HttpServletRequest.class);
                 Object answer = hook.invoke(this, bean.getPropertyValue(hookAndPath[1]), request);
-                json.put(hookAndPath[0], answer == null ? null : PageUtil.i18n(answer.toString()));
+                json.put(hookAndPath[0], answer == null ? null : PageUtil.i18n(answer.toString())
+                        .replace("(rootPath)", request.getContextPath()).replace("(id)", String.valueOf(json.get("id"))));
             }
         }
         return json;

@@ -65,7 +65,7 @@ public class ParkFinancialStatementsActionTest extends ParkTestSupport {
         request.setParameter("columns", "convertOpValue:id");
         String shifts = action("/parkChangeShiftsAction!getAll.action");
         assertTrue(shifts, shifts.contains("\"dutyName\":\"admin\"") && shifts.contains("\"openByHandNum\":2") && shifts.contains("\"turnover\":15")
-                && shifts.contains("parkChangeShiftsAction!getById.action?id=(id)^0^0^750^380^Reconcile')\\\">Reconcile<\\/a>"));
+                && shifts.contains("('\\/parkChangeShiftsAction!getById.action?id=1^0^0^750^380^Reconcile')\\\">Reconcile<\\/a>"));
         request.removeAllParameters();
         request.setParameter("id", "1");
         assertEquals("true", action("/parkChangeShiftsAction!isReconciliation.action"));
