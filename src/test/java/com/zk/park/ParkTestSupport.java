@@ -186,14 +186,19 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
 
     /** An active superuser admin/admin, logged in. */
     protected AuthUser login() {
-        AuthUser user = new AuthUser();
-        user.setUsername("admin");
-        user.setLoginPwd(MD5.entype("admin"));
-        user.setIsActive(true);
-        user.setIsSuperuser(true);
-        save(user);
+        AuthUser user = user("admin", true);
         SecurityUtils.getSubject().login(new UsernamePasswordToken("admin", "admin"));
         return user;
+    }
+
+    /** An active user whose password is its name. */
+    protected AuthUser user(String name, boolean superuser) {
+        AuthUser user = new AuthUser();
+        user.setUsername(name);
+        user.setLoginPwd(MD5.entype(name));
+        user.setIsActive(true);
+        user.setIsSuperuser(superuser);
+        return save(user);
     }
 
     protected <T> T save(T entity) {

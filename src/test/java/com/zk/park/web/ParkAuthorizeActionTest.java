@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zk.auth.entity.AuthUser;
-import com.zk.common.util.MD5;
 import com.zk.park.ParkTestSupport;
 import com.zk.park.entity.ParkCarNumber;
 
@@ -68,12 +67,7 @@ public class ParkAuthorizeActionTest extends ParkTestSupport {
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", action("/parkAuthorizeAction!batchAddAuthorize.action"));
         assertEquals(2, count("select count(*) from park_authorize").intValue());
 
-        AuthUser clerk = new AuthUser();
-        clerk.setUsername("clerk");
-        clerk.setLoginPwd(MD5.entype("clerk"));
-        clerk.setIsActive(true);
-        clerk.setIsSuperuser(false);
-        save(clerk);
+        AuthUser clerk = user("clerk", false);
         sqlUpdate("insert into auth_user_dept (auth_user_id, dept_id) select " + clerk.getId() + ", dept_id from pers_person where pin = 'P2'");
         SecurityUtils.getSubject().logout();
         SecurityUtils.getSubject().login(new UsernamePasswordToken("clerk", "clerk"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zk.auth.entity.AuthUser;
-import com.zk.common.util.MD5;
 import com.zk.park.ParkTestSupport;
 
 import java.text.SimpleDateFormat;
@@ -39,11 +38,7 @@ public class ParkFinancialStatementsActionTest extends ParkTestSupport {
     public void reconciledHandOversFillTheDailyAndMonthlyReports() throws Exception {
         login();
         Site site = new Site();
-        AuthUser bob = new AuthUser();
-        bob.setUsername("bob");
-        bob.setLoginPwd(MD5.entype("bob"));
-        bob.setIsActive(true);
-        save(bob);
+        AuthUser bob = user("bob", false);
         // admin's duty took 12.5 (2.0 discount) at the exit lane,
         sqlUpdate("insert into park_recordout (car_number, duty_id, channel_out_id, check_out_time, event_type)"
                 + " values ('AB123', 1, " + site.out.getId() + ", now(), 5)");

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zk.auth.entity.AuthUser;
-import com.zk.common.util.MD5;
 import com.zk.park.ParkTestSupport;
 
 import org.junit.Test;
@@ -22,11 +21,7 @@ public class ParkTerminalManagementActionTest extends ParkTestSupport {
     public void dutyLogInOfAnotherUserHandsTheShiftOver() throws Exception {
         login();
         Site site = new Site();
-        AuthUser bob = new AuthUser();
-        bob.setUsername("bob");
-        bob.setLoginPwd(MD5.entype("bob"));
-        bob.setIsActive(true);
-        save(bob);
+        AuthUser bob = user("bob", false);
         assertEquals("{\"ret\":\"400\",\"msg\":\"Wrong user name or password.\"}", dutyLogin("bob", "wrong"));
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", dutyLogin("bob", "bob"));
 
