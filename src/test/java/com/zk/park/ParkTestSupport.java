@@ -401,6 +401,11 @@ public abstract class ParkTestSupport extends StrutsSpringJUnit4TestCase<Object>
             return save(authorize);
         }
 
+        /** Temporary cars pay the booth at the exit lane before its gate opens (a direct-open exit waives the fee). */
+        public void boothCollectsAtExit() {
+            sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + out.getId());
+        }
+
         /** A car entered by hand at the entry lane, its entry then moved back by the given minutes. */
         public void parked(String plate, int minutesAgo) throws Exception {
             action("/parkRecordinAction!edit.action", "parkPlateNumber", plate, "devIp", inCamera.getIpAddress(),

@@ -47,8 +47,7 @@ public class ParkDeviceBizTest extends ParkTestSupport {
     @Test
     public void plateAtEntryThenExitMakesTheRecordsWithTheFeeOpensTheGateAndTellsTheBooth() throws Exception {
         Site site = site();
-        // The exit booth collects the fee before the gate opens.
-        sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + site.out.getId());
+        site.boothCollectsAtExit();
         List<String> browser = chargingBrowser();
 
         LprServiceEndpoint.plate(site.inCamera.getIpAddress(), "AB123");

@@ -54,8 +54,7 @@ public class ChargedCheckOutTest extends ParkTestSupport {
         Site site = new Site();
         site.allowTemporaryCars();
         tariff(site);
-        // The booth collects the fee (a direct-open exit would record it as waived).
-        sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + site.out.getId());
+        site.boothCollectsAtExit();
         assertEquals("SUCCESS", call("addRecordin", "AB123", site.inCamera.getIpAddress(), "08:00"));
         assertEquals("SUCCESS", call("addRecordout", "AB123", site.outCamera.getIpAddress(), "10:30"));
         assertEquals(1, count("select count(*) from park_recordout where car_number = 'AB123'"

@@ -68,8 +68,7 @@ public class ParkCentralPaymentTest extends ParkTestSupport {
     @Test
     public void paidCarsLeaveFreeWithinTheRetentionAndPayOnPastIt() throws Exception {
         siteWithPayStation();
-        // The booth collects at the exit; free cars leave at once.
-        sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + site.out.getId());
+        site.boothCollectsAtExit();
         sqlUpdate("update park_pavilio set tempcar_quickout_flag = 1");
         site.parked("AB123", 90);
         site.parked("CD456", 90);

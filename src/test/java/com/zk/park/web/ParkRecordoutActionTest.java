@@ -23,8 +23,7 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
         browser = chargingBrowser();
         site.allowTemporaryCars();
         site.chargeTemporaryCars("tempA", 2);
-        // The booth collects the fee at this exit.
-        sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + site.out.getId());
+        site.boothCollectsAtExit();
         site.parked("AB123", 90);
         Files.write(new File("/tmp/park/photo/test-out.jpg").toPath(), new byte[] {1, 2, 3});
         request.setParameter("parkPlateNumber", "AB123");
@@ -86,7 +85,7 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
         browser = chargingBrowser();
         site.allowTemporaryCars();
         site.chargeTemporaryCars("tempA", 2);
-        sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + site.out.getId());
+        site.boothCollectsAtExit();
         site.parked("AB128", 90);
         request.setParameter("firCorrectNumber", "");
         request.setParameter("secCorrectNumber", "AB123");
@@ -155,7 +154,7 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
         site.allowTemporaryCars();
         site.chargeTemporaryCars("tempA", 2);
         site.chargeTemporaryCars("tempB", 1);
-        sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + site.out.getId());
+        site.boothCollectsAtExit();
         site.parked("AB123", 150);
         request.setParameter("parkPlateNumber", "AB123");
         request.setParameter("devIp", site.outCamera.getIpAddress());

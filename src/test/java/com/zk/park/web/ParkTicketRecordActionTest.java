@@ -36,7 +36,7 @@ public class ParkTicketRecordActionTest extends ParkTestSupport {
         browser = chargingBrowser();
         site.allowTemporaryCars();
         site.chargeTemporaryCars("tempA", 2);
-        sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + site.out.getId());
+        site.boothCollectsAtExit();
         ParkDiscountStrategy threeOff = new ParkDiscountStrategy();
         threeOff.setName("3 off");
         threeOff.setDiscountType((short) 2);
@@ -84,7 +84,7 @@ public class ParkTicketRecordActionTest extends ParkTestSupport {
         browser = chargingBrowser();
         site.allowTemporaryCars();
         site.chargeTemporaryCars("tempA", 2);
-        sqlUpdate("update park_channel set temp_car_open_type = 1 where id = " + site.out.getId());
+        site.boothCollectsAtExit();
         String meter = chargedAtTheExit(site, "CD456");
         cameraLog.clear();
         request.setParameter("parkParkingMeterId", meter);
