@@ -5,14 +5,8 @@ import org.apache.shiro.authc.UsernamePasswordToken;
 
 public class UsernamePasswordLoginTypeToken extends UsernamePasswordToken {
     private static final long serialVersionUID = 1L;
-    private final String loginType;
 
     public UsernamePasswordLoginTypeToken(String username, String password, boolean rememberMe, String loginType) {
         super(username, password, rememberMe);
-        this.loginType = loginType;
-    }
-
-    public String getLoginType() {
-        return loginType;
     }
 }

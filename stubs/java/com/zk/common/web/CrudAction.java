@@ -69,10 +69,6 @@ public class CrudAction<T, B extends IBaseBiz<T>> extends BaseAction {
         this.id = id;
     }
 
-    public String getIds() {
-        return ids;
-    }
-
     /** Also gives idsArr, the comma list as Integers. */
     public void setIds(String ids) {
         this.ids = ids;

@@ -8,11 +8,9 @@ import java.util.List;
 public class Page {
     private int pageNo = 1;
     private int pageSize = 20;
-    private long totalCount;
     private List result = new ArrayList();
     private String orderBy = "";
     private String orderType = "";
-    private boolean isAuthFilter = true;
     private final List<String> joinTableHql = new ArrayList<>();
     private final List<String> connectHql = new ArrayList<>();
 
@@ -67,14 +65,6 @@ public class Page {
         this.pageSize = pageSize;
     }
 
-    public long getTotalCount() {
-        return totalCount;
-    }
-
-    public void setTotalCount(long totalCount) {
-        this.totalCount = totalCount;
-    }
-
     public List getResult() {
         return result;
     }
@@ -91,19 +81,11 @@ public class Page {
         this.orderBy = orderBy == null ? "" : orderBy;
     }
 
-    public String getOrderType() {
-        return orderType;
-    }
-
     public void setOrderType(String orderType) {
         this.orderType = orderType == null ? "" : orderType;
     }
 
-    public boolean getIsAuthFilter() {
-        return isAuthFilter;
-    }
-
+    /** The stand-in filters no list by the user's authority, so the setting is not kept. */
     public void setIsAuthFilter(boolean isAuthFilter) {
-        this.isAuthFilter = isAuthFilter;
     }
 }
