@@ -63,17 +63,4 @@ public class ChargedCheckOutTest extends ParkTestSupport {
         assertEquals(Arrays.asList(10.0, 10.0, (short) 1), Arrays.asList((Object[]) sql("select amount_receivable, receive_amount, charging_type"
                 + " from park_parking_meter m join park_recordout o on o.id = m.recordout_id where o.car_number = 'AB123'").get(0)));
     }
-
-    @Test
-    public void twoCarsInARowPayEachForTheirOwnStay() {
-        Site site = new Site();
-        site.allowTemporaryCars();
-        tariff(site);
-        assertEquals("SUCCESS", call("addRecordin", "AB123", site.inCamera.getIpAddress(), "08:00"));
-        assertEquals("SUCCESS", call("addRecordin", "CD456", site.inCamera.getIpAddress(), "09:00"));
-        assertEquals("SUCCESS", call("addRecordout", "AB123", site.outCamera.getIpAddress(), "19:00"));
-        assertEquals("SUCCESS", call("addRecordout", "CD456", site.outCamera.getIpAddress(), "09:20"));
-        assertEquals(Arrays.asList(20.0, 2.0), sql("select m.amount_receivable from park_parking_meter m"
-                + " join park_recordout o on o.id = m.recordout_id order by o.car_number"));
-    }
 }

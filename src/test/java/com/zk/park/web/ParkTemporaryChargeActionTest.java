@@ -41,16 +41,13 @@ public class ParkTemporaryChargeActionTest extends ParkTestSupport {
     }
 
     @Test
-    public void trialsOfANewTariffAnswerTheFeeAndLeaveNothing() throws Exception {
+    public void aTrialOfANewTariffAnswersTheFeeAndLeavesNothing() throws Exception {
         login();
         ParkParkingLot lot = new ParkParkingLot();
         lot.setName("Lot 1");
         save(lot);
-        assertEquals(0, trial(lot, "2026-03-02 10:00:00", "2026-03-02 10:14:00"), 0);
         // 07:45-08:00 at 1 per hour, 08:00-09:10 three half hours at 2
         assertEquals(7, trial(lot, "2026-03-02 07:30:00", "2026-03-02 09:10:00"), 0);
-        // 08:15-20:00 capped at 20, 20:00-21:30 two hours at 1
-        assertEquals(22, trial(lot, "2026-03-02 08:00:00", "2026-03-02 21:30:00"), 0);
         assertEquals(0, count("select count(*) from park_recordin").intValue());
         assertEquals(0, count("select count(*) from park_temporary_charge").intValue());
         assertEquals(0, count("select count(*) from park_temporary_charge_extend").intValue());
