@@ -5,12 +5,13 @@ import com.zk.common.util.ApplicationContextUtil;
 import com.zk.common.util.PropertiesUtil;
 import com.zk.park.util.ParkCommonUtil;
 
+import java.util.Base64;
+
 import javax.websocket.Session;
 
 import org.apache.log4j.Logger;
 import org.codehaus.jettison.json.JSONObject;
 import org.springframework.stereotype.Component;
-
 
 /**
  * Spring bean that sends JSON commands over one shared WebSocket session; each command method
@@ -385,7 +386,7 @@ public class ParkWebSocketFun {
 					JSONObject jsonInfo = ParkCommonUtil.getBaseJson("SerialSend");
 					
 					// The regex strips any line breaks (and any '*') so the payload is one line.
-					String base64Str = java.util.Base64.getEncoder().encodeToString(pData);
+					String base64Str = Base64.getEncoder().encodeToString(pData);
 					base64Str = base64Str.replaceAll("[\\s*\r\n]", "");
 					
 					data.put("Serialhandle", Serialhandle)
@@ -450,7 +451,7 @@ public class ParkWebSocketFun {
 					JSONObject data = new JSONObject();
 					JSONObject jsonInfo = ParkCommonUtil.getBaseJson("ImportPlateList");
 					
-					String base64Str = java.util.Base64.getEncoder().encodeToString(pPlateList);
+					String base64Str = Base64.getEncoder().encodeToString(pPlateList);
 					base64Str = base64Str.replaceAll("[\\s*\r\n]", "");
 					
 					// Count is passed through unchecked against the number of records in

@@ -40,7 +40,8 @@ public class ParkCarNumberAction extends CrudAction<ParkCarNumber, IParkCarNumbe
             // HQL; "1,2;x" becomes "1,2".
             filterPersonIds = filterPersonIds.replaceAll("[^0-9,]", "");
         }
-        // Without filterIds (or with no id in it) nothing is excluded.
+        // Without filterIds, or when nothing of it is left, nothing is excluded; whatever is left
+        // goes into the clause as it is, so "," gives "not in(,)".
         if (Validator.isNotNull(filterPersonIds)) {
             this.pager.putConnectHql(" and e.id not in(" + filterPersonIds + ")");
         }
