@@ -50,9 +50,9 @@ public class parkRecordResource
 		String phoPath = request.getParameter("phoPath");
 		String deviceIp = request.getParameter("deviceIp");
 		String checkinTime = request.getParameter("checkinTime");
-		Timestamp inTime = Timestamp.valueOf(checkinTime);
 		try
 		{
+			Timestamp inTime = Timestamp.valueOf(checkinTime);
 			logger.info("deviceIp="+deviceIp);
 			ParkDevice parkDevice = (ParkDevice)(parkDeviceBiz.findBy("ipAddress", deviceIp).get(0));
 			ParkProcessParameter parameter = new ParkProcessParameter();

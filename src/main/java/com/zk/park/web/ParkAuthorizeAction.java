@@ -372,6 +372,8 @@ public class ParkAuthorizeAction extends CrudAction<ParkAuthorize, IParkAuthoriz
 				}
 			} catch (Exception e) {
 				logger.error("exception", e);
+				retStr = "500";
+				msgStr = "${park_authorize_batchAddFailed!}";
 			}
 		}
 		writerRetResult(retStr, msgStr);

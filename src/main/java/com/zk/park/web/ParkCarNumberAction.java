@@ -37,11 +37,10 @@ public class ParkCarNumberAction extends CrudAction<ParkCarNumber, IParkCarNumbe
         // 只允许数字和逗号进入查询语句
         if (filterPersonIds != null) {
             // Every character except digits and commas is removed before the value is spliced into
-            // HQL; "1,2;x" becomes "1,2".
-            filterPersonIds = filterPersonIds.replaceAll("[^0-9,]", "");
+            // HQL, and so are empty items; "1,,2;x," becomes "1,2".
+            filterPersonIds = filterPersonIds.replaceAll("[^0-9,]", "").replaceAll(",+", ",").replaceAll("^,|,$", "");
         }
-        // Without filterIds, or when nothing of it is left, nothing is excluded; whatever is left
-        // goes into the clause as it is, so "," gives "not in(,)".
+        // Without filterIds, or when no id of it is left, nothing is excluded.
         if (Validator.isNotNull(filterPersonIds)) {
             this.pager.putConnectHql(" and e.id not in(" + filterPersonIds + ")");
         }

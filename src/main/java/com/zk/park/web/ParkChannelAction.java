@@ -24,6 +24,7 @@ import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Controller;
@@ -193,7 +194,7 @@ public class ParkChannelAction extends CrudAction<ParkChannel,IParkChannelBiz>{
 					strBuf.append("/><label for='"+carType.getCode()+"'>"+ApplicationContextUtil.getValue("park_carType_type_temporaryCar")+"</label></td >");
 				}
 				else{
-					strBuf.append("/><label for='"+carType.getCode()+"'>"+carType.getName()+"</label></td>");
+					strBuf.append("/><label for='"+carType.getCode()+"'>"+StringEscapeUtils.escapeHtml(carType.getName())+"</label></td>");
 				}
 				if(count==3){
 					strBuf.append("</tr><tr>");

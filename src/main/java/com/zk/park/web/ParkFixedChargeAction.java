@@ -112,7 +112,7 @@ public class ParkFixedChargeAction extends CrudAction<ParkFixedCharge, IParkFixe
 			result.append("<complete>");
 			for (ParkFixedCharge pfc : parkFixedChargeList) {
 				result.append("<option value=\"" + escapeXml(pfc.getBillingMethod() +","+pfc.getHourLong() + ","
-						+ pfc.getAmount().toString().replace(".0", "")+","+ pfc.getId())+"\">" + escapeXml(pfc.getName())+ "</option>");
+						+ pfc.getAmount().toString().replaceAll("\\.0$", "")+","+ pfc.getId())+"\">" + escapeXml(pfc.getName())+ "</option>");
 			}
 			result.append("</complete>");
 			this.getPrintWriter().write(result.toString());

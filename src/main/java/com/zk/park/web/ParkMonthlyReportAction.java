@@ -36,9 +36,10 @@ public class ParkMonthlyReportAction extends CrudAction<ParkMonthlyReport, IPark
 				endSearchDate = ParkCommonUtil.getMonthEndTime(new Date(
 						utilDate.getTime()));
 			} catch (ParseException e) {
-				// If parsing fails, both bounds stay null and the filter compares against the text
-				// "null".
+				// A month that does not parse is refused.
 				logger.error(e.getMessage());
+				writerRetResult("400", "${park_monthlyReport_searchDateError!}");
+				return null;
 			}
 		} else {
 			startSearchDate = ParkCommonUtil.getMonthBeginTime(new Date(System

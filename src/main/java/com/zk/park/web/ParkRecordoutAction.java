@@ -282,7 +282,7 @@ public class ParkRecordoutAction extends CrudAction<ParkRecordout, IParkRecordou
             long freeMills = min * 60 * 1000;
             if (stayMills <= freeMills) {
                 JSONObject jsonResult = new JSONObject();
-                jsonResult.append("isFree", true);
+                jsonResult.put("isFree", true);
                 printWriter(jsonResult);
                 return null;
             }
@@ -296,7 +296,7 @@ public class ParkRecordoutAction extends CrudAction<ParkRecordout, IParkRecordou
 
         if (PropertiesUtil.getValue("park.runningMode").equals("lprCamera") && Validator.isNotNull(devIp)) {
             parkDevice = parkDeviceBiz.findBy("ipAddress", devIp).get(0);
-        } else if (PropertiesUtil.getValue("park.runningMode").equals("lprCamera") != true) {
+        } else if (PropertiesUtil.getValue("park.runningMode").equals("lprCamera") != true && Validator.isNotNull(accDoorId)) {
             accDoor = parkAccDoorBiz.findUniqueBy("doorId", Integer.valueOf(accDoorId));
         }
 

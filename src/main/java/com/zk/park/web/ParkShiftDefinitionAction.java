@@ -64,12 +64,13 @@ public class ParkShiftDefinitionAction extends
 		java.sql.Time startTime = null;
 		java.sql.Time endTime = null;
 		try {
-			// If either time fails to parse, the error is only logged and the time stays null.
-			// Later comparisons and queries then receive null.
+			// If either time fails to parse, the shift is refused.
 			startTime = new java.sql.Time(sdf.parse(startTimeStr).getTime());
 			endTime = new java.sql.Time(sdf.parse(endTimeStr).getTime());
 		} catch (ParseException e) {
 			logger.error(e);
+			this.writerRetResult("400", "${park_shiftDefinition_timeError!}");
+			return null;
 		}
 		Integer pavilioId = ((ParkShiftDefinition) entity).getParkPavilio()
 				.getId();

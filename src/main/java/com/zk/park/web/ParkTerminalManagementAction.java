@@ -183,7 +183,7 @@ public class ParkTerminalManagementAction extends BaseAction {
 					}else{
 						ParkDevice parkDevice=(ParkDevice) parkDeviceBiz.findUniqueByProperties(new String[]{"parkChannel.id","priorities"},
 								new Object[]{parkChannel.getId(),(short)1});
-						JSONObjectUtil.setToJson(json, "devIp", parkDevice.getIpAddress());
+						JSONObjectUtil.setToJson(json, "devIp", Validator.isNotNull(parkDevice) ? parkDevice.getIpAddress() : "");
 					}
 					JSONObjectUtil.setToJson(json, "channelId", parkChannel.getId());
 					JSONObjectUtil.setToJson(json, "channelName", parkChannel.getName());
@@ -573,6 +573,7 @@ public class ParkTerminalManagementAction extends BaseAction {
 		}catch(Exception e){
         	logger.error("exception", e);
         	logger.info("Login failed, Please check again, Maybe username or password is incorrect! logInfo="+e.getMessage());
+        	writerRetResult("400", "${park_shift_loginError!}");
         }
 		
 		return null;
@@ -591,8 +592,10 @@ public class ParkTerminalManagementAction extends BaseAction {
 				ParkWorkRecord parkWorkRecord = (ParkWorkRecord) parkWorkRecordBiz.findUniqueByProperties(
 						new String[] { "handoverState", "pavilioId" }, new Object[] {
 								ParkConstUtil.WORKRECORD_HANDOVERSTATE_YES, parkPavilio.getId() });
-				parkWorkRecord.setEndTime(new Timestamp(System.currentTimeMillis()));
-				parkWorkRecordBiz.merge(parkWorkRecord);
+				if (Validator.isNotNull(parkWorkRecord)) {
+					parkWorkRecord.setEndTime(new Timestamp(System.currentTimeMillis()));
+					parkWorkRecordBiz.merge(parkWorkRecord);
+				}
 			}
 	}
 	

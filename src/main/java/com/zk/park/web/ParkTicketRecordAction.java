@@ -89,7 +89,7 @@ public class ParkTicketRecordAction extends CrudAction<ParkTicketRecord, IParkTi
 		// This is always true at this point, because parseInt either returns a value or throws.
 		if (Validator.isNotNull(carType)) {
 			ParkCarType parkCarType = (ParkCarType) parkCarTypeBiz.get(carType);
-			checkOutInfo.setCarTypeName(parkCarType.getName());
+			checkOutInfo.setCarTypeName(Validator.isNotNull(parkCarType) ? parkCarType.getName() : "");
 		} else {
 			checkOutInfo.setCarTypeName("");
 		}
@@ -121,7 +121,7 @@ public class ParkTicketRecordAction extends CrudAction<ParkTicketRecord, IParkTi
 		checkOutInfo.setCarType(carType);
 		if (Validator.isNotNull(carType)) {
 			ParkCarType parkCarType = (ParkCarType) parkCarTypeBiz.get(carType);
-			checkOutInfo.setCarTypeName(parkCarType.getName());
+			checkOutInfo.setCarTypeName(Validator.isNotNull(parkCarType) ? parkCarType.getName() : "");
 		} else {
 			checkOutInfo.setCarTypeName("");
 		}
@@ -165,7 +165,7 @@ public class ParkTicketRecordAction extends CrudAction<ParkTicketRecord, IParkTi
 		checkOutInfo.setCarType(carType);
 		if (Validator.isNotNull(carType)) {
 			ParkCarType parkCarType = (ParkCarType) parkCarTypeBiz.get(carType);
-			checkOutInfo.setCarTypeName(parkCarType.getName());
+			checkOutInfo.setCarTypeName(Validator.isNotNull(parkCarType) ? parkCarType.getName() : "");
 		} else {
 			checkOutInfo.setCarTypeName("");
 		}

@@ -66,6 +66,10 @@ public class ParkAuthorizeActionTest extends ParkTestSupport {
         request.setParameter("parkAuthorize.endTime", "2027-01-01 00:00:00");
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", action("/parkAuthorizeAction!batchAddAuthorize.action"));
         assertEquals(2, count("select count(*) from park_authorize").intValue());
+        // Without any entrance area chosen the batch fails, and says so.
+        request.setParameter("parkEntZoneIds", "");
+        assertEquals("{\"ret\":\"500\",\"msg\":\"Not every plate could be authorized.\"}", action("/parkAuthorizeAction!batchAddAuthorize.action"));
+        assertEquals(2, count("select count(*) from park_authorize").intValue());
 
         AuthUser clerk = user("clerk", false);
         sqlUpdate("insert into auth_user_dept (auth_user_id, dept_id) select " + clerk.getId() + ", dept_id from pers_person where pin = 'P2'");

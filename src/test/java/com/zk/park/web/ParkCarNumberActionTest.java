@@ -41,6 +41,8 @@ public class ParkCarNumberActionTest extends ParkTestSupport {
         assertTrue(all, all.startsWith("{\"total\":2,"));
         request.setParameter("filterIds", first.getId().toString());
         assertTrue(action("/parkCarNumberAction!getAll.action").startsWith("{\"total\":1,"));
+        request.setParameter("filterIds", ",");
+        assertTrue(action("/parkCarNumberAction!getAll.action").startsWith("{\"total\":2,"));
 
         request.removeAllParameters();
         request.setParameter("id", first.getParkPerson().getId().toString());

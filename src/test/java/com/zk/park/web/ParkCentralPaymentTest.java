@@ -95,6 +95,29 @@ public class ParkCentralPaymentTest extends ParkTestSupport {
     }
 
     @Test
+    public void theBoothRecountsAPaymentOfThePayStationInAccessReaderMode() throws Exception {
+        siteWithPayStation();
+        site.parked("EF789", 90);
+        pay("EF789");
+        request.removeAllParameters();
+        request.setParameter("centerPaymentChannelId", payStation.getId().toString());
+        request.setParameter("carNumber", "EF789");
+        request.setParameter("clientIp", "127.0.0.1");
+        request.setParameter("parkParkingMeterId", "1");
+        request.setParameter("carTypeId", carType("tempA").getId().toString());
+        request.setParameter("minutes", "60");
+        System.setProperty("park.runningMode", "accReader");
+        try {
+            // No door: the recount is the pay station's.
+            assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", action("/parkRecordoutAction!freeMinutes.action"));
+        } finally {
+            System.clearProperty("park.runningMode");
+        }
+        // 91 started minutes less the 60 free: one hour at 2.
+        awaitPush(browser, "\"msgType\":\"freeMinutes\"", "\"licenses\":\"EF789\"", "\"amountReceivable\":2.0");
+    }
+
+    @Test
     public void aCarLingeringPastTheRetentionPaysTheOvertimeAtThePayStation() throws Exception {
         siteWithPayStation();
         site.parked("EF789", 90);

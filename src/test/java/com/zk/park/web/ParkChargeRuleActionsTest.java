@@ -130,6 +130,8 @@ public class ParkChargeRuleActionsTest extends ParkTestSupport {
         assertEquals("{\"id\":0,\"item\":[{\"id\":" + id + ",\"text\":\"Monthly\",\"open\":1}]}", action("/parkFixedChargeAction!getFixedChargeTreeJson.action"));
         request.setParameter("carTypeId", monthA);
         assertEquals("<complete><option value=\"1,720,300," + id + "\">Monthly</option></complete>", action("/parkFixedChargeAction!getFixedVehicle.action"));
+        sqlUpdate("update park_fixed_charge set amount = 10.05");
+        assertTrue(action("/parkFixedChargeAction!getFixedVehicle.action").contains("value=\"1,720,10.05,"));
         request.setParameter("ids", id);
         action("/parkFixedChargeAction!del.action");
         assertEquals(0, count("select count(*) from park_fixed_charge").intValue());

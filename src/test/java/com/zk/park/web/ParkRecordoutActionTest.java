@@ -166,7 +166,7 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
         request.removeAllParameters();
         request.setParameter("checkInTime", "2026-12-12 08:00:00");
         request.setParameter("checkOutTime", "2026-12-12 08:50:00");
-        assertEquals("{\"isFree\":[true]}", recount("freeMinutes", site, "1", "tempA", "60"));
+        assertEquals("{\"isFree\":true}", recount("freeMinutes", site, "1", "tempA", "60"));
         request.removeAllParameters();
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", recount("freeMinutes", site, "1", "tempA", "60"));
         // 91 minutes left to pay: two hours at 2.

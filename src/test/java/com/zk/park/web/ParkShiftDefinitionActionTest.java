@@ -30,6 +30,8 @@ public class ParkShiftDefinitionActionTest extends ParkTestSupport {
         assertEquals("{\"ret\":\"400\",\"msg\":\"The shift time overlaps another shift of this pavilion.\"}",
                 edit(site, null, "Late", "10:00:00", "12:00:00"));
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", edit(site, "1", "Whole day", "00:00:00", "23:59:59"));
+        assertEquals("{\"ret\":\"400\",\"msg\":\"Start and end time must be given as hh:mm:ss.\"}",
+                edit(site, "1", "Short", "10:00", "12:00"));
 
         request.removeAllParameters();
         assertEquals("{\"shiftName\":\"Whole day\",\"shiftId\":1}", action("/parkShiftDefinitionAction!getNowShift.action"));

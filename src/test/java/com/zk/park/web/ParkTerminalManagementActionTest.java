@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zk.auth.entity.AuthUser;
 import com.zk.park.ParkTestSupport;
+import com.zk.park.entity.ParkChannel;
 
 import org.junit.Test;
 
@@ -39,6 +40,15 @@ public class ParkTerminalManagementActionTest extends ParkTestSupport {
     }
 
     @Test
+    public void dutyLogInAtABoothWithNoShiftOnDutyIsTaken() throws Exception {
+        login();
+        new Site();
+        user("bob", false);
+        sqlUpdate("delete from park_work_record");
+        assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", dutyLogin("bob", "bob"));
+    }
+
+    @Test
     public void boothConsoleAnswersTheBoothsLanesAndCamerasByTheCallersAddress() throws Exception {
         login();
         Site site = new Site();
@@ -65,6 +75,16 @@ public class ParkTerminalManagementActionTest extends ParkTestSupport {
         action("/parkChannelAction!openRelieve.action");
         page = action("/parkTerminalManagementAction!getChannelList.action");
         assertTrue(page, page.contains("value='" + site.in.getId() + "' name='optBox' checked='checked'/>"));
+
+        // A lane without its camera yet.
+        ParkChannel lane = new ParkChannel();
+        lane.setName("Exit 2");
+        lane.setState((short) 2);
+        lane.setParkPavilio(site.pavilio);
+        lane.setLimitMode((short) 0);
+        save(lane);
+        client = action("/parkTerminalManagementAction!getClientParameter.action");
+        assertTrue(client, client.contains("{\"devIp\":\"\",\"channelId\":" + lane.getId()));
 
         request.setRemoteAddr("10.0.0.9");
         assertEquals("{\"ret\":1}", action("/parkTerminalManagementAction!getClientParameter.action"));

@@ -108,5 +108,11 @@ public class ParkTicketRecordActionTest extends ParkTestSupport {
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", action("/parkTicketRecordAction!openGrate.action"));
         assertTrue(cameraLogged("SetIOOutputAuto {\"Handle\":" + handle(site.inCamera.getIpAddress())));
         awaitPush(browser, "\"msgType\":\"carInfo\"", "\"licenses\":\"\"", "\"state\":\"in\"", "\"eventType\":\"5\"");
+
+        // A car type that is no longer stored gives an empty type name.
+        cameraLog.clear();
+        request.setParameter("carType", "999");
+        assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", action("/parkTicketRecordAction!openGrate.action"));
+        assertTrue(cameraLogged("SetIOOutputAuto {\"Handle\":" + handle(site.inCamera.getIpAddress())));
     }
 }

@@ -150,9 +150,15 @@ public class SiteSetupTest extends ParkTestSupport {
                 "parkDeviceIpc1Address", spare.getId(), "parkDeviceIpc1AddressOld", "", "parkDeviceIpc1Avoption", 0);
         Object exit2 = one("select id from park_channel where name = 'Exit 2' and limit_mode = 0 and picture_capture_mode = 1");
         assertEquals(exit2, one("select channel_id from park_device where priorities = 1 and id = " + spare.getId()));
-        String page = call("/parkChannelAction!getById.action", "id", exit2);
+        sqlUpdate("update park_car_type set name = 'Fixed <b>A</b>' where code = 'monthA'");
+        String page;
+        try {
+            page = call("/parkChannelAction!getById.action", "id", exit2);
+        } finally {
+            sqlUpdate("update park_car_type set name = 'Fixed car A' where code = 'monthA'");
+        }
         assertTrue(page, page.contains("name=\"parkDeviceIpc1Address\" value=\"" + spare.getId() + "\"></label>\n127.0.0.13")
-                && page.contains("value='tempA' name='optBox' checked='checked'"));
+                && page.contains("value='tempA' name='optBox' checked='checked'") && page.contains(">Fixed &lt;b&gt;A&lt;/b&gt;</label>"));
 
         sqlUpdate("insert into park_recordin (car_number, channel_in_id, status) values ('AB123', " + site.in.getId() + ", 1)");
         assertEquals("{\"ret\":\"500\",\"msg\":\"Cars that came in through this channel are still in the lot; the channel cannot be deleted.\"}",

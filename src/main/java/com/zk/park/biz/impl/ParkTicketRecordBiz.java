@@ -254,7 +254,7 @@ public class ParkTicketRecordBiz extends BaseBiz<ParkTicketRecord, IParkTicketRe
 		cheOutInfo.setCarType(carType);
 		if(Validator.isNotNull(carType)){
 			ParkCarType parkCarType=this.parkCarTypeBiz.get(carType);
-			cheOutInfo.setCarTypeName(parkCarType.getName());
+			cheOutInfo.setCarTypeName(Validator.isNotNull(parkCarType) ? parkCarType.getName() : "");
 		}else{
 			cheOutInfo.setCarTypeName("");
 		}
