@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.zk.acc.biz.impl.AccRTMonitorBiz;
 import com.zk.park.ParkTestSupport;
+import com.zk.park.entity.ParkBlackWhite;
 import com.zk.park.entity.ParkTemporaryCharge;
 import com.zk.park.entity.ParkTemporaryChargeExtend;
 import com.zk.park.init.ControllerHolderInit;
 
 import java.io.StringWriter;
 import java.sql.Time;
+import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -87,6 +89,27 @@ public class ParkAccDoorBizTest extends ParkTestSupport {
             assertTrue(accLog.toString(), accLog.toString().contains("openDoor door 1 (Door 1)") && accLog.toString().contains("openDoor door 2 (Door 2)"));
         } finally {
             System.clearProperty("park.fixedIntoTemporary");
+            Logger.getLogger(AccRTMonitorBiz.class).removeAppender(appender);
+        }
+    }
+
+    @Test
+    public void aWhitelistedCarHasTheLaneDoorsOpenedByThePark() throws Exception {
+        doorLanes();
+        ParkBlackWhite white = new ParkBlackWhite();
+        white.setCarNumber("AB123");
+        white.setState((short) 0);
+        white.setStratTime(new Timestamp(System.currentTimeMillis() - 3600_000L));
+        white.setEndTime(new Timestamp(System.currentTimeMillis() + 3600_000L));
+        save(white);
+        StringWriter accLog = new StringWriter();
+        WriterAppender appender = new WriterAppender(new SimpleLayout(), accLog);
+        Logger.getLogger(AccRTMonitorBiz.class).addAppender(appender);
+        try {
+            parkAccDoorBiz.doorEvent(new Date(), 1, "5001");
+            parkAccDoorBiz.doorEvent(new Date(), 2, "5001");
+            assertTrue(accLog.toString(), accLog.toString().contains("openDoor door 1 (Door 1)") && accLog.toString().contains("openDoor door 2 (Door 2)"));
+        } finally {
             Logger.getLogger(AccRTMonitorBiz.class).removeAppender(appender);
         }
     }

@@ -29,6 +29,8 @@ public class ParkModuleHooksTest extends ParkTestSupport {
     private IParkEntranceAreaBiz parkEntranceAreaBiz;
     @Autowired
     private IParkCarTypeBiz parkCarTypeBiz;
+    @Autowired
+    private IParkParkingMeterBiz parkParkingMeterBiz;
 
     private static Object call(String bean, String method, Class<?> type, Object arg) {
         return InvokeUtil.invokeObjMethod(bean, method, new Class<?>[] { type }, new Object[] { arg }, true);
@@ -55,6 +57,8 @@ public class ParkModuleHooksTest extends ParkTestSupport {
         Map<?, ?> info = (Map<?, ?>) parkDeviceBiz.getInfoByDevId(site.outCamera.getId());
         assertEquals(Map.of("devName", "Exit camera", "entranceAreaId", site.entrance.getId().toString(), "entranceAreaName", "Gate 1",
                 "channelState", "2"), info);
+        sqlUpdate("insert into park_device (name, ip_address, port, status) values ('Spare', '127.0.0.13', 80, 1)");
+        assertEquals(Map.of("devName", "Spare"), parkDeviceBiz.getInfoByDevId((Integer) sql("select id from park_device where name = 'Spare'").get(0)));
         assertEquals(site.in.getId() + "," + site.out.getId(),
                 parkDeviceBiz.getChanelIdByDevId(site.inCamera.getId() + "," + site.outCamera.getId()));
         assertEquals(2, parkDeviceBiz.getDevByEntranceAreaId(site.entrance.getId()).size());
@@ -72,6 +76,16 @@ public class ParkModuleHooksTest extends ParkTestSupport {
         assertEquals("Gate 1", areas.get(0).getName());
         assertEquals(carType("tempA").getId().intValue(), parkCarTypeBiz.getCarTypeIdByCode("tempA"));
         assertEquals(0, parkCarTypeBiz.getCarTypeIdByCode("bus"));
+
+        sqlUpdate("insert into park_parking_meter (amount_receivable) values (3)");
+        assertEquals(1, parkParkingMeterBiz.getChargeDetail().size());
+        // The video photo replaces the message id that stood for it.
+        sqlUpdate("update park_recordin set photo_path_in = 'm1' where car_number = 'CD456'");
+        sqlUpdate("update park_recordout set photo_path_out = 'm2'");
+        assertTrue(parkRecordinBiz.updatePhotoPath("m1", "2026-12-12\\O'Neil_1.jpg"));
+        assertTrue(parkRecordoutBiz.updatePhotoPath("m2", "2026-12-12\\O'Neil_2.jpg"));
+        assertEquals(List.of("2026-12-12\\O'Neil_1.jpg|2026-12-12\\O'Neil_2.jpg"),
+                sql("select concat_ws('|', i.photo_path_in, o.photo_path_out) from park_recordin i, park_recordout o where i.car_number = 'CD456'"));
     }
 
     @Test

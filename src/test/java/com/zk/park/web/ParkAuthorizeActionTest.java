@@ -138,5 +138,14 @@ public class ParkAuthorizeActionTest extends ParkTestSupport {
         request.removeAllParameters();
         String records = action("/parkLevelRecordAction!getAll.action");
         assertTrue(records, records.matches("\\{\"total\":4,\"rows\":\\[\\{[^}]*\"operateType\":0.*\"operateType\":2.*\"operateType\":1.*"));
+
+        // An authorization without entrance areas is extended too.
+        sqlUpdate("delete from park_authorize_entrance_area");
+        request.removeAllParameters();
+        request.setParameter("parkAuthorize.id", sql("select id from park_authorize").get(0).toString());
+        request.setParameter("delayDebt", "10");
+        request.setParameter("delayEndTime", "2100-01-01 00:00:00");
+        assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", action("/parkCarDelayAction!edit.action"));
+        assertEquals(1, count("select count(*) from park_level_record where operate_type = 2 and entrance_areas_name = ''").intValue());
     }
 }

@@ -95,6 +95,37 @@ public class ParkCentralPaymentTest extends ParkTestSupport {
     }
 
     @Test
+    public void withoutAnOvertimeChargePaidCarsLeaveFreeAtTheExitAndAtACentralExit() throws Exception {
+        siteWithPayStation();
+        sqlUpdate("delete from park_overtime_charge_extend");
+        site.boothCollectsAtExit();
+        sqlUpdate("update park_pavilio set tempcar_quickout_flag = 1");
+        site.parked("AB123", 90);
+        site.parked("CD456", 90);
+        pay("AB123");
+        pay("CD456");
+        LprServiceEndpoint.plate(site.outCamera.getIpAddress(), "AB123");
+        awaitPush(browser, "\"msgType\":\"carInfo\"", "\"licenses\":\"AB123\"", "\"state\":\"out\"");
+        sqlUpdate("update park_channel set state = 6 where id = " + site.out.getId());
+        LprServiceEndpoint.plate(site.outCamera.getIpAddress(), "CD456");
+        awaitPush(browser, "\"msgType\":\"carInfo\"", "\"licenses\":\"CD456\"", "\"state\":\"out\"");
+    }
+
+    @Test
+    public void aSpecialPlateNeedsNoPaymentAtThePayStation() throws Exception {
+        siteWithPayStation();
+        site.parked("POL12", 90);
+        System.setProperty("park.matr\u00edculaEspecial", "POL");
+        try {
+            pay("POL12");
+        } finally {
+            System.clearProperty("park.matr\u00edculaEspecial");
+        }
+        awaitPush(browser, "\"msgType\":\"warning\"", "Whitelisted car; no payment needed.");
+        assertEquals(0, count("select count(*) from park_parking_meter").intValue());
+    }
+
+    @Test
     public void theBoothRecountsAPaymentOfThePayStationInAccessReaderMode() throws Exception {
         siteWithPayStation();
         site.parked("EF789", 90);

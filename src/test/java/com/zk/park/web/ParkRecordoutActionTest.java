@@ -130,6 +130,18 @@ public class ParkRecordoutActionTest extends ParkTestSupport {
                         + " join park_parking_meter m on m.recordout_id = o.id where o.event_type = 10 order by o.car_number")
                         .stream().map(row -> Arrays.asList((Object[]) row)).collect(java.util.stream.Collectors.toList()));
         assertTrue(cameraLogged("SerialSend display ZZ999 / Goodbye20"));
+
+        // An unmatched car let out at the pay station (its exit has no lane), then undone by the booth.
+        request.removeAllParameters();
+        request.setParameter("paIp", "127.0.0.1");
+        request.setParameter("unMatchCarNumber", "XX111");
+        request.setParameter("amount", "5");
+        action("/parkRecordoutAction!getByDefault.action");
+        request.removeAllParameters();
+        request.setParameter("parkParkingMeterId", sql("select m.id from park_parking_meter m join park_recordout o"
+                + " on o.id = m.recordout_id where o.car_number = 'XX111'").get(0).toString());
+        action("/parkRecordoutAction!restoreData.action");
+        assertEquals(0, count("select count(*) from park_recordout where car_number = 'XX111'").intValue());
     }
 
     private String recount(String method, Site site, String meterId, String carType, String minutes) throws Exception {

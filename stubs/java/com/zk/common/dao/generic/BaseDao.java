@@ -158,8 +158,8 @@ public class BaseDao<T> implements IBaseDao<T> {
     }
 
     @Override
-    public int excuteHql(String hql) {
-        return getSession().createQuery(hql).executeUpdate();
+    public int excuteHql(String hql, Object... values) {
+        return createQuery(hql, values).executeUpdate();
     }
 
     @Override

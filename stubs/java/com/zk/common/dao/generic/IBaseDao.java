@@ -35,7 +35,7 @@ public interface IBaseDao<T> {
 
     Integer countByHql(String hql, Object... values);
 
-    int excuteHql(String hql);
+    int excuteHql(String hql, Object... values);
 
     int excuteSQL(String sql);
 

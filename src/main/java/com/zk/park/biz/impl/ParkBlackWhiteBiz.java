@@ -78,6 +78,7 @@ public class ParkBlackWhiteBiz extends BaseBiz<ParkBlackWhite, IParkBlackWhiteDa
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				strBuf.append(dev.getName()).append(",");
 			}
 		}
 		return strBuf.length()>0?strBuf.substring(0, strBuf.length()-1) : strBuf.toString();

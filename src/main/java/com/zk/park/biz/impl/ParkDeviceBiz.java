@@ -177,9 +177,11 @@ public class ParkDeviceBiz extends BaseBiz<ParkDevice, IParkDeviceDao> implement
         ParkDevice dev = dao.get(devId);
         if (Validator.isNotNull(dev)) {
             info.put("devName", dev.getName());
-            info.put("entranceAreaId", String.valueOf(dev.getParkChannel().getParkPavilio().getParkEntranceArea().getId()));
-            info.put("entranceAreaName", dev.getParkChannel().getParkPavilio().getParkEntranceArea().getName());
-            info.put("channelState", String.valueOf(dev.getParkChannel().getState()));
+            if (Validator.isNotNull(dev.getParkChannel())) {
+                info.put("entranceAreaId", String.valueOf(dev.getParkChannel().getParkPavilio().getParkEntranceArea().getId()));
+                info.put("entranceAreaName", dev.getParkChannel().getParkPavilio().getParkEntranceArea().getName());
+                info.put("channelState", String.valueOf(dev.getParkChannel().getState()));
+            }
         }
         return info;
     }

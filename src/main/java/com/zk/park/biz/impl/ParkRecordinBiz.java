@@ -193,7 +193,7 @@ public class ParkRecordinBiz extends BaseBiz<ParkRecordin, IParkRecordinDao>
 				saveEntity(parkChannel, regType, ParkConstUtil.EVENT_VISITOR_VIP, parameter, null, null);
 				returnFrontTip("carInfo", "VIP Car", "", "tempA", parameter, ParkConstUtil.EVENT_VISITOR_VIP.toString());
 				//调用开闸接口
-				int openRet = openChannelGate(parkDevice, null);
+				int openRet = openChannelGate(parkDevice, parkAccDoorBiz.findUniqueBy("parkChannel.id", parkChannel.getId()));
 				if(0 != openRet) {
 					logger.info("Open Gate failure --- ");
 					returnFrontTip("warning", ApplicationContextUtil.getValue("park_terminal_barrierOpenFailed"), null, null, parameter, null);
@@ -347,7 +347,7 @@ public class ParkRecordinBiz extends BaseBiz<ParkRecordin, IParkRecordinDao>
 			channel = parkChannelBiz.get(parameter.getParkChannelId());
 			accDoor = parkAccDoorBiz.findUniqueBy("parkChannel.id", channel.getId());
 		}
-		if ((authType.equals("tempA") 
+		if ((!authType.equals("fixed") 
 				&& channel.getTempCarOpenType() == ParkConstUtil.OPEN_TYPE_CONFIRM && !parameter.isConfirmFlag())
 				|| (authType.equals("fixed") 
 				&& channel.getMonthCarOpenType() == ParkConstUtil.OPEN_TYPE_CONFIRM && !parameter.isConfirmFlag())) {
@@ -929,7 +929,7 @@ public class ParkRecordinBiz extends BaseBiz<ParkRecordin, IParkRecordinDao>
 	public boolean updatePhotoPath(String msgId, String pathStr) {
 		boolean flag = true;
 		String hql = SQLUtil.getHQL("park.parkRecordinBiz.updatePhotoPath");
-		int ret = ((IParkRecordinDao)this.dao).excuteHql(String.format(hql,pathStr,msgId));
+		int ret = ((IParkRecordinDao)this.dao).excuteHql(hql, pathStr, msgId);
 		if(ret <= 0){
 			flag = false;
 		}

@@ -229,7 +229,14 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 				
 			} else if (ParkCommonUtil.specialLicense(license)) {
 				// 特殊车牌按白名单处理
-				vipProcess(parkChannel, parameter, parameter.getPhotoPath());
+				if(centralPay){
+					ret = false;
+					returnFrontTip("warning",
+							ApplicationContextUtil.getValue("park_white_tip"),
+							parameter);
+				}else{
+					vipProcess(parkChannel, parameter, parameter.getPhotoPath());
+				}
 			} else if (isEmpty) {// 车牌为空
 
 				if ((isTempMultiple
@@ -347,7 +354,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 		// 控制出口打开道闸与语音提示
 		try {
 			// 打开道闸
-			int openRet = parkRecordinBiz.openChannelGate(parkDevice, null);
+			int openRet = parkRecordinBiz.openChannelGate(parkDevice, parkAccDoorBiz.findUniqueBy("parkChannel.id", parkChannelOut.getId()));
 
 			if (0 != openRet) {
 				logger.info("Open Gate failure --- ");
@@ -880,7 +887,8 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 							.getCheckInTime().getTime())
 							/ (1000 * 60);
 
-					if (overTime > extend.getRetentionTime()) {
+					// Without an overtime charge for the lot there is no retention limit.
+					if (Validator.isNotNull(extend) && overTime > extend.getRetentionTime()) {
 						retTempCharge = false;
 						returnFrontTip("warning",
 								ApplicationContextUtil.getValue("park_overTimeCharge_tip"),
@@ -944,7 +952,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 					long overTime = (System.currentTimeMillis() - recordin
 							.getCheckInTime().getTime())
 							/ (1000 * 60);
-					if (overTime < extend.getRetentionTime()
+					if (Validator.isNull(extend) || overTime < extend.getRetentionTime()
 							) {
 						// 滞留时长内直接出场
 						isFree = true;
@@ -2159,8 +2167,8 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 		
 		ParkRecordout recordout = parkingMeter.getParkRecordout();
 		
-		if (recordout.getChannelState()
-				.equals(ParkConstUtil.CHANNEL_STATE_CENT_PAY)) {
+		if (ParkConstUtil.CHANNEL_STATE_CENT_PAY
+				.equals(recordout.getChannelState())) {
 			
 			String[] fields = new String[] {"carNumber",
 					"channelState","status" };
@@ -2249,7 +2257,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 	public boolean updatePhotoPath(String msgId,String pathStr) {
 		boolean flag = true;
 		String hql = SQLUtil.getHQL("park.parkRecordoutBiz.updatePhotoPath");
-		int ret = dao.excuteHql(String.format(hql, pathStr,msgId));
+		int ret = dao.excuteHql(hql, pathStr, msgId);
 		if(ret<=0){
 			flag = false;
 		}

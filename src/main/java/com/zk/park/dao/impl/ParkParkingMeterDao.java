@@ -26,7 +26,7 @@ public class ParkParkingMeterDao extends BaseDao<ParkParkingMeter> implements IP
 	@Override
 	@SuppressWarnings("unchecked")
 	public List<ParkParkingMeter>getChargeDetail(){
-		return findBySQL("select * from park_parking_meter ppm union all " +
+		return findBySQL("select * from park_parking_meter ppm union " +
 				"select * from park_parking_meter ppm");
 	};
 }
