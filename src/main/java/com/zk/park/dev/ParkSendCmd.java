@@ -118,7 +118,7 @@ public class ParkSendCmd {
    * the swaps.
    */
   public static String getAscllMoney(double money) {
-    BigDecimal numberOfMoney = new BigDecimal(money);
+    BigDecimal numberOfMoney = BigDecimal.valueOf(money);
     numberOfMoney = numberOfMoney.setScale(1, 4);
     String ascMoney = number2CNMontrayUnit(numberOfMoney);
     System.out.println("中文=" + ascMoney);
@@ -302,10 +302,13 @@ public class ParkSendCmd {
       ParkChannel channel = (ParkChannel) objAry[1];
       logger.info(dev.getIpAddress() + "--" + channel.getName());
       JSONObject devObj = ControllerHolderInit.allDeviceMap.get(dev.getIpAddress());
-      // Throws JSONException, which ends the whole loop, when the device has no entry in
-      // allDeviceMap or the entry lacks state or handle.
-      String state = devObj.getString("state");
-      long handle = devObj.getLong("handle");
+      // A device with no entry in allDeviceMap is skipped; an entry without a handle finds no
+      // stored time below.
+      if (devObj == null) {
+        continue;
+      }
+      String state = devObj.optString("state");
+      long handle = devObj.optLong("handle");
       if ("offLine".equals(state)) {
         continue;
       }
@@ -414,7 +417,7 @@ public class ParkSendCmd {
       sd += ToCH(intInput % 1000);
     } else if (si.length() == 5) {// 处理万位
       sd += intInput / 10000 + "萬";
-      if (String.valueOf(intInput % 10000).length() < 4) {
+      if (String.valueOf(intInput % 10000).length() < 4 && intInput % 10000 != 0) {
         sd += "零";
       }
       sd += ToCH(intInput % 10000);

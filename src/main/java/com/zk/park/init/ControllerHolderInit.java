@@ -677,7 +677,7 @@ public class ControllerHolderInit implements InitRunnable{
                 		ParkRedisUtil.set(msgId, photoPath);
                 		videoCaptureList.remove(msgId);
                 	}
-                } catch (InterruptedException e) {
+                } catch (InterruptedException | RuntimeException e) {
                 	e.printStackTrace();
                 }
             }
@@ -750,9 +750,11 @@ public class ControllerHolderInit implements InitRunnable{
 		parkNetlibSDK = ParkNetlibSDK.getInstance();
 		
 		// 启动设备监控线程
-		DeviceMonitorThread deviceThread = new DeviceMonitorThread(
-				"ParkDeviceMonitorThread");
-		deviceThread.start();
+		if (deviceThread == null || (! deviceThread.isAlive())) {
+			deviceThread = new DeviceMonitorThread(
+					"ParkDeviceMonitorThread");
+			deviceThread.start();
+		}
 	}
 
 	public void cleanOldKey(String keyStr){
@@ -775,9 +777,11 @@ public class ControllerHolderInit implements InitRunnable{
 					connDev(dev);
 				}
 				// 启动设备监控线程
-				DeviceMonitorThread deviceThread = new DeviceMonitorThread(
-						"ParkDeviceMonitorThread");
-				deviceThread.start();
+				if (deviceThread == null || (! deviceThread.isAlive())) {
+					deviceThread = new DeviceMonitorThread(
+							"ParkDeviceMonitorThread");
+					deviceThread.start();
+				}
 				
 			}
 		} catch (JSONException e) {

@@ -28,9 +28,10 @@ public class DiskInit implements InitRunnable {
         long maxFree = 0;
         String maxFileRoot="";
         for (File file : files) {
-        	// The path is upper-cased because File.listRoots() gives upper-case drive roots such
-        	// as "C:\"; a null property here throws NullPointerException.
-        	if(filePath.toUpperCase().startsWith(file.getPath())&&file.getFreeSpace()>0) {
+        	// The path is upper-cased, with "/" read as the separator, because File.listRoots()
+        	// gives upper-case drive roots such as "C:\"; a null property here throws
+        	// NullPointerException.
+        	if(filePath.replace('/', File.separatorChar).toUpperCase().startsWith(file.getPath())&&file.getFreeSpace()>0) {
         		diskEffective = true;
         	}
         	if(maxFree < file.getFreeSpace()) {
@@ -41,7 +42,7 @@ public class DiskInit implements InitRunnable {
         if(!diskEffective) {
         	// Keeps everything after the first separator and puts it on the root with the most
         	// free space, so "E:\photo" becomes "D:\photo" when D: has the most space.
-        	filePath = maxFileRoot + filePath.substring(filePath.indexOf(File.separator)+1);
+        	filePath = maxFileRoot + filePath.substring(filePath.replace('/', File.separatorChar).indexOf(File.separator)+1);
         	PropertiesUtil.setProperty("park.photoSavePath", filePath);
         }
 	}

@@ -51,7 +51,7 @@ public class LprcImageInfo {
 		buffer[npos++] = (byte)((uPixFmt >> 8)&0xff);
 		buffer[npos++] = (byte)(uPixFmt&0xff);
 		
-		for (int i = 0; i < uWidth*uHeight; i++)
+		for (int i = 0; i < uHeight*uPitch; i++)
 		{
 			buffer[npos++] =pBuffer[i];
 		}

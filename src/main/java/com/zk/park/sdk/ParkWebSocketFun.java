@@ -32,7 +32,7 @@ public class ParkWebSocketFun {
 	 * The session argument is ignored once the instance exists; the first caller's session stays
 	 * in use until setWebSocketFun resets the instance to null and a new getInstance runs.
 	 */
-	public static ParkWebSocketFun getInstance(Session wsSession) {
+	public static synchronized ParkWebSocketFun getInstance(Session wsSession) {
 		if (webSocketFun == null) {
 			webSocketFun = (ParkWebSocketFun)ApplicationContextUtil.getBean(ParkWebSocketFun.class);
 			session=wsSession;

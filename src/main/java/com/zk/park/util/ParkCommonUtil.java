@@ -90,9 +90,8 @@ public class ParkCommonUtil {
     public static boolean checkFullLot(String code) {
         boolean ret = false;
         String carList = PropertiesUtil.getValue("park.parkCarTypeIds");
-        // This is a substring test against the raw property text, not a match against a parsed
-        // list.
-        if (carList.indexOf(code) > -1) {
+        // The code must be one whole entry of the comma-separated list.
+        if (("," + carList.replace(" ", "") + ",").indexOf("," + code + ",") > -1) {
             ret = true;
         }
 
@@ -322,7 +321,7 @@ public class ParkCommonUtil {
         // (1 + r) * 10^n lies in [10^n, 2*10^n), so the string always starts with "1" and that
         // digit is skipped. For example, n=4 gives 15372.8..., which becomes "5372".
         double pross = (1 + rm.nextDouble()) * Math.pow(10, strLength);
-        String fixLenthString = String.valueOf(pross);
+        String fixLenthString = new BigDecimal(pross).toPlainString();
         return fixLenthString.substring(1, strLength + 1);
     }
 
@@ -625,10 +624,10 @@ public class ParkCommonUtil {
         String result = "";
         String devIp = "";
 
-        try {
-            // Channels are tried in order, and the first non-empty capture wins. Its device IP
-            // names the photo.
-            for (ParkVidChannel parkVidChannel : vidChannelList) {
+        // Channels are tried in order, and the first non-empty capture wins; a channel whose
+        // capture fails leaves the next one to be tried. Its device IP names the photo.
+        for (ParkVidChannel parkVidChannel : vidChannelList) {
+            try {
                 logger.info("Start video capture=>> Video channel ID: " + parkVidChannel.getVidChannelId());
 
                 Date startDate = new Date();
@@ -646,10 +645,9 @@ public class ParkCommonUtil {
                     devIp = parkVidChannel.getIpAddress();
                     break;
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-
-        } catch (Exception e) {
-            e.printStackTrace();
         }
 
         // If every capture fails, result is empty and the saved path is "error.jpg".
@@ -718,14 +716,15 @@ public class ParkCommonUtil {
     public static int getOperationResults(String msgId) {
         int ret = -1;
 
+        Future<Integer> future = operationResult("PARK_WS_MSGID_" + msgId);
         try {
-            Future<Integer> future = operationResult("PARK_WS_MSGID_" + msgId);
-            // Waits at most 5 seconds. On timeout or error the method returns -1, while the
-            // submitted task keeps polling the key on its own.
+            // Waits at most 5 seconds. On timeout or error the method returns -1 and the
+            // submitted task stops polling the key.
             ret = future.get(5000, TimeUnit.MILLISECONDS);
             future.isDone();
         } catch (InterruptedException | ExecutionException | TimeoutException e) {
             e.printStackTrace();
+            future.cancel(true);
         }
         return ret;
     }
@@ -737,8 +736,8 @@ public class ParkCommonUtil {
      * @return
      */
     public static Future<Integer> operationResult(final String key) {
-        // Runs on the shared pool of 5 threads. The loop has no time limit and ends only when the
-        // key appears in Redis, then deletes it.
+        // Runs on the shared pool of 5 threads. The loop has no time limit of its own: it ends when
+        // the key appears in Redis, then deletes it, or when the task is cancelled.
         Future<Integer> future = threadPool.submit(new Callable<Integer>() {
 
             @Override
@@ -846,11 +845,11 @@ public class ParkCommonUtil {
                                 + DateUtils.dateToString(new Date(), "HHmmssSSS").replaceAll(":", "") + license;
 
                         String newPhotoPath = ParkCommonUtil.getDate() + "\\" + photoName;
-                        file.renameTo(new File(fullDire + newPhotoPath));
-
-                        // The stored path is updated to match the new name. It stays relative,
-                        // like the one from saveBase64Image.
-                        parameter.setPhotoPath(newPhotoPath);
+                        // The stored path is updated to match the new name once the file has it.
+                        // It stays relative, like the one from saveBase64Image.
+                        if (file.renameTo(new File(fullDire + newPhotoPath))) {
+                            parameter.setPhotoPath(newPhotoPath);
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -871,8 +870,8 @@ public class ParkCommonUtil {
         List<String> conditions = new ArrayList<>();
 
         char[] licenseChar = license.toCharArray();
-        // Positions 0..entryPrecision-1 are filled by the recursion in license order; unused slots
-        // stay unset.
+        // Slots 0..entryPrecision-1 are filled by the recursion with the chosen positions in license
+        // order; unused slots stay unset.
         char[] subLicenseChar = new char[licenseChar.length];
 
         // Produces one pattern per way of choosing entryPrecision of the characters, which is
@@ -886,14 +885,14 @@ public class ParkCommonUtil {
     // Chooses entryPrecision characters from the first length characters and adds one pattern per combination
     public static void recursion(char[] licenseChar,int length,int entryPrecision,char[] subLicenseChar,List<String> conditions){
         // All characters for this combination are chosen. Walk the license and keep a character
-        // only if it is the next chosen one in order; every other position becomes "_".
+        // only if its position is the next chosen one in order; every other position becomes "_".
         if(entryPrecision == 0){
             int i = 0;
             String license = "";
 
             for(int j=0;j<licenseChar.length;j++){
-                if (licenseChar[j] == subLicenseChar[i]) {
-                    license+=subLicenseChar[i];
+                if (j == subLicenseChar[i]) {
+                    license+=licenseChar[j];
                     i++;
                 }else{
                     license+="_";
@@ -902,11 +901,12 @@ public class ParkCommonUtil {
 
             conditions.add(license);
         }else{
-            // The last chosen slot takes character i-1, and the smaller slots are chosen only from
-            // the characters before it. This keeps each combination in license order and stops
-            // once too few characters are left.
+            // The last chosen slot takes the position i-1 (kept as a char, so that repeated
+            // characters are told apart), and the smaller slots are chosen only from the positions
+            // before it. This keeps each combination in license order and stops once too few
+            // characters are left.
             for(int i = length;i >= entryPrecision;i--){
-                subLicenseChar[entryPrecision-1] = licenseChar[i-1];
+                subLicenseChar[entryPrecision-1] = (char) (i-1);
                 recursion(licenseChar,i-1,entryPrecision-1,subLicenseChar,conditions);
             }
         }

@@ -66,8 +66,8 @@ public class ParkWebSocketClient {
 			else{
 				// Any reply that falls through here is stored under the generic message-id prefix.
 				// Empty Data is stored as an empty string.
-				if(Validator.isNotNull(json.getString("Data"))){
-					JSONObject dataObj = json.getJSONObject("Data");
+				if(Validator.isNotNull(json.optString("Data"))){
+					JSONObject dataObj = json.optJSONObject("Data");
 					JSONObjectUtil.setToJson(msgJson, "Data", dataObj);
 				}else{
 					JSONObjectUtil.setToJson(msgJson, "Data", "");

@@ -91,6 +91,20 @@ public class ParkDeviceBizTest extends ParkTestSupport {
     }
 
     @Test
+    public void aMisreadPlateIsTakenForTheFixedCarItResemblesAtTheEntryPrecision() throws Exception {
+        Site site = new Site();
+        site.fixedCar();
+        System.setProperty("park.entryPrecision", "4");
+        try {
+            // AB123 read as BB123: of its patterns, only "_B123" matches AB123.
+            LprServiceEndpoint.plate(site.inCamera.getIpAddress(), "BB123");
+            assertTrue(await(5, () -> count("select count(*) from park_recordin where car_number = 'AB123'").intValue() == 1));
+        } finally {
+            System.clearProperty("park.entryPrecision");
+        }
+    }
+
+    @Test
     public void samePlateOnTheLaneWithinTheIntervalIsDropped() throws Exception {
         Site site = site();
         File first = new File(LprServiceEndpoint.plate(site.inCamera.getIpAddress(), "AB123"));

@@ -5,13 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.zk.park.ParkTestSupport;
 import com.zk.park.entity.ParkBlackWhite;
+import com.zk.park.util.ParkCommonUtil;
 import com.zk.park.util.ParkRedisUtil;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.websocket.Session;
 
+import org.codehaus.jettison.json.JSONObject;
 import org.junit.Test;
 
 import stub.lpr.LprServiceEndpoint;
@@ -33,6 +39,22 @@ public class ControllerHolderInitTest extends ParkTestSupport {
         }
         String list = action("/parkDeviceAction!getAll.action", "columns", "getParkDeviceStatus:ipAddress");
         assertEquals(2, list.split("\"getParkDeviceStatus\":\"Online\"", -1).length - 1);
+    }
+
+    @Test
+    public void repliesThatNeverComeDoNotKeepTheWaitsForLaterReplies() throws Exception {
+        ExecutorService callers = Executors.newFixedThreadPool(5);
+        List<Future<Integer>> waits = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            String msgId = "never" + i;
+            waits.add(callers.submit(() -> ParkCommonUtil.getOperationResults(msgId)));
+        }
+        for (Future<Integer> wait : waits) {
+            assertEquals(-1, wait.get().intValue());
+        }
+        callers.shutdown();
+        ParkRedisUtil.setJson("PARK_WS_MSGID_late", new JSONObject().put("Ret", "0"));
+        assertEquals(0, ParkCommonUtil.getOperationResults("late"));
     }
 
     @Test

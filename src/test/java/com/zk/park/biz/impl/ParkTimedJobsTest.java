@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.zk.park.ParkTestSupport;
 import com.zk.park.biz.IParkRecordinBiz;
 import com.zk.park.dev.ParkSendCmd;
+import com.zk.park.init.ControllerHolderInit;
 import com.zk.park.util.ParkRedisUtil;
 
 import java.io.File;
@@ -77,6 +78,11 @@ public class ParkTimedJobsTest extends ParkTestSupport {
         parkSendCmd.viewDefaContent();
         assertTrue(cameraLogged("SerialSend display Car Park / Welcome"));
         assertTrue(cameraLogged("SerialSend display Free spaces / 100"));
+        assertTrue(cameraLogged("SerialSend display Car Park / 20"));
+        // A camera the link does not know (yet) is passed over.
+        cameraLog.clear();
+        ControllerHolderInit.allDeviceMap.remove(site.inCamera.getIpAddress());
+        parkSendCmd.viewDefaContent();
         assertTrue(cameraLogged("SerialSend display Car Park / 20"));
 
         // Old rows cleaned, the kept months taken from park.keptMonth (12).
