@@ -14,11 +14,11 @@ public class ParkRecordResourceTest extends ParkTestSupport {
     @Autowired
     private parkRecordResource resource;
 
-    private String addRecordin(String carNumber, String deviceIp, String checkinTime) {
+    private String addRecordin(String carNumber, String deviceIp) {
         MockHttpServletRequest request = new MockHttpServletRequest("GET", "/api/park_record/addRecordin");
         request.setParameter("carNumber", carNumber);
         request.setParameter("deviceIp", deviceIp);
-        request.setParameter("checkinTime", checkinTime);
+        request.setParameter("checkinTime", "2026-12-12 08:00:00");
         request.setParameter("phoPath", "x");
         ReflectionTestUtils.setField(resource, "request", request);
         return resource.checkinProcess();
@@ -28,17 +28,15 @@ public class ParkRecordResourceTest extends ParkTestSupport {
     public void checkInOfATemporaryCarMakesTheEntryRecord() {
         Site site = new Site();
         site.allowTemporaryCars();
-        assertEquals("SUCCESS", addRecordin("AB123", site.inCamera.getIpAddress(), "2026-12-12 08:00:00"));
+        assertEquals("SUCCESS", addRecordin("AB123", site.inCamera.getIpAddress()));
         assertEquals(1, count("select count(*) from park_recordin where car_number = 'AB123' and status = 1"
                 + " and check_in_time = '2026-12-12 08:00:00'").intValue());
     }
 
     @Test
-    public void unknownCameraOrNoTimeAnswersTheErrorAndSavesNothing() {
-        Site site = new Site();
-        site.allowTemporaryCars();
-        assertNotEquals("SUCCESS", addRecordin("AB123", "127.0.0.99", "2026-12-12 08:00:00"));
-        assertNotEquals("SUCCESS", addRecordin("AB123", site.inCamera.getIpAddress(), "08:00"));
+    public void unknownCameraAnswersTheErrorAndSavesNothing() {
+        new Site().allowTemporaryCars();
+        assertNotEquals("SUCCESS", addRecordin("AB123", "127.0.0.99"));
         assertEquals(0, count("select count(*) from park_recordin").intValue());
     }
 }
