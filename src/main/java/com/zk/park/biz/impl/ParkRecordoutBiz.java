@@ -217,7 +217,9 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 						parkDevice); // "黑名单"
 			}
 			// 白名单VIP处理
-			else if (checkBlackWhite(ParkConstUtil.OPEN_TYPE_WHITE, parameter)) {
+			// 特殊车牌按白名单处理
+			else if (checkBlackWhite(ParkConstUtil.OPEN_TYPE_WHITE, parameter)
+					|| ParkCommonUtil.specialLicense(license)) {
 				if(centralPay){
 					ret = false;
 					returnFrontTip("warning",
@@ -227,16 +229,6 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 					vipProcess(parkChannel, parameter, parameter.getPhotoPath());
 				}
 				
-			} else if (ParkCommonUtil.specialLicense(license)) {
-				// 特殊车牌按白名单处理
-				if(centralPay){
-					ret = false;
-					returnFrontTip("warning",
-							ApplicationContextUtil.getValue("park_white_tip"),
-							parameter);
-				}else{
-					vipProcess(parkChannel, parameter, parameter.getPhotoPath());
-				}
 			} else if (isEmpty) {// 车牌为空
 
 				if ((isTempMultiple
