@@ -54,7 +54,7 @@ public class parkRecordResource
 		{
 			Timestamp inTime = Timestamp.valueOf(checkinTime);
 			logger.info("deviceIp="+deviceIp);
-			ParkDevice parkDevice = (ParkDevice)(parkDeviceBiz.findBy("ipAddress", deviceIp).get(0));
+			ParkDevice parkDevice = parkDeviceBiz.findBy("ipAddress", deviceIp).get(0);
 			ParkProcessParameter parameter = new ParkProcessParameter();
 			parameter.setLicense(carNumber);
 			parameter.setPhotoPath(phoPath);
@@ -82,7 +82,7 @@ public class parkRecordResource
 		String checkoutTime = request.getParameter("checkoutTime");
 		try
 		{
-			ParkDevice parkDevice = (ParkDevice)(parkDeviceBiz.findBy("ipAddress", deviceIp)).get(0);
+			ParkDevice parkDevice = parkDeviceBiz.findBy("ipAddress", deviceIp).get(0);
 			ParkProcessParameter parameter = new ParkProcessParameter();
 			parameter.setCheckoutTime(Timestamp.valueOf(checkoutTime));
 			parameter.setLicense(carNumber);

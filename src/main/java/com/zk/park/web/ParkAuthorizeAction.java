@@ -96,7 +96,7 @@ public class ParkAuthorizeAction extends CrudAction<ParkAuthorize, IParkAuthoriz
 			// 停车场下的所有授权数据
 			if(sign.equals("lots")){
 				// The match is by unique name; if no lot has that name, getId() on null throws.
-				ParkParkingLot parkParkingLot = (ParkParkingLot) parkParkingLotBiz.findUniqueByProperty("name", name);
+				ParkParkingLot parkParkingLot = parkParkingLotBiz.findUniqueByProperty("name", name);
 				pager.putJoinTableHql("join e.parkEntranceAreaSet peas");
 				pager.putJoinTableHql(" join peas.parkParkingArea ppa");
 				pager.putJoinTableHql(" join ppa.parkParkingLot ppl");
@@ -104,14 +104,14 @@ public class ParkAuthorizeAction extends CrudAction<ParkAuthorize, IParkAuthoriz
 			}
 			// 停车区域下的所有授权数据
 			if(sign.equals("area")){
-				ParkParkingArea parkParkingArea = (ParkParkingArea) parkParkingAreaBiz.findUniqueByProperty("name", name);
+				ParkParkingArea parkParkingArea = parkParkingAreaBiz.findUniqueByProperty("name", name);
 				pager.putJoinTableHql("join e.parkEntranceAreaSet peas");
 				pager.putJoinTableHql(" join peas.parkParkingArea ppa");
 				pager.putConnectHql("and ppa.id="+parkParkingArea.getId());
 			}
 			// 授权区域入口下的所有授权数据
 			if(sign.equals("ents")){
-				ParkEntranceArea parkEntranceArea = (ParkEntranceArea) parkEntranceAreaBiz.findUniqueByProperty("name", name);
+				ParkEntranceArea parkEntranceArea = parkEntranceAreaBiz.findUniqueByProperty("name", name);
 				pager.putJoinTableHql("join e.parkEntranceAreaSet peas");
 				pager.putConnectHql("and peas.id="+parkEntranceArea.getId());
 			}
@@ -121,7 +121,7 @@ public class ParkAuthorizeAction extends CrudAction<ParkAuthorize, IParkAuthoriz
 		pager.setIsAuthFilter(false);
 		// Inherited permission filtering is turned off above, so this user-based HQL is the only
 		// permission restriction on the list.
-		pager.putConnectHql( getFilterHqlByUser(((ParkAuthorize) entity).getClass(), "e"));
+		pager.putConnectHql( getFilterHqlByUser(entity.getClass(), "e"));
 		return super.getAll();
 	}
 	/**
@@ -250,7 +250,7 @@ public class ParkAuthorizeAction extends CrudAction<ParkAuthorize, IParkAuthoriz
 	public String getById() {
 		ParkAuthorize tempParkAuthorize=null;
 		if (Validator.isNotNull(id)){
-			tempParkAuthorize = (ParkAuthorize) biz.get(id);
+			tempParkAuthorize = biz.get(id);
 			request.setAttribute("tempParkAuthorize", tempParkAuthorize);
 			Set<ParkEntranceArea> parkEntranceAreaSet = tempParkAuthorize.getParkEntranceAreaSet();
 			StringBuffer parkEntData = new StringBuffer();
@@ -323,7 +323,7 @@ public class ParkAuthorizeAction extends CrudAction<ParkAuthorize, IParkAuthoriz
 	public String editTemp() {
 		String[] parkEntZoneIds = request.getParameter("parkEntZoneIds").split(",");
 		// The temporary car type is looked up by the fixed code "tempA".
-		ParkCarType carType = (ParkCarType) parkCarTypeBiz.findUniqueBy("code", "tempA");
+		ParkCarType carType = parkCarTypeBiz.findUniqueBy("code", "tempA");
 		entity.setParkCarType(carType);
 		biz.saveAuthorize(entity,parkEntZoneIds,false);
 		writerRetResult(retStr, msgStr);
@@ -362,7 +362,7 @@ public class ParkAuthorizeAction extends CrudAction<ParkAuthorize, IParkAuthoriz
 					String[] carNumberId = carNumberArrayIds.get(i).split(",");
 					for(String id : carNumberId){
 						if(!id.equals("-1")){
-							ParkCarNumber parkCarNumber = (ParkCarNumber) parkCarNumberBiz.get(Integer.parseInt(id));
+							ParkCarNumber parkCarNumber = parkCarNumberBiz.get(Integer.parseInt(id));
 							// The same parkAuthorize object is reused for every car number, and
 							// saveAuthorize is asked to add a level record each time.
 							parkAuthorize.setParkCarNumber(parkCarNumber);

@@ -58,9 +58,9 @@ public class ParkCarNumberAction extends CrudAction<ParkCarNumber, IParkCarNumbe
         if (Validator.isNotNull(pin)) {
             // "pin" takes precedence over "pinEdit"; the two calls look up plates differently, by
             // person name versus by exact pin.
-            parkCarNumberList = ((IParkCarNumberBiz) this.biz).getCarNumberByPerName(pin);
+            parkCarNumberList = this.biz.getCarNumberByPerName(pin);
         } else if (Validator.isNotNull(pinEdit)) {
-            parkCarNumberList = ((IParkCarNumberBiz) this.biz).findBy("parkPerson.person.pin", pinEdit);
+            parkCarNumberList = this.biz.findBy("parkPerson.person.pin", pinEdit);
         }
         // With no matching plates nothing is written, so the caller gets an empty body, not an
         // empty <complete/> element.
@@ -86,7 +86,7 @@ public class ParkCarNumberAction extends CrudAction<ParkCarNumber, IParkCarNumbe
         List<ParkCarNumber> parkCarNumberList = null;
         String pin = request.getParameter("pin");// 黑白名单，车牌AutoComplete时调用的方法
         if (Validator.isNotNull(pin)) {
-            parkCarNumberList = ((IParkCarNumberBiz) this.biz).findBy("parkPerson.person.pin", pin);
+            parkCarNumberList = this.biz.findBy("parkPerson.person.pin", pin);
         }
 
         if (Validator.isNotNull(parkCarNumberList)) {
@@ -130,7 +130,7 @@ public class ParkCarNumberAction extends CrudAction<ParkCarNumber, IParkCarNumbe
         this.entity.setCarNumber(carNumber);
         // Inverted on purpose: true is returned when the plate is NOT already taken, i.e. when it
         // is usable.
-        this.isExist = !((IParkCarNumberBiz) this.biz).isExist(this.entity);
+        this.isExist = !this.biz.isExist(this.entity);
         writerRetResult(isExist);
         return null;
     }
@@ -142,7 +142,7 @@ public class ParkCarNumberAction extends CrudAction<ParkCarNumber, IParkCarNumbe
     public String isExistCard() {
         String cardNo = request.getParameter("cardNo");
         this.entity.setCardNo(cardNo);
-        this.isExist = !((IParkCarNumberBiz) this.biz).isExist(this.entity);
+        this.isExist = !this.biz.isExist(this.entity);
         // Same inversion as isExist, but written through printWriter rather than writerRetResult.
         printWriter(isExist);
         return null;
@@ -154,7 +154,7 @@ public class ParkCarNumberAction extends CrudAction<ParkCarNumber, IParkCarNumbe
     public String isExistCarNumber() {
         boolean isExist = false;
         String pin = request.getParameter("pin");
-        List<ParkCarNumber> parkCarNumberList = ((IParkCarNumberBiz) this.biz).findBy("parkPerson.person.pin", pin);
+        List<ParkCarNumber> parkCarNumberList = this.biz.findBy("parkPerson.person.pin", pin);
         if (Validator.isNotNull(parkCarNumberList)) {
             isExist = true;
         }
@@ -201,7 +201,7 @@ public class ParkCarNumberAction extends CrudAction<ParkCarNumber, IParkCarNumbe
         }
 
         String personPin = request.getParameter("personPin");
-        ParkPerson parkPerson = (ParkPerson) parkPersonBiz.findUniqueBy("person.pin", personPin);
+        ParkPerson parkPerson = parkPersonBiz.findUniqueBy("person.pin", personPin);
         this.entity.setParkPerson(parkPerson);
         String carNumber = entity.getCarNumber();
         String sysLaug = ApplicationContextUtil.getValue("system.language");
@@ -230,7 +230,7 @@ public class ParkCarNumberAction extends CrudAction<ParkCarNumber, IParkCarNumbe
 
             ParkCarNumber parkCarNumber = new ParkCarNumber();
             parkCarNumber.setCarNumber(carNumber);
-            if (((IParkCarNumberBiz) this.biz).isExist(parkCarNumber)) {
+            if (this.biz.isExist(parkCarNumber)) {
                 // The ${...!} placeholders are localized later, so the message carries keys, not
                 // translated text.
                 ret = "${park_blackWhite_carNumber!} " + carNumber + " ${park_person_existedCarNumber!}";
@@ -242,7 +242,7 @@ public class ParkCarNumberAction extends CrudAction<ParkCarNumber, IParkCarNumbe
 
             ParkCarNumber parkCarNumber = new ParkCarNumber();
             parkCarNumber.setCardNo(cardNo);
-            if (((IParkCarNumberBiz) this.biz).isExist(parkCarNumber)) {
+            if (this.biz.isExist(parkCarNumber)) {
                 ret = "${park_recordin_cardNumber!} " + cardNo + " ${park_person_existedCardNo!}";
                 return ret;
             }
@@ -257,7 +257,7 @@ public class ParkCarNumberAction extends CrudAction<ParkCarNumber, IParkCarNumbe
      */
     public String getParkPersonInfoById() {
         if (Validator.isNotNull(this.id)) {
-            ParkPerson parkPerson = (ParkPerson) parkPersonBiz.findUniqueBy("id", this.id);
+            ParkPerson parkPerson = parkPersonBiz.findUniqueBy("id", this.id);
             this.request.setAttribute("parkPersonId", parkPerson.getId());
             this.request.setAttribute("parkPersonName", parkPerson.getPerson().getName());
             this.request.setAttribute("parkPersonLastName", parkPerson.getPerson().getLastName());

@@ -98,7 +98,7 @@ public class ParkChannelAction extends CrudAction<ParkChannel,IParkChannelBiz>{
 			String parkAccDoorId=request.getParameter("parkAccDoorId");
 			String parkDeviceIpc1Avoption = request.getParameter("parkDeviceIpc1Avoption");
 			String parkDeviceIpc2Avoption = request.getParameter("parkDeviceIpc2Avoption");
-			biz.editRunningModeAccDoor((ParkChannel)entity, parkAccDoorId, parkVidChannelList, parkDeviceIpc1Avoption, parkDeviceIpc2Avoption);
+			biz.editRunningModeAccDoor(entity, parkAccDoorId, parkVidChannelList, parkDeviceIpc1Avoption, parkDeviceIpc2Avoption);
 		}else
 		{
 			String parkDeviceIpc1Address = request.getParameter("parkDeviceIpc1Address");
@@ -110,7 +110,7 @@ public class ParkChannelAction extends CrudAction<ParkChannel,IParkChannelBiz>{
 			String parkDeviceIpc2AddressOld = request.getParameter("parkDeviceIpc2AddressOld");
 			
 			
-			biz.edit((ParkChannel)entity, parkDeviceIpc1Address, parkDeviceIpc1AddressOld, parkDeviceIpc1Avoption, parkDeviceIpc2Address, parkDeviceIpc2AddressOld, parkDeviceIpc2Avoption);
+			biz.edit(entity, parkDeviceIpc1Address, parkDeviceIpc1AddressOld, parkDeviceIpc1Avoption, parkDeviceIpc2Address, parkDeviceIpc2AddressOld, parkDeviceIpc2Avoption);
 		}
 		writerRetResult(retStr,msgStr);
 		return null;

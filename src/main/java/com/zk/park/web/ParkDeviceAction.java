@@ -33,7 +33,7 @@ import org.springframework.stereotype.Controller;
 @Scope("prototype")
 public class ParkDeviceAction extends CrudAction<ParkDevice, IParkDeviceBiz> {
 
-    private ControllerHolderInit controllerHolderInit = (ControllerHolderInit) ApplicationContextUtil
+    private ControllerHolderInit controllerHolderInit = ApplicationContextUtil
         .getBean(ControllerHolderInit.class);
 
     private DictionaryMemoryUtils dictionary = DictionaryMemoryUtils.getInstance();
@@ -58,7 +58,7 @@ public class ParkDeviceAction extends CrudAction<ParkDevice, IParkDeviceBiz> {
             return "searchDev";
         }
         request.setAttribute("tempParkDevice", this.biz.get(this.id));
-        request.setAttribute("tempLocalHost", ((ParkDevice) this.biz.get(this.id)).getIpAddress());
+        request.setAttribute("tempLocalHost", this.biz.get(this.id).getIpAddress());
         request.setAttribute("editPage", true);
         return "editPage";
     }
@@ -118,7 +118,7 @@ public class ParkDeviceAction extends CrudAction<ParkDevice, IParkDeviceBiz> {
  
         } else {
         	ParkDevice parkDevice = new ParkDevice();
-        	parkDevice = (ParkDevice) this.biz.get(entity.getId());
+        	parkDevice = this.biz.get(entity.getId());
         	// The controller is only touched when the IP, port or name differs from the stored
         	// row. Other field edits are neither sent nor merged.
         	if(!parkDevice.getIpAddress().equals(entity.getIpAddress())
@@ -146,7 +146,7 @@ public class ParkDeviceAction extends CrudAction<ParkDevice, IParkDeviceBiz> {
         // Devices bound to a channel are skipped and only named in the message. The others are
         // deleted one by one, so a failure partway leaves the earlier deletions in place.
         for (Integer id : this.idsArr) {
-        	ParkDevice parkDevice =(ParkDevice) biz.get(id);
+        	ParkDevice parkDevice =biz.get(id);
         	String devIp= parkDevice.getIpAddress();
         	if (Validator.isNotNull(parkDevice.getParkChannel())) {
         		msgChannel += parkDevice.getName() + "\uff0c";
@@ -177,7 +177,7 @@ public class ParkDeviceAction extends CrudAction<ParkDevice, IParkDeviceBiz> {
      */
     public String enable() {
         for (Integer id : this.idsArr) {
-        	ParkDevice parkDevice =(ParkDevice) biz.get(id);
+        	ParkDevice parkDevice =biz.get(id);
         	// Devices that are already enabled are skipped, so they do not count again against the
         	// license.
         	if(parkDevice.getStatus() != ParkConstUtil.ENABLED){
@@ -213,7 +213,7 @@ public class ParkDeviceAction extends CrudAction<ParkDevice, IParkDeviceBiz> {
     public String disable() {
     	String msgChannel = "";
         for (Integer id : this.idsArr) {
-        	ParkDevice parkDevice =(ParkDevice) biz.get(id);
+        	ParkDevice parkDevice =biz.get(id);
         	// A device bound to a channel is never disabled here; its name is collected for the
         	// tip message instead, the same way del does.
         	if (Validator.isNotNull(parkDevice.getParkChannel())) {
@@ -245,7 +245,7 @@ public class ParkDeviceAction extends CrudAction<ParkDevice, IParkDeviceBiz> {
         // Every device in the list is tried. Any single failure turns the whole reply into 400,
         // but the remaining devices are still synced.
         for (Integer id : this.idsArr) {
-        	ParkDevice parkDevice =(ParkDevice) biz.get(id);
+        	ParkDevice parkDevice =biz.get(id);
         	String devIp= parkDevice.getIpAddress();
         	if(!controllerHolderInit.setDeviceTime(devIp)){
         		this.retStr = "400";
@@ -369,7 +369,7 @@ public class ParkDeviceAction extends CrudAction<ParkDevice, IParkDeviceBiz> {
                 (short) 1
         );
         return Validator.isNotNull(parkDeviceList)
-                ? ((ParkDevice) parkDeviceList.get(0)).getIpAddress() : "";
+                ? parkDeviceList.get(0).getIpAddress() : "";
     }
 
     /*
@@ -382,7 +382,7 @@ public class ParkDeviceAction extends CrudAction<ParkDevice, IParkDeviceBiz> {
                 (short) 1
         );
         return Validator.isNotNull(parkDeviceList)
-                ? ((ParkDevice) parkDeviceList.get(0)).getAvoption().toString() : "";
+                ? parkDeviceList.get(0).getAvoption().toString() : "";
     }
 
     /*
@@ -395,7 +395,7 @@ public class ParkDeviceAction extends CrudAction<ParkDevice, IParkDeviceBiz> {
         String ipc2Address = "";
         // Unlike the other getters, this one checks size() directly. A null list would throw here.
         if (parkDeviceList.size() > 0) {
-            ipc2Address = ((ParkDevice) parkDeviceList.get(0)).getIpAddress();
+            ipc2Address = parkDeviceList.get(0).getIpAddress();
         }
         return ipc2Address;
     }
@@ -408,7 +408,7 @@ public class ParkDeviceAction extends CrudAction<ParkDevice, IParkDeviceBiz> {
         List<ParkDevice> parkDeviceList =
                 biz.getDeviceByChaIdAndPriorities(value.toString(), (short) 2);
         return Validator.isNotNull(parkDeviceList)
-                ? ((ParkDevice) parkDeviceList.get(0)).getAvoption().toString() : "";
+                ? parkDeviceList.get(0).getAvoption().toString() : "";
     }
 
 

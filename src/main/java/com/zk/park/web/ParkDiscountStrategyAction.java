@@ -8,7 +8,6 @@ import com.zk.common.web.CrudAction;
 import com.zk.park.biz.IParkDiscountStrategyBiz;
 import com.zk.park.biz.IParkShopBiz;
 import com.zk.park.entity.ParkDiscountStrategy;
-import com.zk.park.entity.ParkShop;
 
 import java.util.List;
 import java.util.Set;
@@ -43,8 +42,8 @@ public class ParkDiscountStrategyAction
             entity = biz.get(Integer.parseInt(id));
             // A strategy that any shop still uses is kept and named in the message. Only
             // strategies with no shop are deleted.
-            if (Validator.isNotNull(((ParkDiscountStrategy) entity).getParkShopSet())) {
-                msgShop += ((ParkDiscountStrategy) entity).getName() + "，";
+            if (Validator.isNotNull(entity.getParkShopSet())) {
+                msgShop += entity.getName() + "，";
             } else {
                 this.biz.deleteById(Integer.parseInt(id));
             }
@@ -73,7 +72,7 @@ public class ParkDiscountStrategyAction
             case 1:// 免费
                 // Free strategies carry no value, so the type alone decides whether it is a
                 // duplicate.
-                parkDiscountStrategy = (ParkDiscountStrategy) biz.findUniqueByProperty("discountType", (short) 1);
+                parkDiscountStrategy = biz.findUniqueByProperty("discountType", (short) 1);
                 if (Validator.isNotNull(parkDiscountStrategy) && !parkDiscountStrategy.getId().equals(id)) {
                     isMergeString = 1;
                     this.msgStr = "${park_discountStrategy_freeAlready!}";
@@ -83,7 +82,7 @@ public class ParkDiscountStrategyAction
                 // parkDiscountSize is parsed as a double for the amount and percentage types and
                 // as a short for the duration type. Missing or invalid input throws
                 // NumberFormatException.
-                parkDiscountStrategy = (ParkDiscountStrategy) biz.findUniqueByProperties(new String[]{"discountType", "deductibleAmount"},
+                parkDiscountStrategy = biz.findUniqueByProperties(new String[]{"discountType", "deductibleAmount"},
                         new Object[]{(short) 2, Double.parseDouble(parkDiscountSize)});
                 if (Validator.isNotNull(parkDiscountStrategy) && !parkDiscountStrategy.getId().equals(id)) {
                     isMergeString = 1;
@@ -93,7 +92,7 @@ public class ParkDiscountStrategyAction
                 }
                 break;
             case 3:// 抵扣时长
-                parkDiscountStrategy = (ParkDiscountStrategy) biz
+                parkDiscountStrategy = biz
                         .findUniqueByProperties(new String[]{"discountType", "deductibleHours"},
                                 new Object[]{(short) 3, Short.parseShort(parkDiscountSize)});
                 if (Validator.isNotNull(parkDiscountStrategy) && !parkDiscountStrategy.getId().equals(id)) {
@@ -104,7 +103,7 @@ public class ParkDiscountStrategyAction
                 }
                 break;
             case 4:// 折扣比例
-                parkDiscountStrategy = (ParkDiscountStrategy) biz
+                parkDiscountStrategy = biz
                         .findUniqueByProperties(new String[]{"discountType", "deductiblePercent"},
                                 new Object[]{(short) 4, Double.parseDouble(parkDiscountSize)});
                 if (Validator.isNotNull(parkDiscountStrategy) && !parkDiscountStrategy.getId().equals(id)) {
@@ -169,7 +168,7 @@ public class ParkDiscountStrategyAction
      */
     public String getStrategyNameByShopId(Object id, HttpServletRequest request) {
         String name = "";
-        Set<ParkDiscountStrategy> parkDiscountStrategySet = ((ParkShop) this.parkShopBiz.get(Integer.parseInt(id.toString()))).getParkDiscountStrategySet();
+        Set<ParkDiscountStrategy> parkDiscountStrategySet = this.parkShopBiz.get(Integer.parseInt(id.toString())).getParkDiscountStrategySet();
         if (Validator.isNotNull(parkDiscountStrategySet)) {
             for (ParkDiscountStrategy pds : parkDiscountStrategySet) {
                 name = name + pds.getName() + ",";
@@ -191,7 +190,7 @@ public class ParkDiscountStrategyAction
         if (Validator.isNull(shopId)) {
             return null;
         }
-        Set<ParkDiscountStrategy> parkDiscountStrategySet = ((ParkShop) this.parkShopBiz.get(Integer.parseInt(shopId))).getParkDiscountStrategySet();
+        Set<ParkDiscountStrategy> parkDiscountStrategySet = this.parkShopBiz.get(Integer.parseInt(shopId)).getParkDiscountStrategySet();
         if (Validator.isNull(parkDiscountStrategySet)) {
             return null;
         }

@@ -57,7 +57,7 @@ public class ParkEntranceAreaAction extends CrudAction<ParkEntranceArea, IParkEn
 		String msgPavilio = "";
 		String msgAuthorize = "";
 		for(Integer id : idsArr){
-			entity = (ParkEntranceArea) biz.get(id);
+			entity = biz.get(id);
 			// Booths are checked first, so an area with both booths and authorizations is reported
 			// only under the booth message.
 			if(Validator.isNotNull( entity.getParkPavilioSet() )){

@@ -48,7 +48,7 @@ public class ParkFixedChargeAction extends CrudAction<ParkFixedCharge, IParkFixe
 			request.setAttribute("ParkFixedCharge",entity);
 			request.setAttribute("editPage", true);
 			//获取需要显示在编辑页面车辆类型名称
-			ParkCarType parkCarType=((ParkFixedCharge)entity).getParkCarType();
+			ParkCarType parkCarType=entity.getParkCarType();
 			if(Validator.isNotNull(parkCarType)){
 				StringBuffer parkCarTypeData=new StringBuffer();
 				// The format is "id^name^," for the edit page's car type control. Example: id 3,

@@ -37,14 +37,14 @@ public class ParkOvertimeChargeAction extends CrudAction<ParkOvertimeCharge, IPa
 		if (Validator.isNotNull(id)) {
 			entity = biz.get(id);
 			request.setAttribute("editPage", true);
-			ParkParkingLot parkParkingLot=((ParkOvertimeCharge)entity).getParkParkingLot();		
+			ParkParkingLot parkParkingLot=entity.getParkParkingLot();		
 			if(Validator.isNotNull(parkParkingLot)){
 				String parkParkingLotData="";
 				parkParkingLotData=parkParkingLotBiz.getParkingLotDataForRadio(parkParkingLot);
 				request.setAttribute("parkParkingLotData", parkParkingLotData);
 				request.setAttribute("parkParkingLotId", parkParkingLot.getId());
 			}
-			Set<ParkOvertimeChargeExtend> parkOvertimeChargeExtend=((ParkOvertimeCharge)entity).getParkOvertimeChargeExtend();
+			Set<ParkOvertimeChargeExtend> parkOvertimeChargeExtend=entity.getParkOvertimeChargeExtend();
 			// Edit mode: the existing extend rows are copied into a list for the page.
 			biz.changeSetToList(parkOvertimeChargeExtend, newOCEList);
 		}else{
@@ -62,11 +62,11 @@ public class ParkOvertimeChargeAction extends CrudAction<ParkOvertimeCharge, IPa
 	public String edit() {
 		int isMerge=1;
 		//如果已经有处于使用中的策略,新增的策略不能够使用中
-		if(((ParkOvertimeCharge)entity).getStatus().shortValue()==1){
-			ParkParkingLot parkParkingLot = parkParkingLotBiz.get(((ParkOvertimeCharge)entity).getParkParkingLot().getId());
+		if(entity.getStatus().shortValue()==1){
+			ParkParkingLot parkParkingLot = parkParkingLotBiz.get(entity.getParkParkingLot().getId());
 			Set<ParkOvertimeCharge> parkOvertimeChargeSet=parkParkingLot.getOvertimeChargeSet();
 			for(ParkOvertimeCharge poc:parkOvertimeChargeSet){
-				if(!poc.getId().equals(((ParkOvertimeCharge)entity).getId())&&poc.getStatus().shortValue()==1){
+				if(!poc.getId().equals(entity.getId())&&poc.getStatus().shortValue()==1){
 					retStr = "400";
 					msgStr = parkParkingLot.getName()+"${park_overtimeCharge_existing!}";
 					isMerge=0;//如果已有使用中的策略
@@ -76,7 +76,7 @@ public class ParkOvertimeChargeAction extends CrudAction<ParkOvertimeCharge, IPa
 		// Nothing is saved unless extend rows were submitted and no conflict was found. The extend
 		// rows are attached before the merge.
 		if(Validator.isNotNull(parkOvertimeChargeExtends)&&isMerge==1){
-			biz.setParkOvertimeChargeExtendData((ParkOvertimeCharge)entity,parkOvertimeChargeExtends);
+			biz.setParkOvertimeChargeExtendData(entity,parkOvertimeChargeExtends);
 			biz.merge(entity);
 		}	
 		writerRetResult(retStr, msgStr);

@@ -24,7 +24,7 @@ import org.springframework.stereotype.Controller;
 @Scope("prototype")
 public class ParkParkingLotSetAction extends BaseAction {
 
-	private ControllerHolderInit controllerHolderInit = (ControllerHolderInit) ApplicationContextUtil
+	private ControllerHolderInit controllerHolderInit = ApplicationContextUtil
 			.getBean(ControllerHolderInit.class);
 
 	// 获取基础参数

@@ -86,8 +86,8 @@ public class ParkPavilioAction extends CrudAction<ParkPavilio, IParkPavilioBiz> 
 		for (Integer id : idsArr) {
 			entity = biz.get(id);
 			// 判断删除的岗亭下是否绑定有通道
-			if (Validator.isNotNull(((ParkPavilio) entity).getParkChannel())) {
-				msgChannel += ((ParkPavilio) entity).getName() + "，";
+			if (Validator.isNotNull(entity.getParkChannel())) {
+				msgChannel += entity.getName() + "，";
 			} else {
 				biz.deleteById(id);
 			}

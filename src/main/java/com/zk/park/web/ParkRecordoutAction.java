@@ -17,7 +17,6 @@ import com.zk.park.biz.IParkRecordoutBiz;
 import com.zk.park.dev.ParkSendCmd;
 import com.zk.park.entity.ParkAccDoor;
 import com.zk.park.entity.ParkAuthorize;
-import com.zk.park.entity.ParkCarType;
 import com.zk.park.entity.ParkChannel;
 import com.zk.park.entity.ParkDevice;
 import com.zk.park.entity.ParkRecordin;
@@ -96,7 +95,7 @@ public class ParkRecordoutAction extends CrudAction<ParkRecordout, IParkRecordou
         String accDoorId = request.getParameter("accDoorId");
 
         // 获取入场的车辆进行修改。
-        ParkRecordin parkRecordin = (ParkRecordin) parkRecordinBiz.get(Integer.parseInt(recordinId));
+        ParkRecordin parkRecordin = parkRecordinBiz.get(Integer.parseInt(recordinId));
         if (!parkRecordin.getCarNumber().equalsIgnoreCase(correctCarNumber)) {
             parkRecordin.setCarNumber(correctCarNumber);
 
@@ -104,7 +103,7 @@ public class ParkRecordoutAction extends CrudAction<ParkRecordout, IParkRecordou
             List<ParkAuthorize> authList = parkAuthorizeBiz.getAuthorByCarNumber(correctCarNumber);
             if (authList.size() > 0) {
                 Object obj = authList.get(0);
-                Object[] objAry = (Object[]) (Object[]) obj;
+                Object[] objAry = (Object[]) obj;
                 auth = (ParkAuthorize) objAry[0];
                 if (ParkCommonUtil.compareDate(parkRecordin.getCheckInTime(), auth.getEndTime())) {
                     parkRecordin.setParkCarType(auth.getParkCarType());
@@ -142,7 +141,7 @@ public class ParkRecordoutAction extends CrudAction<ParkRecordout, IParkRecordou
 
         // 传递门对应的通道Id
         if (Validator.isNotNull(accDoorId)) {
-            ParkAccDoor accDoor = (ParkAccDoor) parkAccDoorBiz.findUniqueBy("doorId", Integer.parseInt(accDoorId));
+            ParkAccDoor accDoor = parkAccDoorBiz.findUniqueBy("doorId", Integer.parseInt(accDoorId));
             ParkChannel parkChannel = accDoor.getParkChannel();
             parameter.setParkChannelId(parkChannel.getId());
         }
@@ -289,7 +288,7 @@ public class ParkRecordoutAction extends CrudAction<ParkRecordout, IParkRecordou
         }
 
         Integer carType = Integer.parseInt(carTypeId);
-        String carTypeCode = ((ParkCarType) parkCarTypeBiz.get(carType)).getCode();
+        String carTypeCode = parkCarTypeBiz.get(carType).getCode();
 
         ParkDevice parkDevice = null;
         ParkAccDoor accDoor = null;
@@ -342,7 +341,7 @@ public class ParkRecordoutAction extends CrudAction<ParkRecordout, IParkRecordou
         String isManual = request.getParameter("isManual");
 
         Integer carType = Integer.parseInt(request.getParameter("carType"));
-        String carTypeCode = ((ParkCarType) parkCarTypeBiz.get(carType)).getCode();
+        String carTypeCode = parkCarTypeBiz.get(carType).getCode();
         String formId = request.getParameter("formId");
 
         ParkDevice parkDevice = null;

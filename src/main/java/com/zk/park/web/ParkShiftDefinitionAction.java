@@ -52,7 +52,7 @@ public class ParkShiftDefinitionAction extends
 		List<ParkShiftDefinition> parkShiftDefinitionList = null;
 		// Hql语句
 		String hqlString = "";
-		Integer id = ((ParkShiftDefinition) entity).getId();
+		Integer id = entity.getId();
 		if (Validator.isNotNull(id)) {
 			// On update, this clause keeps the shift being edited out of the overlap query. Its
 			// non-empty value is also what marks this request as an update further down.
@@ -72,7 +72,7 @@ public class ParkShiftDefinitionAction extends
 			this.writerRetResult("400", "${park_shiftDefinition_timeError!}");
 			return null;
 		}
-		Integer pavilioId = ((ParkShiftDefinition) entity).getParkPavilio()
+		Integer pavilioId = entity.getParkPavilio()
 				.getId();
 		// 判断是否存在跨天的班次
 		ParkShiftDefinition parkShiftDefinition = biz
@@ -82,7 +82,7 @@ public class ParkShiftDefinitionAction extends
 		// 跨天班次：1、无跨天班次情况，直接设置班次，
 		// 2、跨天班次，跨天班次，直接判断，跨天班次当天的空余时间，设置班次
 		// 3、普通班次，判断时间是否在跨天班次之内，如果已经存在，返回前台，提示保存失败
-		if (((ParkShiftDefinition) entity).getCrossDay().shortValue() == 1) {
+		if (entity.getCrossDay().shortValue() == 1) {
 			// A new cross-day shift is allowed only when the pavilion has none yet. Any update
 			// goes through the split overlap check instead.
 			if (Validator.isNull(parkShiftDefinition)
@@ -110,8 +110,8 @@ public class ParkShiftDefinitionAction extends
 			}
 		} else {
 			if (Validator.isNotNull(parkShiftDefinition)) {
-				Time startTimeDB = (Time) parkShiftDefinition.getStartTime();
-				Time endTimeDB = (Time) parkShiftDefinition.getEndTime();
+				Time startTimeDB = parkShiftDefinition.getStartTime();
+				Time endTimeDB = parkShiftDefinition.getEndTime();
 				// A normal shift passes when it falls wholly in the gap the cross-day shift leaves
 				// during the day: it starts after that shift's end and ends no later than its
 				// start. The check is also skipped when the cross-day shift is this same record.
@@ -137,8 +137,8 @@ public class ParkShiftDefinitionAction extends
 			this.retStr = "400";
 			this.msgStr = "${park_shiftDefinition_isExistTime!}";
 		} else {
-			((ParkShiftDefinition) entity).setStartTime(startTime);
-			((ParkShiftDefinition) entity).setEndTime(endTime);
+			entity.setStartTime(startTime);
+			entity.setEndTime(endTime);
 			biz.merge(entity);
 		}
 		this.writerRetResult(retStr, msgStr);
@@ -174,7 +174,7 @@ public class ParkShiftDefinitionAction extends
 			request.setAttribute("ParkShiftDefinition", entity);
 			request.setAttribute("editPage", true);
 			// Edit-page data uses the format "id^name^,", one entry per selected item.
-			ParkPavilio parkPavilio = ((ParkShiftDefinition) entity)
+			ParkPavilio parkPavilio = entity
 					.getParkPavilio();
 			if (Validator.isNotNull(parkPavilio)) {
 				StringBuffer parkPavilioData = new StringBuffer();

@@ -43,7 +43,7 @@ public class ParkShopAction extends CrudAction<ParkShop, IParkShopBiz> {
 		if (Validator.isNotNull(id)) {
 			entity = biz.get(id);
 			request.setAttribute("entity", entity);
-			Set<ParkDiscountStrategy> parkDiscountStrategySet = ((ParkShop) entity)
+			Set<ParkDiscountStrategy> parkDiscountStrategySet = entity
 					.getParkDiscountStrategySet();
 			StringBuffer parkStrategyData = new StringBuffer();
 			if (Validator.isNotNull(parkDiscountStrategySet)) {

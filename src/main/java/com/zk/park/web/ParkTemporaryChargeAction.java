@@ -214,7 +214,7 @@ public class ParkTemporaryChargeAction extends CrudAction<ParkTemporaryCharge, I
 			entity.setFreeMinutes(Short.valueOf((short) 0));
 		}
 
-		ParkTemporaryCharge parkTemporaryCharge = (ParkTemporaryCharge) biz.merge(entity);
+		ParkTemporaryCharge parkTemporaryCharge = biz.merge(entity);
 
 		String isTestSubmit = request.getParameter("isTestSubmit");
 		if ("true".equals(isTestSubmit)) {
@@ -431,7 +431,7 @@ public class ParkTemporaryChargeAction extends CrudAction<ParkTemporaryCharge, I
 			parkTemporaryCharge.setRollingChargeLimit(Double.parseDouble(temporaryTemp.getString("rollingChargeLimit")));
 		}
 		parkTemporaryCharge.setNaturalDays(Short.parseShort(temporaryTemp.getString("naturalDays")));
-		ParkTemporaryCharge ParkTemporaryChargeTemp = (ParkTemporaryCharge) biz.merge(parkTemporaryCharge);
+		ParkTemporaryCharge ParkTemporaryChargeTemp = biz.merge(parkTemporaryCharge);
 
 		Set<String> keys = ParkRedisUtil.keys("PARK_TEMPCHARGE_EXTEND_" + parkTemporaryChargeId + "_*");
 		for (String key : keys) {

@@ -137,7 +137,7 @@ public class ParkTerminalManagementAction extends BaseAction {
 	@Autowired
 	private IParkAccDoorBiz parkAccDoorBiz;
 
-	private ControllerHolderInit controllerHolderInit = (ControllerHolderInit) ApplicationContextUtil.getBean(ControllerHolderInit.class);
+	private ControllerHolderInit controllerHolderInit = ApplicationContextUtil.getBean(ControllerHolderInit.class);
 	
 	/**
 	 * 获取客户端相关参数
@@ -160,7 +160,7 @@ public class ParkTerminalManagementAction extends BaseAction {
 				//通道信息JSON
 				JSONArray channelInfoAry=new JSONArray();
 				isClient=ParkConstUtil.IS_PAVILIO_CLIENT;
-				ParkPavilio parkPavilio = (ParkPavilio) parkPavilioList.get(0);
+				ParkPavilio parkPavilio = parkPavilioList.get(0);
 				JSONObjectUtil.setToJson(clientParameter, "areaId", parkPavilio.getParkEntranceArea()
 						.getParkParkingArea().getId());
 				JSONObjectUtil.setToJson(clientParameter, "areaName",  parkPavilio.getParkEntranceArea()
@@ -170,7 +170,7 @@ public class ParkTerminalManagementAction extends BaseAction {
 				Set<ParkChannel> channelSet = parkPavilio.getParkChannel();
 				Iterator<ParkChannel> it = channelSet.iterator();
 				while (it.hasNext()) {
-					ParkChannel parkChannel = (ParkChannel) it.next();
+					ParkChannel parkChannel = it.next();
 					if(parkChannel.getState() == ParkConstUtil.CHANNEL_STATE_CENT_PAY){
 						isCenterPayment = true;
 						centerPaymentChannelId = parkChannel.getId();
@@ -178,10 +178,10 @@ public class ParkTerminalManagementAction extends BaseAction {
 					}
 					JSONObject json= new JSONObject();
 					if("accReader".equals(PropertiesUtil.getValue("park.runningMode"))){
-						ParkAccDoor parkAccDoor = (ParkAccDoor) parkAccDoorBiz.findUniqueBy("parkChannel.id", parkChannel.getId());
+						ParkAccDoor parkAccDoor = parkAccDoorBiz.findUniqueBy("parkChannel.id", parkChannel.getId());
 						JSONObjectUtil.setToJson(json, "doorId", Validator.isNotNull(parkAccDoor) ? parkAccDoor.getDoorId() : "");
 					}else{
-						ParkDevice parkDevice=(ParkDevice) parkDeviceBiz.findUniqueByProperties(new String[]{"parkChannel.id","priorities"},
+						ParkDevice parkDevice=parkDeviceBiz.findUniqueByProperties(new String[]{"parkChannel.id","priorities"},
 								new Object[]{parkChannel.getId(),(short)1});
 						JSONObjectUtil.setToJson(json, "devIp", Validator.isNotNull(parkDevice) ? parkDevice.getIpAddress() : "");
 					}
@@ -261,7 +261,7 @@ public class ParkTerminalManagementAction extends BaseAction {
 	public void saveWorkRecord(AuthUser authUser,String parkChannelIds, boolean isCentPay, ParkPavilio parkPavilio) {
 		//之前有值班人员情况，先将前班人员交班
 		boolean isHandover = true;
-		ParkWorkRecord parkWorkRecordJudge = (ParkWorkRecord) parkWorkRecordBiz.findUniqueByProperties(
+		ParkWorkRecord parkWorkRecordJudge = parkWorkRecordBiz.findUniqueByProperties(
 				new String[] { "handoverState", "pavilioId" }, new Object[] {
 						ParkConstUtil.WORKRECORD_HANDOVERSTATE_YES, parkPavilio.getId() });
 
@@ -315,7 +315,7 @@ public class ParkTerminalManagementAction extends BaseAction {
 		//路由IP
 		String clientIP = ParkGetLocalIpAddrUtil.getClientIpAddr(request);
 		//查找出入口Id
-		ParkPavilio parkPavilio =(ParkPavilio)parkPavilioBiz.findUniqueByProperty("ipAddress", clientIP);
+		ParkPavilio parkPavilio =parkPavilioBiz.findUniqueByProperty("ipAddress", clientIP);
 		String parkChannelIds = "-1,";
 		boolean isCentPay = false;
 		if(Validator.isNotNull(parkPavilio)){
@@ -333,7 +333,7 @@ public class ParkTerminalManagementAction extends BaseAction {
 		if(Validator.isNotNull(parkPavilio)){
 			//保存岗位记录
 			saveWorkRecord(authUser,parkChannelIds,isCentPay,parkPavilio);	
-			parkWorkRecord = (ParkWorkRecord) parkWorkRecordBiz.findUniqueByProperties(
+			parkWorkRecord = parkWorkRecordBiz.findUniqueByProperties(
 					new String[] { "handoverState", "pavilioId" }, new Object[] {
 							ParkConstUtil.WORKRECORD_HANDOVERSTATE_YES, parkPavilio.getId() });
 			dutyStartTime = parkWorkRecord.getStartTime();
@@ -476,7 +476,7 @@ public class ParkTerminalManagementAction extends BaseAction {
 		parkPavilioList = parkPavilioBiz.findBy("ipAddress", clientIp);
 		Integer parkLotId = null;
 		if (parkPavilioList.size() > 0) {
-			ParkPavilio parkPavilio = (ParkPavilio) parkPavilioList.get(0);
+			ParkPavilio parkPavilio = parkPavilioList.get(0);
 			parkLotId = parkPavilio.getParkEntranceArea().getParkParkingArea()
 					.getParkParkingLot().getId();
 		}
@@ -547,7 +547,7 @@ public class ParkTerminalManagementAction extends BaseAction {
 		try{
 			String userId = BaseBioVerifyUtil.comparison(verifyTemplate);
 			if(!"".equals(userId) && userId!=null){
-				AuthUser tempUser = (AuthUser)authUserBiz.get(Integer.parseInt(userId));
+				AuthUser tempUser = authUserBiz.get(Integer.parseInt(userId));
 				if(Validator.isNull(tempUser)){
 					writerRetResult("400", "notExist");
 					logger.info("You are not exist!");
@@ -585,11 +585,11 @@ public class ParkTerminalManagementAction extends BaseAction {
 	public void shiftStatus(){
 		//判断登陆用户的状态
         	String clientIP = ParkGetLocalIpAddrUtil.getClientIpAddr(request);
-			ParkPavilio parkPavilio = (ParkPavilio) parkPavilioBiz.findUniqueByProperty("ipAddress", clientIP);
+			ParkPavilio parkPavilio = parkPavilioBiz.findUniqueByProperty("ipAddress", clientIP);
 			
 			
 			if (Validator.isNotNull(parkPavilio)) {
-				ParkWorkRecord parkWorkRecord = (ParkWorkRecord) parkWorkRecordBiz.findUniqueByProperties(
+				ParkWorkRecord parkWorkRecord = parkWorkRecordBiz.findUniqueByProperties(
 						new String[] { "handoverState", "pavilioId" }, new Object[] {
 								ParkConstUtil.WORKRECORD_HANDOVERSTATE_YES, parkPavilio.getId() });
 				if (Validator.isNotNull(parkWorkRecord)) {
@@ -607,7 +607,7 @@ public class ParkTerminalManagementAction extends BaseAction {
 			//路由IP
 			String clientIP = ParkGetLocalIpAddrUtil.getClientIpAddr(request);
 			//查找出入口名称
-			ParkPavilio parkPavilio =(ParkPavilio)parkPavilioBiz.findUniqueByProperty("ipAddress", clientIP);
+			ParkPavilio parkPavilio =parkPavilioBiz.findUniqueByProperty("ipAddress", clientIP);
 			StringBuffer strBuf = new StringBuffer("");
 			strBuf.append("<table class='tableStyle'>");
 			List<ParkChannel> parkChannelList = null;
@@ -647,7 +647,7 @@ public class ParkTerminalManagementAction extends BaseAction {
 			//路由IP
 			String clientIP = ParkGetLocalIpAddrUtil.getClientIpAddr(request);
 			//查找出入口名称
-			ParkPavilio parkPavilio =(ParkPavilio)parkPavilioBiz.findUniqueByProperty("ipAddress", clientIP);
+			ParkPavilio parkPavilio =parkPavilioBiz.findUniqueByProperty("ipAddress", clientIP);
 			if(Validator.isNull(parkPavilio)){
 				retStr = "500";
 				msgStr = ApplicationContextUtil.getValue("park_terminalManagement_noPavilio");

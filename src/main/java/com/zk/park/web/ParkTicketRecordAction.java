@@ -88,7 +88,7 @@ public class ParkTicketRecordAction extends CrudAction<ParkTicketRecord, IParkTi
 		checkOutInfo.setLicenses(carNumber);
 		// This is always true at this point, because parseInt either returns a value or throws.
 		if (Validator.isNotNull(carType)) {
-			ParkCarType parkCarType = (ParkCarType) parkCarTypeBiz.get(carType);
+			ParkCarType parkCarType = parkCarTypeBiz.get(carType);
 			checkOutInfo.setCarTypeName(Validator.isNotNull(parkCarType) ? parkCarType.getName() : "");
 		} else {
 			checkOutInfo.setCarTypeName("");
@@ -120,7 +120,7 @@ public class ParkTicketRecordAction extends CrudAction<ParkTicketRecord, IParkTi
 		checkOutInfo.setPavilioIP(clientIp);
 		checkOutInfo.setCarType(carType);
 		if (Validator.isNotNull(carType)) {
-			ParkCarType parkCarType = (ParkCarType) parkCarTypeBiz.get(carType);
+			ParkCarType parkCarType = parkCarTypeBiz.get(carType);
 			checkOutInfo.setCarTypeName(Validator.isNotNull(parkCarType) ? parkCarType.getName() : "");
 		} else {
 			checkOutInfo.setCarTypeName("");
@@ -164,7 +164,7 @@ public class ParkTicketRecordAction extends CrudAction<ParkTicketRecord, IParkTi
 		 
 		checkOutInfo.setCarType(carType);
 		if (Validator.isNotNull(carType)) {
-			ParkCarType parkCarType = (ParkCarType) parkCarTypeBiz.get(carType);
+			ParkCarType parkCarType = parkCarTypeBiz.get(carType);
 			checkOutInfo.setCarTypeName(Validator.isNotNull(parkCarType) ? parkCarType.getName() : "");
 		} else {
 			checkOutInfo.setCarTypeName("");
