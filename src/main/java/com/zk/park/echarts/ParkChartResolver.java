@@ -24,8 +24,8 @@ public class ParkChartResolver {
      * A missing "lotId" falls back to 0. A value that is not numeric makes Integer.parseInt throw
      * NumberFormatException.
      */
-    public Object getTodayFlowIn(Object obj) {
-        Map<String, Object> map = (Map<String, Object>) obj;
+    public Object getTodayFlowIn(Object params) {
+        Map<String, Object> map = (Map<String, Object>) params;
         Integer lotId = 0;
         if (Validator.isNotNull(map.get("lotId"))) {
             lotId = Integer.parseInt(map.get("lotId").toString());
@@ -55,8 +55,8 @@ public class ParkChartResolver {
         return data;
     }
 
-    public Object getTodayFlowOut(Object obj) {
-        Map<String, Object> map = (Map<String, Object>) obj;
+    public Object getTodayFlowOut(Object params) {
+        Map<String, Object> map = (Map<String, Object>) params;
         Integer lotId = 0;
         if (Validator.isNotNull(map.get("lotId"))) {
             lotId = Integer.parseInt(map.get("lotId").toString());
@@ -73,10 +73,10 @@ public class ParkChartResolver {
         // If no areas are found, the query gets a single id of 0 instead of an empty array.
         if(Validator.isNotNull(parkParkingAreaList)) {
             parkParkingAreaIds = new Integer[parkParkingAreaList.size()];
-            int z = 0;
+            int index = 0;
             for(ParkParkingArea ppa : parkParkingAreaList) {
-                parkParkingAreaIds[z] = ppa.getId();
-                z++;
+                parkParkingAreaIds[index] = ppa.getId();
+                index++;
             }
         } else {
             parkParkingAreaIds = new Integer[] {0};
@@ -98,8 +98,8 @@ public class ParkChartResolver {
         return data;
     }
 
-    public Object getMonthFlowIn(Object obj) {
-        Map<String, Object> map = (Map<String, Object>) obj;
+    public Object getMonthFlowIn(Object params) {
+        Map<String, Object> map = (Map<String, Object>) params;
         Integer lotId = 0;
         if (Validator.isNotNull(map.get("lotId"))) {
             lotId = Integer.parseInt(map.get("lotId").toString());
@@ -131,8 +131,8 @@ public class ParkChartResolver {
         return data;
     }
 
-    public Object getMonthFlowOut(Object obj) {
-        Map<String, Object> map = (Map<String, Object>) obj;
+    public Object getMonthFlowOut(Object params) {
+        Map<String, Object> map = (Map<String, Object>) params;
         Integer lotId = 0;
         if (Validator.isNotNull(map.get("lotId"))) {
             lotId = Integer.parseInt(map.get("lotId").toString());
@@ -150,10 +150,10 @@ public class ParkChartResolver {
         Integer[] parkParkingAreaIds = null;
         if(Validator.isNotNull(parkParkingAreaList)) {
             parkParkingAreaIds = new Integer[parkParkingAreaList.size()];
-            int z = 0;
+            int index = 0;
             for(ParkParkingArea ppa : parkParkingAreaList) {
-                parkParkingAreaIds[z] = ppa.getId();
-                z++;
+                parkParkingAreaIds[index] = ppa.getId();
+                index++;
             }
         } else {
             parkParkingAreaIds = new Integer[] {0};

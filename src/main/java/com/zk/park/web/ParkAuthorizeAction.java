@@ -224,23 +224,23 @@ public class ParkAuthorizeAction extends CrudAction<ParkAuthorize, IParkAuthoriz
 		if(filterHql==null){
 			filterHql = "";
 		}
-		String tempComFileds = "";
+		String fieldPath = "";
 		if(StringUtils.equals(className,BaseArea.class.getName())||StringUtils.equals(className,"com.zk.pers.entity.PersDepartment")){
-			tempComFileds = filterHql;
+			fieldPath = filterHql;
 			// When the class itself is the target, the path is just "id".
-			tempComFileds = tempComFileds.length()==0? "id":tempComFileds +".id";
-			authFiledMap.put(className,tempComFileds);
+			fieldPath = fieldPath.length()==0? "id":fieldPath +".id";
+			authFiledMap.put(className,fieldPath);
 		}else{
 			String regexForZkEntities = "com\\.zk\\.[a-z]+\\.entity";//筛选出只包含此正则表达式的实体类
 			Field[] fields = ClassUtil.getDeclaredFields(cls);
 			for(Field field : fields){
-				tempComFileds = filterHql;
+				fieldPath = filterHql;
 				if(null != field.getType().getPackage()){
 					if(Pattern.matches(regexForZkEntities, field.getType().getPackage().getName())){
 						if(!filteredFieldList.contains(field.getType().getName()+"-"+field.getName())){
 							filteredFieldList.add(field.getType().getName()+"-"+field.getName());
-							tempComFileds = tempComFileds.length()==0? field.getName() : tempComFileds+"."+field.getName();
-							getFilterHqlMap(field.getType(),filteredFieldList,tempComFileds,authFiledMap);
+							fieldPath = fieldPath.length()==0? field.getName() : fieldPath+"."+field.getName();
+							getFilterHqlMap(field.getType(),filteredFieldList,fieldPath,authFiledMap);
 						}
 					}
 				}

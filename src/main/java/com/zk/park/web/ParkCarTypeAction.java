@@ -69,11 +69,11 @@ public class ParkCarTypeAction extends CrudAction<ParkCarType, IParkCarTypeBiz> 
     public String getFieldTreeJson() {
         List<ParkCarType> carTypeList = new ArrayList<ParkCarType>();
         String type = request.getParameter("type");
-        String carType = request.getParameter("findByType");
+        String findByType = request.getParameter("findByType");
         String parkAuthorizeSearch = request.getParameter("parkAuthorizeSearch");
         // Only presence is tested: findByType returns every fixed type regardless of status, while
         // "type" returns only enabled fixed types.
-        if (Validator.isNotNull(carType)) {// 固定类型车辆
+        if (Validator.isNotNull(findByType)) {// 固定类型车辆
             carTypeList = this.biz.findBy("type", ParkConstUtil.CAR_TYPE_FIX, "id", true);
         } else if (Validator.isNotNull(parkAuthorizeSearch)) {// 在停车辆查询条件
             carTypeList = this.biz.getCarTypeAuthorizeSearch();

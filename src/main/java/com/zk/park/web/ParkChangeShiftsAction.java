@@ -78,13 +78,13 @@ public class ParkChangeShiftsAction extends CrudAction<ParkChangeShifts, IParkCh
 	 */
 	public String convertOpValue(Object id, HttpServletRequest request) {
 		entity = biz.get(Integer.parseInt(id.toString()));
-		String delHtml = "";
+		String opHtml = "";
 		if(!Validator.isNotNull(entity.getFinancialStatementsSet())){
-			delHtml = "&#160;<a href=\"javascript:openWindow('(rootPath)/parkChangeShiftsAction!getById.action?id=(id)^0^0^750^380^${park_changeShifts_reconciliation!}')\">${park_changeShifts_reconciliation!}</a>";
+			opHtml = "&#160;<a href=\"javascript:openWindow('(rootPath)/parkChangeShiftsAction!getById.action?id=(id)^0^0^750^380^${park_changeShifts_reconciliation!}')\">${park_changeShifts_reconciliation!}</a>";
 		}else{
-			delHtml="<p style='color:#999'>${park_financialStatementsed!}</p>";
+			opHtml="<p style='color:#999'>${park_financialStatementsed!}</p>";
 		}
-		return delHtml;
+		return opHtml;
 	}
 	/**
 	 * @Mothod: edit

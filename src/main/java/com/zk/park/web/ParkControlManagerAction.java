@@ -84,20 +84,20 @@ public class ParkControlManagerAction extends BaseAction{
 				if (Validator.isNotNull(objList)) {
 					for(Object obj:objList)
 					{
-						Object objAry[]=(Object[]) obj;
-						ParkChannel channel = (ParkChannel)objAry[1];
+						Object row[]=(Object[]) obj;
+						ParkChannel channel = (ParkChannel)row[1];
 						
 						JSONObject json = new JSONObject();
 						if(("accReader").equals(PropertiesUtil.getValue("park.runningMode")))
 						{
-							ParkVidChannel dev = (ParkVidChannel)objAry[0];//取出视频通道对象
+							ParkVidChannel vidChannel = (ParkVidChannel)row[0];//取出视频通道对象
 							
-							JSONObjectUtil.setToJson(json,"avoption", dev.getAvoption());
-							JSONObjectUtil.setToJson(json, "vidChannelId", dev.getVidChannelId());
+							JSONObjectUtil.setToJson(json,"avoption", vidChannel.getAvoption());
+							JSONObjectUtil.setToJson(json, "vidChannelId", vidChannel.getVidChannelId());
 						}
 						else
 						{
-							ParkDevice dev = (ParkDevice)objAry[0];//取出设备对象
+							ParkDevice dev = (ParkDevice)row[0];//取出设备对象
 							JSONObjectUtil.setToJson(json, "ip", dev.getIpAddress());//设置IP地址
 							JSONObjectUtil.setToJson(json, "port", dev.getPort());//设置端口地址
 							JSONObjectUtil.setToJson(json, "avoption", dev.getAvoption());

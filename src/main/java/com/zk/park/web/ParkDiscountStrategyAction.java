@@ -62,7 +62,7 @@ public class ParkDiscountStrategyAction
     @LogRequest(requestParams = "entity.name")
     public String edit() {
 
-        Integer isMergeString = null;
+        Integer duplicateFlag = null;
         int discountType = entity.getDiscountType().shortValue();
         String parkDiscountSize = request.getParameter("parkDiscountSize");
         Integer id = entity.getId();
@@ -74,7 +74,7 @@ public class ParkDiscountStrategyAction
                 // duplicate.
                 parkDiscountStrategy = biz.findUniqueByProperty("discountType", (short) 1);
                 if (Validator.isNotNull(parkDiscountStrategy) && !parkDiscountStrategy.getId().equals(id)) {
-                    isMergeString = 1;
+                    duplicateFlag = 1;
                     this.msgStr = "${park_discountStrategy_freeAlready!}";
                 }
                 break;
@@ -85,7 +85,7 @@ public class ParkDiscountStrategyAction
                 parkDiscountStrategy = biz.findUniqueByProperties(new String[]{"discountType", "deductibleAmount"},
                         new Object[]{(short) 2, Double.parseDouble(parkDiscountSize)});
                 if (Validator.isNotNull(parkDiscountStrategy) && !parkDiscountStrategy.getId().equals(id)) {
-                    isMergeString = 1;
+                    duplicateFlag = 1;
                     this.msgStr = "${park_discountStrategy_amountAlready!}";
                 } else {
                     entity.setDeductibleAmount(Double.parseDouble(parkDiscountSize));
@@ -96,7 +96,7 @@ public class ParkDiscountStrategyAction
                         .findUniqueByProperties(new String[]{"discountType", "deductibleHours"},
                                 new Object[]{(short) 3, Short.parseShort(parkDiscountSize)});
                 if (Validator.isNotNull(parkDiscountStrategy) && !parkDiscountStrategy.getId().equals(id)) {
-                    isMergeString = 1;
+                    duplicateFlag = 1;
                     this.msgStr = "${park_discountStrategy_minutesAlready!}";
                 } else {
                     entity.setDeductibleHours(Short.parseShort(parkDiscountSize));
@@ -107,7 +107,7 @@ public class ParkDiscountStrategyAction
                         .findUniqueByProperties(new String[]{"discountType", "deductiblePercent"},
                                 new Object[]{(short) 4, Double.parseDouble(parkDiscountSize)});
                 if (Validator.isNotNull(parkDiscountStrategy) && !parkDiscountStrategy.getId().equals(id)) {
-                    isMergeString = 1;
+                    duplicateFlag = 1;
                     this.msgStr = "${park_discountStrategy_percentageAlready!}";
                 } else {
                     entity.setDeductiblePercent(Double.parseDouble(parkDiscountSize));
@@ -116,9 +116,9 @@ public class ParkDiscountStrategyAction
             default:
                 break;
         }
-        // isMergeString is non-null only when a duplicate was found, and in that case nothing is
+        // duplicateFlag is non-null only when a duplicate was found, and in that case nothing is
         // saved. Any other discountType is merged without validation.
-        if (Validator.isNotNull(isMergeString)) {
+        if (Validator.isNotNull(duplicateFlag)) {
             this.retStr = "400";
         } else {
             this.biz.merge(entity);

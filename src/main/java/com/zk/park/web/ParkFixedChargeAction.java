@@ -61,18 +61,18 @@ public class ParkFixedChargeAction extends CrudAction<ParkFixedCharge, IParkFixe
 	}
 	
 	public String getFixedChargeTreeJson(){
-		List<ParkFixedCharge> ParkFixedChargeList = new ArrayList<ParkFixedCharge>();
-		ParkFixedChargeList = biz.getAll();
+		List<ParkFixedCharge> parkFixedChargeList = new ArrayList<ParkFixedCharge>();
+		parkFixedChargeList = biz.getAll();
 		
 		// With an empty list nothing is written to the response.
-		if(Validator.isNotNull(ParkFixedChargeList)){
+		if(Validator.isNotNull(parkFixedChargeList)){
 			JSONObject fieldsJson = new JSONObject();
 	        try {
 	        	JSONArray fieldJsonArray = new JSONArray();
-	        	for(ParkFixedCharge pfvfs:ParkFixedChargeList){
+	        	for(ParkFixedCharge pfc:parkFixedChargeList){
 	        		JSONObject fieldJson = new JSONObject();
-		            fieldJson.put("id", pfvfs.getId());
-		            fieldJson.put("text", pfvfs.getName());
+		            fieldJson.put("id", pfc.getId());
+		            fieldJson.put("text", pfc.getName());
 		            fieldJson.put("open", 1);
 		            fieldJsonArray.put(fieldJson);
 	        	}

@@ -18,9 +18,9 @@ public class ParkModuleInterceptor {
 	 */
 	private ControllerHolderInit controllerHolderInit = ApplicationContextUtil.getBean(ControllerHolderInit.class);
     @Pointcut("execution(* com.zk.park.web.ParkDeviceAction.*(..))")
-    private void anyMethod() {
+    private void parkDeviceActionMethods() {
     }
-    @Before("anyMethod()")
+    @Before("parkDeviceActionMethods()")
     public void  before() {
     	// Runs before every ParkDeviceAction method. The SDK is loaded lazily, only in mode 0 and
     	// only once, while parkNetlibSDK is still null.

@@ -89,25 +89,25 @@ public class ParkParkingLotAction extends
 	// 生成停车场 加载数据
 	@SuppressWarnings("unchecked")
 	public String getFieldTreeJson() {
-		List<ParkParkingLot> ParkParkingLotList = null;
+		List<ParkParkingLot> parkParkingLotList = null;
 		String overTimeChargeSign = request.getParameter("overTimeChargeSign");
 		String idStr = request.getParameter("overTimeChargeSignEdit");
 		if (Validator.isNotNull(overTimeChargeSign)) {
-			ParkParkingLotList = biz.getByOvertimeIsNulll();
+			parkParkingLotList = biz.getByOvertimeIsNulll();
 		} else {
 			if (Validator.isNotNull(idStr)) {// 编辑加班收费时选择中，选中自已所选的
-				ParkParkingLotList = biz
+				parkParkingLotList = biz
 						.getByOvertimeIsNulllAndMy(Integer.parseInt(idStr));
 			} else {
-				ParkParkingLotList = biz.getAll();
+				parkParkingLotList = biz.getAll();
 
 			}
 		}
-		if (Validator.isNotNull(ParkParkingLotList)) {
+		if (Validator.isNotNull(parkParkingLotList)) {
 			JSONObject fieldsJson = new JSONObject();
 			try {
 				JSONArray fieldJsonArray = new JSONArray();
-				for (ParkParkingLot ppl : ParkParkingLotList) {
+				for (ParkParkingLot ppl : parkParkingLotList) {
 					JSONObject fieldJson = new JSONObject();
 					fieldJson.put("id", ppl.getId());
 					fieldJson.put("text", ppl.getName());

@@ -45,7 +45,7 @@ public class ParkPavilioAction extends CrudAction<ParkPavilio, IParkPavilioBiz> 
 	private IParkParkingAreaBiz parkParkingAreaBiz;// 停车场业务
 
 	@Autowired
-	private IParkEntranceAreaBiz ParkEntranceAreaBiz;// 出入口区域业务
+	private IParkEntranceAreaBiz parkEntranceAreaBiz;// 出入口区域业务
 
 	@Autowired
 	private IParkVidChannelBiz parkVidChannelBiz;
@@ -108,7 +108,7 @@ public class ParkPavilioAction extends CrudAction<ParkPavilio, IParkPavilioBiz> 
 		String parkEntranceAreaId = request.getParameter("parkEntranceAreaId");
 
 		if (Validator.isNotNull(parkEntranceAreaId)) {
-			ParkEntranceArea parkEntranceArea = ParkEntranceAreaBiz.get(Integer.parseInt(parkEntranceAreaId));
+			ParkEntranceArea parkEntranceArea = parkEntranceAreaBiz.get(Integer.parseInt(parkEntranceAreaId));
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("ParkingLotName", parkEntranceArea.getParkParkingArea().getParkParkingLot().getName());
@@ -245,10 +245,10 @@ public class ParkPavilioAction extends CrudAction<ParkPavilio, IParkPavilioBiz> 
 
 	public void isOnechannelFlag() {
 		Integer id = Integer.parseInt(request.getParameter("id"));
-		List<ParkPavilio> ParkPavilio = biz.getByIdAndWidechannel(id, ParkConstUtil.WIDECHANNELFLAG_FALSE);
+		List<ParkPavilio> parkPavilioList = biz.getByIdAndWidechannel(id, ParkConstUtil.WIDECHANNELFLAG_FALSE);
 		// Output is written only when matching pavilions exist. Otherwise the response body stays
 		// empty, not false.
-		if (Validator.isNotNull(ParkPavilio)) {
+		if (Validator.isNotNull(parkPavilioList)) {
 			printWriter(true);
 		}
 	}

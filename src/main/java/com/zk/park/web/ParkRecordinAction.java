@@ -96,14 +96,14 @@ public class ParkRecordinAction extends CrudAction<ParkRecordin, IParkRecordinBi
 		}
 		List<Short> stateShorts= new ArrayList<Short>();
 		String pavilioIp = request.getParameter("pavilioIp");
-		ParkPavilio park = parkPavilioBiz.findBy("ipAddress", pavilioIp).get(0);
-		Integer parkLotId = park.getParkEntranceArea().getParkParkingArea().getParkParkingLot().getId();
+		ParkPavilio parkPavilio = parkPavilioBiz.findBy("ipAddress", pavilioIp).get(0);
+		Integer parkLotId = parkPavilio.getParkEntranceArea().getParkParkingArea().getParkParkingLot().getId();
 		String deviceIp = request.getParameter("deviceIp");
 		String accDoorId = request.getParameter("accDoorId");
-		String model = PropertiesUtil.getValue("park.runningMode");
+		String runningMode = PropertiesUtil.getValue("park.runningMode");
 		// The channel state narrows the entry states only when the running mode matches the
 		// identifier supplied. Every other case falls back to the CART_IN plus CENT_PAY pair.
-		if(("lprCamera".equals(model) && Validator.isNotNull(deviceIp)) || ("accReader".equals(model) && Validator.isNotNull(accDoorId))){
+		if(("lprCamera".equals(runningMode) && Validator.isNotNull(deviceIp)) || ("accReader".equals(runningMode) && Validator.isNotNull(accDoorId))){
 			ParkChannel parkChannel = null;
 			// A device IP takes precedence over an access door id, even in accReader mode.
 			if(Validator.isNotNull(deviceIp)){
@@ -223,11 +223,11 @@ public class ParkRecordinAction extends CrudAction<ParkRecordin, IParkRecordinBi
 		String cardNumberTemp = request.getParameter("cardNumberTemp");
 		String barCodeTemp = request.getParameter("barCodeTemp");
 		String carTypeTemp = request.getParameter("carTypeTemp");
-		String ParkChannelId = request.getParameter("channelNameTemp");
+		String parkChannelId = request.getParameter("channelNameTemp");
 		
 		ParkProcessParameter parameter = new ParkProcessParameter();
 		parameter.setPhotoPath(photoNameTemp);
-		parameter.setParkChannelId(Integer.parseInt(ParkChannelId));
+		parameter.setParkChannelId(Integer.parseInt(parkChannelId));
 		parameter.setLicense(carNumber);
 		parameter.setCheckinTime(new Timestamp(System.currentTimeMillis()));
 		// A bar code, when present, wins over the card number.

@@ -103,8 +103,8 @@ public class ParkRecordoutAction extends CrudAction<ParkRecordout, IParkRecordou
             List<ParkAuthorize> authList = parkAuthorizeBiz.getAuthorByCarNumber(correctCarNumber);
             if (authList.size() > 0) {
                 Object obj = authList.get(0);
-                Object[] objAry = (Object[]) obj;
-                auth = (ParkAuthorize) objAry[0];
+                Object[] row = (Object[]) obj;
+                auth = (ParkAuthorize) row[0];
                 if (ParkCommonUtil.compareDate(parkRecordin.getCheckInTime(), auth.getEndTime())) {
                     parkRecordin.setParkCarType(auth.getParkCarType());
                 }
@@ -191,11 +191,11 @@ public class ParkRecordoutAction extends CrudAction<ParkRecordout, IParkRecordou
         String cardNumberTemp = request.getParameter("cardNumberTemp");
         String barCodeTemp = request.getParameter("barCodeTemp");
         String carTypeTemp = request.getParameter("carTypeTemp");
-        String ParkChannelId = request.getParameter("channelNameTemp");
+        String parkChannelId = request.getParameter("channelNameTemp");
 
         ParkProcessParameter parameter = new ParkProcessParameter();
         parameter.setPhotoPath(photoNameTemp);
-        parameter.setParkChannelId(Integer.parseInt(ParkChannelId));
+        parameter.setParkChannelId(Integer.parseInt(parkChannelId));
         parameter.setLicense(carNumber);
         parameter.setCheckoutTime(new Timestamp(System.currentTimeMillis()));
         parameter.setCardNumber(Validator.isNotNull(barCodeTemp) ? barCodeTemp : cardNumberTemp);
@@ -393,7 +393,7 @@ public class ParkRecordoutAction extends CrudAction<ParkRecordout, IParkRecordou
     //获取车出场外场照片
     public String getPhotoPathOut() {
         String recordOutId = request.getParameter("id");    // 出场记录ID
-        String photoPathOutPath = "";    // 出场照片
+        String photoOutBase64 = "";    // 出场照片
         if (Validator.isNotNull(id)) {
             ParkRecordout parkRecordout = biz.get(Integer.parseInt(recordOutId));
 
@@ -405,10 +405,10 @@ public class ParkRecordoutAction extends CrudAction<ParkRecordout, IParkRecordou
             File file = new File(fullPath);
             if (file.exists()) {
                 String imgBase64Str = BaseImgEncodeUtil.encodeBase64(fullPath);
-                photoPathOutPath = imgBase64Str.replaceAll("[\\s*\t\n\r]", "");
+                photoOutBase64 = imgBase64Str.replaceAll("[\\s*\t\n\r]", "");
             }
         }
-        request.setAttribute("photoPathOutPath", photoPathOutPath);
+        request.setAttribute("photoPathOutPath", photoOutBase64);
         return "showRecordOutPhoto";
     }
 

@@ -125,9 +125,9 @@ public class ParkTemporaryChargeAction extends CrudAction<ParkTemporaryCharge, I
 					List<ParkTemporaryChargeExtend> parkTemporaryChargeExtendList = parkTemporaryCharge.getTemporaryChargeExtendList();
 					int count = parkTemporaryChargeExtendList.size();
 					for (int i = 0; i < count; i++) {
-						ParkTemporaryChargeExtend h = parkTemporaryChargeExtendList.get(0);
-						parkTemporaryChargeExtendList.remove(h);
-						parkTemporaryChargeExtendBiz.delete(h);
+						ParkTemporaryChargeExtend parkTemporaryChargeExtend = parkTemporaryChargeExtendList.get(0);
+						parkTemporaryChargeExtendList.remove(parkTemporaryChargeExtend);
+						parkTemporaryChargeExtendBiz.delete(parkTemporaryChargeExtend);
 					}
 				}
 			}
@@ -165,9 +165,9 @@ public class ParkTemporaryChargeAction extends CrudAction<ParkTemporaryCharge, I
 					List<ParkTemporaryChargeExtend> parkTemporaryChargeExtendList = parkTemporaryCharge.getTemporaryChargeExtendList();
 					int count = parkTemporaryChargeExtendList.size();
 					for (int i = 0; i < count; i++) {
-						ParkTemporaryChargeExtend h = parkTemporaryChargeExtendList.get(0);
-						parkTemporaryChargeExtendList.remove(h);
-						parkTemporaryChargeExtendBiz.delete(h);
+						ParkTemporaryChargeExtend parkTemporaryChargeExtend = parkTemporaryChargeExtendList.get(0);
+						parkTemporaryChargeExtendList.remove(parkTemporaryChargeExtend);
+						parkTemporaryChargeExtendBiz.delete(parkTemporaryChargeExtend);
 					}
 				}
 			}
@@ -418,8 +418,8 @@ public class ParkTemporaryChargeAction extends CrudAction<ParkTemporaryCharge, I
 		parkTemporaryCharge.setName(temporaryTemp.getString("name"));
 		ParkCarType parkCarType = parkCarTypeBiz.get(Integer.parseInt(temporaryTemp.getString("parkCarTypeId")));
 		parkTemporaryCharge.setParkCarType(parkCarType);
-		ParkParkingLot ParkParkingLot1 = parkParkingLotBiz.get(Integer.parseInt(temporaryTemp.getString("parkParkingLotId")));
-		parkTemporaryCharge.setParkParkingLot(ParkParkingLot1);
+		ParkParkingLot parkParkingLot = parkParkingLotBiz.get(Integer.parseInt(temporaryTemp.getString("parkParkingLotId")));
+		parkTemporaryCharge.setParkParkingLot(parkParkingLot);
 		parkTemporaryCharge.setFreeMinutes(Short.parseShort(temporaryTemp.getString("freeMinutes")));
 		parkTemporaryCharge.setIncludingFlag(Short.parseShort(temporaryTemp.getString("includingFlag")));
 		parkTemporaryCharge.setBestraddleTime(Short.parseShort(temporaryTemp.getString("bestraddleTime")));
@@ -431,7 +431,7 @@ public class ParkTemporaryChargeAction extends CrudAction<ParkTemporaryCharge, I
 			parkTemporaryCharge.setRollingChargeLimit(Double.parseDouble(temporaryTemp.getString("rollingChargeLimit")));
 		}
 		parkTemporaryCharge.setNaturalDays(Short.parseShort(temporaryTemp.getString("naturalDays")));
-		ParkTemporaryCharge ParkTemporaryChargeTemp = biz.merge(parkTemporaryCharge);
+		ParkTemporaryCharge mergedTemporaryCharge = biz.merge(parkTemporaryCharge);
 
 		Set<String> keys = ParkRedisUtil.keys("PARK_TEMPCHARGE_EXTEND_" + parkTemporaryChargeId + "_*");
 		for (String key : keys) {
@@ -439,7 +439,7 @@ public class ParkTemporaryChargeAction extends CrudAction<ParkTemporaryCharge, I
 			JSONObject tempChargeExtend = ParkRedisUtil.getJson(key);
 			ParkTemporaryChargeExtend parkTemporaryChargeExtendNew = new ParkTemporaryChargeExtend();
 
-			parkTemporaryChargeExtendNew.setParkTemporaryCharge(ParkTemporaryChargeTemp);
+			parkTemporaryChargeExtendNew.setParkTemporaryCharge(mergedTemporaryCharge);
 			parkTemporaryChargeExtendNew.setPeriodNumber(Short.parseShort(tempChargeExtend.getString("periodNumber")));
 			parkTemporaryChargeExtendNew.setMaximumCharge(Double.parseDouble(tempChargeExtend.getString("maximumCharge")));
 			parkTemporaryChargeExtendNew.setPayPerView(Short.parseShort(tempChargeExtend.getString("payPerView")));

@@ -216,13 +216,13 @@ public class ParkTerminalManagementAction extends BaseAction {
 						JSONObject json= new JSONObject();
 						ParkChannel parkChannel = (ParkChannel)objAry[1];
 						if("accReader".equals(PropertiesUtil.getValue("park.runningMode"))){
-							ParkVidChannel dev = (ParkVidChannel)objAry[0];
-							JSONObjectUtil.setToJson(json, "ip", dev.getIpAddress());
-							JSONObjectUtil.setToJson(json, "port", dev.getPort());
-							JSONObjectUtil.setToJson(json, "avoption", dev.getAvoption());
-							JSONObjectUtil.setToJson(json, "userName", dev.getLoginName());
-							JSONObjectUtil.setToJson(json, "pwd", dev.getLoginPwd());
-							JSONObjectUtil.setToJson(json, "vidChannelId", dev.getVidChannelId());
+							ParkVidChannel vidChannel = (ParkVidChannel)objAry[0];
+							JSONObjectUtil.setToJson(json, "ip", vidChannel.getIpAddress());
+							JSONObjectUtil.setToJson(json, "port", vidChannel.getPort());
+							JSONObjectUtil.setToJson(json, "avoption", vidChannel.getAvoption());
+							JSONObjectUtil.setToJson(json, "userName", vidChannel.getLoginName());
+							JSONObjectUtil.setToJson(json, "pwd", vidChannel.getLoginPwd());
+							JSONObjectUtil.setToJson(json, "vidChannelId", vidChannel.getVidChannelId());
 						}else{
 							ParkDevice dev = (ParkDevice)objAry[0];
 							JSONObjectUtil.setToJson(json, "ip", dev.getIpAddress());
@@ -432,7 +432,7 @@ public class ParkTerminalManagementAction extends BaseAction {
 	public String dutyLogin() {
 		String username = request.getParameter("username");
 		String password = request.getParameter("password");
-		if (!invalidUsernamePassword(username, password)) {
+		if (!validUsernamePassword(username, password)) {
 			retStr = "400";
 			msgStr = "${park_shift_loginError!}";
 		}else{
@@ -447,7 +447,7 @@ public class ParkTerminalManagementAction extends BaseAction {
 	 * 
 	 * @param username
 	 */
-	protected boolean invalidUsernamePassword(String username, String password) {
+	protected boolean validUsernamePassword(String username, String password) {
 
 		String passwordMD = MD5.entype(password);
 		AuthUser authUser = authUserBiz.getByUsrAndPwd(username, passwordMD);
