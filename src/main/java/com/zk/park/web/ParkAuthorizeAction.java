@@ -392,7 +392,7 @@ public class ParkAuthorizeAction extends CrudAction<ParkAuthorize, IParkAuthoriz
         	ParkAuthorize parkAuthorize = biz.get(id);
 				// The fixed-car delay record is merged before the authorisation is deleted, while
 				// its data can still be read.
-				parkLevelRecordBiz.mergeFixedCarDelay(parkAuthorize, (short) 0,true);
+				parkLevelRecordBiz.mergeFixedCarDelay(parkAuthorize, ParkConstUtil.AUTHORIZE_CANCEL,true);
 				biz.deleteById(id);
 
         }

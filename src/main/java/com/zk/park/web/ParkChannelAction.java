@@ -17,6 +17,7 @@ import com.zk.park.entity.ParkCarType;
 import com.zk.park.entity.ParkChannel;
 import com.zk.park.entity.ParkDevice;
 import com.zk.park.entity.ParkVidChannel;
+import com.zk.park.util.ParkConstUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -73,10 +74,10 @@ public class ParkChannelAction extends CrudAction<ParkChannel,IParkChannelBiz>{
 				Iterator<ParkDevice> ipcIterator = tempParkChannel.getParkDeviceSet().iterator();
 				while(ipcIterator.hasNext()){
 					ParkDevice parkDevice = ipcIterator.next();
-					if(parkDevice.getPriorities().shortValue()==1){
+					if(parkDevice.getPriorities().shortValue()==ParkConstUtil.DEVICE_MASTER){
 						request.setAttribute("tempParkDeviceIpc1", parkDevice);
 					}
-					if(parkDevice.getPriorities().shortValue()==2){
+					if(parkDevice.getPriorities().shortValue()==ParkConstUtil.DEVICE_SLAVE){
 						request.setAttribute("tempParkDeviceIpc2", parkDevice);
 					}
 				}

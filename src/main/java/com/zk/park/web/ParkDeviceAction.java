@@ -366,7 +366,7 @@ public class ParkDeviceAction extends CrudAction<ParkDevice, IParkDeviceBiz> {
         // used, and an empty result gives "".
         List<ParkDevice> parkDeviceList = biz.getDeviceByChaIdAndPriorities(
                 value.toString(),
-                (short) 1
+                ParkConstUtil.DEVICE_MASTER
         );
         return Validator.isNotNull(parkDeviceList)
                 ? parkDeviceList.get(0).getIpAddress() : "";
@@ -379,7 +379,7 @@ public class ParkDeviceAction extends CrudAction<ParkDevice, IParkDeviceBiz> {
             throws Exception {
         List<ParkDevice> parkDeviceList = biz.getDeviceByChaIdAndPriorities(
                 value.toString(),
-                (short) 1
+                ParkConstUtil.DEVICE_MASTER
         );
         return Validator.isNotNull(parkDeviceList)
                 ? parkDeviceList.get(0).getAvoption().toString() : "";
@@ -391,7 +391,7 @@ public class ParkDeviceAction extends CrudAction<ParkDevice, IParkDeviceBiz> {
     public String getIpc2Address(Object value, HttpServletRequest request)
             throws Exception {
         List<ParkDevice> parkDeviceList =
-                biz.getDeviceByChaIdAndPriorities(value.toString(), (short) 2);
+                biz.getDeviceByChaIdAndPriorities(value.toString(), ParkConstUtil.DEVICE_SLAVE);
         String ipc2Address = "";
         // Unlike the other getters, this one checks size() directly. A null list would throw here.
         if (parkDeviceList.size() > 0) {
@@ -406,7 +406,7 @@ public class ParkDeviceAction extends CrudAction<ParkDevice, IParkDeviceBiz> {
     public String getIpc2Avoption(Object value, HttpServletRequest request)
             throws Exception {
         List<ParkDevice> parkDeviceList =
-                biz.getDeviceByChaIdAndPriorities(value.toString(), (short) 2);
+                biz.getDeviceByChaIdAndPriorities(value.toString(), ParkConstUtil.DEVICE_SLAVE);
         return Validator.isNotNull(parkDeviceList)
                 ? parkDeviceList.get(0).getAvoption().toString() : "";
     }

@@ -62,11 +62,11 @@ public class ParkOvertimeChargeAction extends CrudAction<ParkOvertimeCharge, IPa
 	public String edit() {
 		int isMerge=1;
 		//如果已经有处于使用中的策略,新增的策略不能够使用中
-		if(entity.getStatus().shortValue()==1){
+		if(entity.getStatus().shortValue()==ParkConstUtil.ENABLED){
 			ParkParkingLot parkParkingLot = parkParkingLotBiz.get(entity.getParkParkingLot().getId());
 			Set<ParkOvertimeCharge> parkOvertimeChargeSet=parkParkingLot.getOvertimeChargeSet();
 			for(ParkOvertimeCharge poc:parkOvertimeChargeSet){
-				if(!poc.getId().equals(entity.getId())&&poc.getStatus().shortValue()==1){
+				if(!poc.getId().equals(entity.getId())&&poc.getStatus().shortValue()==ParkConstUtil.ENABLED){
 					retStr = "400";
 					msgStr = parkParkingLot.getName()+"${park_overtimeCharge_existing!}";
 					isMerge=0;//如果已有使用中的策略

@@ -426,7 +426,7 @@ public class ParkRecordinAction extends CrudAction<ParkRecordin, IParkRecordinBi
 		// Finds the single record for this card with status 1. A null object is printed when none
 		// matches.
 		ParkRecordin parkRecordin = biz.findUniqueByProperties(new String[]{"cardNumber","status"},
-				new Object[]{cardNumber,(short) 1});
+				new Object[]{cardNumber,ParkConstUtil.CAR_STATUS_IN});
 		JSONObject jsonObject =null;
 		if(Validator.isNotNull(parkRecordin)){
 			jsonObject = new JSONObject();
@@ -449,7 +449,7 @@ public class ParkRecordinAction extends CrudAction<ParkRecordin, IParkRecordinBi
 		String cardNumber = request.getParameter("cardNumber");
 		String channelState = request.getParameter("channelState");
 		ParkRecordin parkRecordin = biz.findUniqueByProperties(new String[]{"cardNumber","status","channelState"},
-				new Object[]{cardNumber,(short) 1,Short.parseShort(channelState)});
+				new Object[]{cardNumber,ParkConstUtil.CAR_STATUS_IN,Short.parseShort(channelState)});
 		if(Validator.isNotNull(parkRecordin)){
 			isExistPass=true;
 		}

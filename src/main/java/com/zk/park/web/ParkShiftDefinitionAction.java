@@ -82,7 +82,7 @@ public class ParkShiftDefinitionAction extends
 		// 跨天班次：1、无跨天班次情况，直接设置班次，
 		// 2、跨天班次，跨天班次，直接判断，跨天班次当天的空余时间，设置班次
 		// 3、普通班次，判断时间是否在跨天班次之内，如果已经存在，返回前台，提示保存失败
-		if (entity.getCrossDay().shortValue() == 1) {
+		if (entity.getCrossDay().shortValue() == ParkConstUtil.SHIFT_CROSSDAY_YES) {
 			// A new cross-day shift is allowed only when the pavilion has none yet. Any update
 			// goes through the split overlap check instead.
 			if (Validator.isNull(parkShiftDefinition)

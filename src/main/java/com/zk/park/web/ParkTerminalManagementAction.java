@@ -182,7 +182,7 @@ public class ParkTerminalManagementAction extends BaseAction {
 						JSONObjectUtil.setToJson(json, "doorId", Validator.isNotNull(parkAccDoor) ? parkAccDoor.getDoorId() : "");
 					}else{
 						ParkDevice parkDevice=parkDeviceBiz.findUniqueByProperties(new String[]{"parkChannel.id","priorities"},
-								new Object[]{parkChannel.getId(),(short)1});
+								new Object[]{parkChannel.getId(),ParkConstUtil.DEVICE_MASTER});
 						JSONObjectUtil.setToJson(json, "devIp", Validator.isNotNull(parkDevice) ? parkDevice.getIpAddress() : "");
 					}
 					JSONObjectUtil.setToJson(json, "channelId", parkChannel.getId());
