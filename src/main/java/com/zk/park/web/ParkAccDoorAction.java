@@ -211,8 +211,7 @@ public class ParkAccDoorAction extends CrudAction<ParkAccDoor, IParkAccDoorBiz>{
     public String getDeviceAliasByDeviceId(Object id, HttpServletRequest request) throws Exception {
         // The id is parsed with Integer.parseInt, so a value that is not numeric throws
         // NumberFormatException to the caller.
-        String deviceAlias = (String) InvokeUtil.invokeObjMethod("accDeviceBiz", "getAliasById", new Class<?>[] { Integer.class }, new Object[] { Integer.parseInt(id.toString()) }, true);
-        return deviceAlias;
+        return (String) InvokeUtil.invokeObjMethod("accDeviceBiz", "getAliasById", new Class<?>[] { Integer.class }, new Object[] { Integer.parseInt(id.toString()) }, true);
     }
     
     /**
@@ -224,7 +223,6 @@ public class ParkAccDoorAction extends CrudAction<ParkAccDoor, IParkAccDoorBiz>{
      * @throws Exception
      */
     public String getDoorNameByAccDoorId(Object id, HttpServletRequest request) throws Exception {
-        String doorName = (String) InvokeUtil.invokeObjMethod("accDoorBiz", "getNameById", new Class<?>[] { Integer.class }, new Object[] { Integer.parseInt(id.toString()) }, true);
-        return doorName;
+        return (String) InvokeUtil.invokeObjMethod("accDoorBiz", "getNameById", new Class<?>[] { Integer.class }, new Object[] { Integer.parseInt(id.toString()) }, true);
     }
 }

@@ -85,9 +85,8 @@ public class ParkAuthorizeAction extends CrudAction<ParkAuthorize, IParkAuthoriz
 	@Override
 	public String getAll() {
 		entity = parkAuthorize;
-		Object searchNames=request.getParameter("searchName");
-		if(Validator.isNotNull(searchNames)){
-			String searchName=searchNames.toString();
+		String searchName=request.getParameter("searchName");
+		if(Validator.isNotNull(searchName)){
 			// searchName must hold a 4-character prefix ("lots", "area" or "ents") followed by a
 			// name, e.g. "areaB1" gives area "B1"; shorter input throws
 			// StringIndexOutOfBoundsException.

@@ -73,7 +73,7 @@ public class ParkShopAction extends CrudAction<ParkShop, IParkShopBiz> {
 		ParkDiscountStrategy parkDiscountStrategy = null;
 		for (int i = 0; i < ids.length; i++) {
 			parkDiscountStrategy = parkDiscountStrategyBiz.get(Integer
-					.parseInt(ids[i].toString()));
+					.parseInt(ids[i]));
 			// Ids that repeat collapse into one set entry, because the set holds strategies rather
 			// than ids.
 			parkDiscountStrategySet.add(parkDiscountStrategy);

@@ -338,9 +338,7 @@ public class ParkTerminalManagementAction extends BaseAction {
 							ParkConstUtil.WORKRECORD_HANDOVERSTATE_YES, parkPavilio.getId() });
 			dutyStartTime = parkWorkRecord.getStartTime();
 		}else{
-			Date date =new Date();
-			Timestamp nousedate = new Timestamp(date.getTime());
-			dutyStartTime = nousedate;
+			dutyStartTime = new Timestamp(new Date().getTime());
 		}
 		
 		
