@@ -125,7 +125,7 @@ public class ParkAuthorizeActionTest extends ParkTestSupport {
         request.setParameter("delayDebt", "50");
         request.setParameter("delayEndTime", "2027-06-01 00:00:00");
         assertEquals("{\"ret\":\"ok\",\"msg\":\"\"}", action("/parkCarDelayAction!edit.action"));
-        // The debt grows by the amount once and the start stays (S1: 100 and the old end before).
+        // The debt grows by the amount once and the start stays.
         assertEquals(List.of("150|2026-01-01 00:00:00|2027-06-01 00:00:00"),
                 sql("select concat_ws('|', debt, strat_time, end_time) from park_authorize where id = " + id));
         assertEquals(List.of("2|50|" + soon + "|2027-06-01 00:00:00"), sql("select concat_ws('|', operate_type, debt, start_time, end_time)"

@@ -36,7 +36,7 @@ public class ParkCarNumberActionTest extends ParkTestSupport {
         assertTrue(action("/parkCarNumberAction!getSearchCarNumber.action").contains(">CD456</option>"));
 
         request.removeAllParameters();
-        // Without filterIds every plate is listed (it was "not in(null)": none, S4).
+        // Without filterIds every plate is listed.
         String all = action("/parkCarNumberAction!getAll.action");
         assertTrue(all, all.startsWith("{\"total\":2,"));
         request.setParameter("filterIds", first.getId().toString());

@@ -101,7 +101,7 @@ public class ParkChargeRuleActionsTest extends ParkTestSupport {
         assertEquals(OK, overtimeCharge(null, null));
         assertEquals("{\"ret\":\"400\",\"msg\":\"Lot 1 already has an active overtime charge.\"}", overtimeCharge(null, null));
         String extendId = sql("select id from park_overtime_charge_extend").get(0).toString();
-        // Its own id above 127 is no conflict (S3).
+        // Its own id above 127 is no conflict.
         assertEquals(OK, overtimeCharge("200", extendId));
         request.setParameter("id", "200");
         assertTrue(action("/parkOvertimeChargeAction!getById.action").contains("value=\"" + extendId + "\""));
