@@ -75,7 +75,7 @@ public class ParkEngineProcess {
    */
   private void addCondition(KieSession kieSession, Integer recordinId, String carTypeCode,
       ChargingResults result) {
-    ParkRecordin park = (ParkRecordin) parkRecordinBiz.get(recordinId);
+    ParkRecordin park = parkRecordinBiz.get(recordinId);
     String license = park.getCarNumber();
     kieSession.insert(park);
     // 获取授权信息
@@ -93,10 +93,10 @@ public class ParkEngineProcess {
     logger.info("addCondition  carTypeCode===" + carTypeCode);
     // The tariff uses the car type passed in by code, not the type stored on the entry record; the
     // record's type only decides whether an authorization is looked up.
-    ParkCarType carType = (ParkCarType) parkCarTypeBiz.findUniqueBy("code", carTypeCode);
+    ParkCarType carType = parkCarTypeBiz.findUniqueBy("code", carTypeCode);
     logger.info(carType.getCode() + "  carNumber=" + license);
     Integer lotId = park.getParkingLotId();
-    ParkParkingLot parkParkingLot = (ParkParkingLot) parkParkingLotBiz.get(lotId);
+    ParkParkingLot parkParkingLot = parkParkingLotBiz.get(lotId);
     ParkTemporaryCharge temp = parkTemporaryChargeBiz.getChargeByCarTypeAndLot(carType, parkParkingLot);
     // Sorts the charge extensions by id descending, so rules that read the list in order see the
     // newest ids first.
@@ -109,7 +109,7 @@ public class ParkEngineProcess {
       }
     });
     kieSession.insert(temp);
-    ParkChargingParameter parameter = (ParkChargingParameter) parkChargingParameterBiz
+    ParkChargingParameter parameter = parkChargingParameterBiz
         .findUniqueBy("carNumber", license);
     // A plate with no charging parameter adds no fact, so only rules that don't need one can
     // match.

@@ -31,7 +31,7 @@ import org.springframework.stereotype.Component;
 @Component
 public class ParkSendCmd {
   private static Logger logger = Logger.getLogger(ParkSendCmd.class);
-  private static ControllerHolderInit controllerHolderInit = (ControllerHolderInit) ApplicationContextUtil
+  private static ControllerHolderInit controllerHolderInit = ApplicationContextUtil
       .getBean(ControllerHolderInit.class);
   @Autowired
   private IParkChannelBiz parkChannelBiz;
@@ -62,12 +62,12 @@ public class ParkSendCmd {
     byte[] len = new byte[2];
     String lenStr = Integer.toHexString(info.length + 2);
     hexStringToByte(lenStr, len);
-    msgBag[3] = (byte) len[1];// 数据长度
-    msgBag[4] = (byte) len[0];// 数据长度
+    msgBag[3] = len[1];// 数据长度
+    msgBag[4] = len[0];// 数据长度
     msgBag[5] = (byte) cnt;
     msgBag[6] = (byte) devType;
     for (int i = 0; i < info.length; i++) {
-      msgBag[7 + i] = (byte) info[i];
+      msgBag[7 + i] = info[i];
     }
     // The CRC covers bytes 1 through 6+payload, from the address to the last payload byte, leaving
     // out the 0xAA start byte and the CRC itself.
@@ -353,9 +353,9 @@ public class ParkSendCmd {
     int freeParking = 0;
     String useParking = "";
     ParkParkingArea parkArea = null;
-    List<?> areaList = parkingAreaBiz.getParkingAreaByDeviceId(devId);
+    List<Object[]> areaList = parkingAreaBiz.getParkingAreaByDeviceId(devId);
     if (Validator.isNotNull(areaList)) {
-      Object[] objAry = (Object[]) areaList.get(0);
+      Object[] objAry = areaList.get(0);
       parkArea = (ParkParkingArea) objAry[0];
       freeParking = parkArea.getParkingLot();
       useParking = ParkRedisUtil.get("PARK_AREAID_" + String.valueOf(parkArea.getId()));

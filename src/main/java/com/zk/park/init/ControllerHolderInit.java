@@ -269,7 +269,7 @@ public class ControllerHolderInit implements InitRunnable{
                 				JSONObject data = new JSONObject();
                     			data.put("DeviceType", devObj.getString("vendorsType"));
                     			data.put("IpAddr", devObj.getString("ipAddr"));
-                    			data.put("Port", String.valueOf(devObj.getString("port")));
+                    			data.put("Port", devObj.getString("port"));
                     			data.put("UserName", PropertiesUtil.getValue("park.lprUserName"));
                     			data.put("Password", PropertiesUtil.getValue("park.lprPWd"));
                     			devParamJson = ParkCommonUtil.getBaseJson("OpenDevice");
@@ -512,7 +512,7 @@ public class ControllerHolderInit implements InitRunnable{
 	    				cheOutInfo.setMsgType("search");
 	    				cheOutInfo.setDevName(msgObj.getString("DeviceName"));
 	    				cheOutInfo.setVendorsType(msgObj.getString("DeviceType"));
-	    				Map <String,String> vendorsTypeMap = (Map<String, String>) dictionary.getDictionarysMap().get("vendorList");
+	    				Map <String,String> vendorsTypeMap = dictionary.getDictionarysMap().get("vendorList");
 	    				cheOutInfo.setMsgInfo(PageUtil.i18n(vendorsTypeMap.get(msgObj.getString("DeviceType"))));
 	    				cheOutInfo.setIpAddress(ipAddr);
 	    				cheOutInfo.setPort(Long.valueOf(msgObj.getString("PortListen")));

@@ -65,7 +65,7 @@ public class ParkNetlibSDK {
 	
 	public static ParkNetlibSDK getInstance(){
 		if(vidNetlibSDK == null){
-			vidNetlibSDK = (ParkNetlibSDK)ApplicationContextUtil.getBean(ParkNetlibSDK.class);
+			vidNetlibSDK = ApplicationContextUtil.getBean(ParkNetlibSDK.class);
 			ZKLPRClientService.SetCallback(vidNetlibSDK.plateCallBack);
 			LprCommParam lprCommparam = new LprCommParam();
 			lprCommparam.HandIdMaxCount = Integer.valueOf(PropertiesUtil.getValue("park.HandIdMaxCount"));
@@ -183,7 +183,7 @@ public class ParkNetlibSDK {
 				cheOutInfo.setMsgType("search");
 				cheOutInfo.setDevName(devName);
 				cheOutInfo.setVendorsType(vendorsType);
-				Map<String, String> vendorsTypeMap = (Map<String, String>)dictionary.getDictionarysMap().get("vendorList");
+				Map<String, String> vendorsTypeMap = dictionary.getDictionarysMap().get("vendorList");
 				cheOutInfo.setMsgInfo(PageUtil.i18n(vendorsTypeMap.get(vendorsType)));
 				cheOutInfo.setIpAddress(ipAddr);
 				cheOutInfo.setPort(port1);

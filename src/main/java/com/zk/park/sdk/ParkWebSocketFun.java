@@ -34,7 +34,7 @@ public class ParkWebSocketFun {
 	 */
 	public static synchronized ParkWebSocketFun getInstance(Session wsSession) {
 		if (webSocketFun == null) {
-			webSocketFun = (ParkWebSocketFun)ApplicationContextUtil.getBean(ParkWebSocketFun.class);
+			webSocketFun = ApplicationContextUtil.getBean(ParkWebSocketFun.class);
 			session=wsSession;
 		}
 		return webSocketFun;
