@@ -75,18 +75,18 @@ public class ParkEngineProcess {
    */
   private void addCondition(KieSession kieSession, Integer recordinId, String carTypeCode,
       ChargingResults result) {
-    ParkRecordin park = parkRecordinBiz.get(recordinId);
-    String license = park.getCarNumber();
-    kieSession.insert(park);
+    ParkRecordin recordin = parkRecordinBiz.get(recordinId);
+    String license = recordin.getCarNumber();
+    kieSession.insert(recordin);
     // 获取授权信息
-    if (park.getParkCarType().getType() == ParkConstUtil.CAR_TYPE_FIX) {
+    if (recordin.getParkCarType().getType() == ParkConstUtil.CAR_TYPE_FIX) {
       List<ParkAuthorize> authList = parkAuthorizeBiz.getAuthorByCarNumber(license);
       if (authList.size() > 0) {
-        Object obj = authList.get(0);
+        Object authRow = authList.get(0);
         // Each list element is a row array whose first column is the ParkAuthorize, not the entity
         // itself.
-        Object[] objAry = (Object[]) obj;
-        ParkAuthorize auth = (ParkAuthorize) objAry[0];
+        Object[] row = (Object[]) authRow;
+        ParkAuthorize auth = (ParkAuthorize) row[0];
         kieSession.insert(auth);
       }
     }
@@ -95,12 +95,12 @@ public class ParkEngineProcess {
     // record's type only decides whether an authorization is looked up.
     ParkCarType carType = parkCarTypeBiz.findUniqueBy("code", carTypeCode);
     logger.info(carType.getCode() + "  carNumber=" + license);
-    Integer lotId = park.getParkingLotId();
+    Integer lotId = recordin.getParkingLotId();
     ParkParkingLot parkParkingLot = parkParkingLotBiz.get(lotId);
-    ParkTemporaryCharge temp = parkTemporaryChargeBiz.getChargeByCarTypeAndLot(carType, parkParkingLot);
+    ParkTemporaryCharge temporaryCharge = parkTemporaryChargeBiz.getChargeByCarTypeAndLot(carType, parkParkingLot);
     // Sorts the charge extensions by id descending, so rules that read the list in order see the
     // newest ids first.
-    Collections.sort(temp.getTemporaryChargeExtendList(), new Comparator<ParkTemporaryChargeExtend>() {
+    Collections.sort(temporaryCharge.getTemporaryChargeExtendList(), new Comparator<ParkTemporaryChargeExtend>() {
       @Override
       public int compare(ParkTemporaryChargeExtend ext1, ParkTemporaryChargeExtend ext2) {
         Integer sort1 = ext1.getId();
@@ -108,7 +108,7 @@ public class ParkEngineProcess {
         return sort2.compareTo(sort1);
       }
     });
-    kieSession.insert(temp);
+    kieSession.insert(temporaryCharge);
     ParkChargingParameter parameter = parkChargingParameterBiz
         .findUniqueBy("carNumber", license);
     // A plate with no charging parameter adds no fact, so only rules that don't need one can

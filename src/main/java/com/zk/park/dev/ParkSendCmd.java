@@ -71,10 +71,10 @@ public class ParkSendCmd {
     }
     // The CRC covers bytes 1 through 6+payload, from the address to the last payload byte, leaving
     // out the 0xAA start byte and the CRC itself.
-    byte[] temdata = new byte[info.length + 6];
-    System.arraycopy(msgBag, 1, temdata, 0, info.length + 6);
+    byte[] crcInput = new byte[info.length + 6];
+    System.arraycopy(msgBag, 1, crcInput, 0, info.length + 6);
     byte[] crc16R = new byte[2];
-    String crcStr = ParkCRC16Util.crcTable(temdata, 0, temdata.length);
+    String crcStr = ParkCRC16Util.crcTable(crcInput, 0, crcInput.length);
     logger.info("crcStr校验=" + crcStr);
     hexStringToByte(crcStr, crc16R);
     msgBag[7 + info.length] = crc16R[1];
@@ -220,18 +220,18 @@ public class ParkSendCmd {
   }
 
   public static void test(int d) {
-    String[] str = { "零", "一", "二", "三", "四", "五", "六", "七", "八", "九" };
-    String[] ss = { "", "十", "百", "千", "万", "十", "百", "千", "亿" };
-    String s = String.valueOf(d);
-    System.out.println(s);
+    String[] digits = { "零", "一", "二", "三", "四", "五", "六", "七", "八", "九" };
+    String[] units = { "", "十", "百", "千", "万", "十", "百", "千", "亿" };
+    String text = String.valueOf(d);
+    System.out.println(text);
     StringBuffer sb = new StringBuffer();
-    for (int i = 0; i < s.length(); i++) {
-      String index = String.valueOf(s.charAt(i));
-      sb = sb.append(str[Integer.parseInt(index)]);
+    for (int i = 0; i < text.length(); i++) {
+      String index = String.valueOf(text.charAt(i));
+      sb = sb.append(digits[Integer.parseInt(index)]);
     }
-    String sss = String.valueOf(sb);
-    for (int j = sss.length(), i = 0; j > 0; j--) {
-      sb = sb.insert(j, ss[i++]);
+    String digitText = String.valueOf(sb);
+    for (int j = digitText.length(), i = 0; j > 0; j--) {
+      sb = sb.insert(j, units[i++]);
     }
     System.out.println(sb);
   }
@@ -260,9 +260,9 @@ public class ParkSendCmd {
         // Stores now minus 15 in the Redis key, and only when the key already exists, which means
         // an idle display has been set up for this handle.
         Timestamp newTime = ParkCommonUtil.pastTime(nowTime, 0, -15);
-        String handleStr = "PARK_VIEE_DEFA_CONTENT_" + handle;
-        if (ParkRedisUtil.exists(handleStr)) {
-          ParkRedisUtil.set(handleStr, String.valueOf(newTime.getTime()));
+        String viewTimeKey = "PARK_VIEE_DEFA_CONTENT_" + handle;
+        if (ParkRedisUtil.exists(viewTimeKey)) {
+          ParkRedisUtil.set(viewTimeKey, String.valueOf(newTime.getTime()));
           assembleMsg(viewStr, dev.getIpAddress(), 1);
         }
       }
@@ -273,18 +273,18 @@ public class ParkSendCmd {
    * Two lines go out as GBK bytes joined by 0x0A; one line goes unchanged. The frame uses address
    * 0 and count 1.
    */
-  private static void assembleMsg(String[] ascIIStr, String devIp, int devType) {
+  private static void assembleMsg(String[] lines, String devIp, int devType) {
     try {
-      byte[] msgAry = ascIIStr[0].getBytes("GBK");
-      if (ascIIStr.length > 1) {
-        byte[] msg_F = ascIIStr[0].getBytes("GBK");
-        byte[] msg_S = ascIIStr[1].getBytes("GBK");
-        msgAry = new byte[msg_F.length + msg_S.length + 1];
-        System.arraycopy(msg_F, 0, msgAry, 0, msg_F.length);
-        msgAry[msg_F.length] = (byte) 0x0A;
-        System.arraycopy(msg_S, 0, msgAry, msg_F.length + 1, msg_S.length);
+      byte[] payload = lines[0].getBytes("GBK");
+      if (lines.length > 1) {
+        byte[] firstLine = lines[0].getBytes("GBK");
+        byte[] secondLine = lines[1].getBytes("GBK");
+        payload = new byte[firstLine.length + secondLine.length + 1];
+        System.arraycopy(firstLine, 0, payload, 0, firstLine.length);
+        payload[firstLine.length] = (byte) 0x0A;
+        System.arraycopy(secondLine, 0, payload, firstLine.length + 1, secondLine.length);
       }
-      byte[] msg = ParkSendCmd.protocolAssembly(0, devType, 1, msgAry);
+      byte[] msg = ParkSendCmd.protocolAssembly(0, devType, 1, payload);
       controllerHolderInit.sendMsg(devIp, msg);
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
@@ -296,10 +296,10 @@ public class ParkSendCmd {
    */
   public void viewDefaContent() throws org.codehaus.jettison.json.JSONException {
     List<?> allDev = parkDeviceBiz.getAllDevByChanId();
-    for (Object obj : allDev) {
-      Object[] objAry = (Object[]) obj;
-      ParkDevice dev = (ParkDevice) objAry[0];
-      ParkChannel channel = (ParkChannel) objAry[1];
+    for (Object row : allDev) {
+      Object[] columns = (Object[]) row;
+      ParkDevice dev = (ParkDevice) columns[0];
+      ParkChannel channel = (ParkChannel) columns[1];
       logger.info(dev.getIpAddress() + "--" + channel.getName());
       JSONObject devObj = ControllerHolderInit.allDeviceMap.get(dev.getIpAddress());
       // A device with no entry in allDeviceMap is skipped; an entry without a handle finds no
@@ -355,8 +355,8 @@ public class ParkSendCmd {
     ParkParkingArea parkArea = null;
     List<Object[]> areaList = parkingAreaBiz.getParkingAreaByDeviceId(devId);
     if (Validator.isNotNull(areaList)) {
-      Object[] objAry = areaList.get(0);
-      parkArea = (ParkParkingArea) objAry[0];
+      Object[] row = areaList.get(0);
+      parkArea = (ParkParkingArea) row[0];
       freeParking = parkArea.getParkingLot();
       useParking = ParkRedisUtil.get("PARK_AREAID_" + String.valueOf(parkArea.getId()));
       if (Validator.isNotNull(useParking)) {
@@ -384,45 +384,45 @@ public class ParkSendCmd {
    * more digits are returned empty.
    */
   public static String ToCH(int intInput) {// 将数字转换成带单位码的字符串
-    String si = String.valueOf(intInput);
-    String sd = "";
-    if (si.length() == 1) {// 个
-      if (si.equals("0")) {
+    String digits = String.valueOf(intInput);
+    String result = "";
+    if (digits.length() == 1) {// 个
+      if (digits.equals("0")) {
         return "";
       } else {
-        sd += intInput;
-        return sd;
+        result += intInput;
+        return result;
       }
-    } else if (si.length() == 2) {// 十
+    } else if (digits.length() == 2) {// 十
       // 10 to 19 leave out the leading 1, so 15 gives A5.
-      if (si.substring(0, 1).equals("1")) {// 标准中文的格式省略十前面的 一
-        sd += "A";
+      if (digits.substring(0, 1).equals("1")) {// 标准中文的格式省略十前面的 一
+        result += "A";
       } else {
-        sd += intInput / 10 + "A";
+        result += intInput / 10 + "A";
       }
       if ((intInput % 10) != 0) {
-        sd += ToCH(intInput % 10);
+        result += ToCH(intInput % 10);
       }
-    } else if (si.length() == 3) {// 百
-      sd += intInput / 100 + "B";
+    } else if (digits.length() == 3) {// 百
+      result += intInput / 100 + "B";
       if ((String.valueOf(intInput % 100)).length() < 2 && intInput % 100 != 0) {
-        sd += "0";
+        result += "0";
       }
-      sd += ToCH(intInput % 100);
-    } else if (si.length() == 4) {// 千
-      sd += intInput / 1000 + "e";
+      result += ToCH(intInput % 100);
+    } else if (digits.length() == 4) {// 千
+      result += intInput / 1000 + "e";
       if (String.valueOf(intInput % 1000).length() < 3 && intInput % 100 != 0) {
-        sd += "0";
+        result += "0";
       }
-      sd += ToCH(intInput % 1000);
-    } else if (si.length() == 5) {// 处理万位
-      sd += intInput / 10000 + "萬";
+      result += ToCH(intInput % 1000);
+    } else if (digits.length() == 5) {// 处理万位
+      result += intInput / 10000 + "萬";
       if (String.valueOf(intInput % 10000).length() < 4 && intInput % 10000 != 0) {
-        sd += "零";
+        result += "零";
       }
-      sd += ToCH(intInput % 10000);
+      result += ToCH(intInput % 10000);
     }
-    return sd;
+    return result;
   }
 
   public static void main(String[] args) {

@@ -332,11 +332,11 @@ public class ControllerHolderInit implements InitRunnable{
         @Override
         public void run() {
             while(!stop){
-            	String globalKey = "";
+            	String currentKey = "";
                 try {
                 	Set<String> callBackKeys = ParkRedisUtil.keys("PARK_WS_CALLBACK_1_*");
                 	for (String key : callBackKeys) {
-            			globalKey = key;
+            			currentKey = key;
             			JSONObject msgObj = ParkRedisUtil.getJson(key);
             			String opType = msgObj.getString("OpType");
             			// The key is deleted before it is processed, so a message is handled at
@@ -353,8 +353,8 @@ public class ControllerHolderInit implements InitRunnable{
                 } catch (Exception e) {
                 	// If reading a key fails, that key is removed so that one bad entry does not
                 	// make every later poll fail on it.
-                	if( Validator.isNotNull(globalKey)){
-                		ParkRedisUtil.del(globalKey);
+                	if( Validator.isNotNull(currentKey)){
+                		ParkRedisUtil.del(currentKey);
                 	}
                 	e.printStackTrace();
                     loger.error("CallBackLicenseMonitorThread Exception : ",e);
@@ -404,11 +404,11 @@ public class ControllerHolderInit implements InitRunnable{
         @Override
         public void run() {
             while(!stop){
-            	String globalKey = "";
+            	String currentKey = "";
                 try {
                 	Set<String> callBackKeys = ParkRedisUtil.keys("PARK_WS_CALLBACK_2_*");
                 	for (String key : callBackKeys) {
-            			globalKey = key;
+            			currentKey = key;
             			JSONObject msgObj = ParkRedisUtil.getJson(key);
             			String opType = msgObj.getString("OpType");
             			ParkRedisUtil.del(key);
@@ -434,8 +434,8 @@ public class ControllerHolderInit implements InitRunnable{
 					}
                 	Thread.sleep(1*1000);
                 } catch (Exception e) {
-                	if( Validator.isNotNull(globalKey)){
-                		ParkRedisUtil.del(globalKey);
+                	if( Validator.isNotNull(currentKey)){
+                		ParkRedisUtil.del(currentKey);
                 	}
                 	e.printStackTrace();
                     loger.error("CallBackOtherMonitorThread Exception : ",e);
@@ -799,7 +799,7 @@ public class ControllerHolderInit implements InitRunnable{
 		int ret = -1;
 		
 		JSONObject devObj = assembleDevInfoData(dev);
-		String isEnabled = devObj.getString("enabled");
+		String enabledState = devObj.getString("enabled");
 		
 		// 设备连接
 		parkNetlibSDK.setParameter(devObj);
@@ -812,7 +812,7 @@ public class ControllerHolderInit implements InitRunnable{
 			devObj.put("serialHand", serialHand);
 			// A device that opens successfully but is disabled in the database is still marked
 			// offline.
-			devObj.put("state", isEnabled.equals("disable") ? "offLine" : "onLine");
+			devObj.put("state", enabledState.equals("disable") ? "offLine" : "onLine");
 			// 计算存储公用变量
 			ParkRedisUtil.setJson("PARK_DEV_INFO_"+handle, devObj);
 			ParkRedisUtil.set("PARK_DEV_HANDLE_"+String.valueOf(handle), devObj.getString("ipAddr"));
@@ -1073,14 +1073,14 @@ public class ControllerHolderInit implements InitRunnable{
 		try {
 			// A status of 0 means disabled. Any other value means enabled. A null status throws
 			// NullPointerException.
-			String isEnabled = (dev.getStatus().shortValue() == (short) 0) ? "disable"
+			String enabledState = (dev.getStatus().shortValue() == (short) 0) ? "disable"
 					: "enable";
 			devJson.put("devSn", dev.getSn() == null ? "" : dev.getSn());
 			devJson.put("ipAddr", dev.getIpAddress());
 			devJson.put("port", dev.getPort());
 			devJson.put("userName", PropertiesUtil.getValue("park.lprUserName"));
 			devJson.put("passWd", PropertiesUtil.getValue("park.lprPWd"));
-			devJson.put("enabled", isEnabled);
+			devJson.put("enabled", enabledState);
 			devJson.put("state", "offLine");
 			devJson.put("serialHand", "");
 			devJson.put("vendorsType", dev.getVendorsType());
@@ -1103,7 +1103,7 @@ public class ControllerHolderInit implements InitRunnable{
 		JSONObject devParamJson = new JSONObject();
 		JSONObject data = new JSONObject();
 		try {
-			String isEnabled = (dev.getStatus().shortValue() == (short) 0) ? "disable"
+			String enabledState = (dev.getStatus().shortValue() == (short) 0) ? "disable"
 					: "enable";
 			data.put("DeviceType", dev.getVendorsType());
 			data.put("IpAddr", dev.getIpAddress());
@@ -1118,7 +1118,7 @@ public class ControllerHolderInit implements InitRunnable{
 			devJson.put("port", dev.getPort());
 			devJson.put("userName", PropertiesUtil.getValue("park.lprUserName"));
 			devJson.put("passWd", PropertiesUtil.getValue("park.lprPWd"));
-			devJson.put("enabled", isEnabled);
+			devJson.put("enabled", enabledState);
 			devJson.put("handle", "0");
 			devJson.put("state", "offLine");
 			devJson.put("serialHand", "");
@@ -1159,12 +1159,12 @@ public class ControllerHolderInit implements InitRunnable{
 	/**
 	 * 下放黑白名单
 	 * @param handle 设备句柄
-	 * @param t 0黑名单，1是白名单
+	 * @param listType 0黑名单，1是白名单
 	 * @param parkAuthorizes 
 	 * @param parkBlackWhites 
 	 * @return
 	 */
-	public int sendBlackWhiteToDev(long handle, int t, List<ParkBlackWhite> parkBlackWhites, List<ParkAuthorize> parkAuthorizes) {
+	public int sendBlackWhiteToDev(long handle, int listType, List<ParkBlackWhite> parkBlackWhites, List<ParkAuthorize> parkAuthorizes) {
 		
 		
 		// Each plate entry takes 24 bytes in the packed buffer, so the buffer holds exactly one
@@ -1175,7 +1175,7 @@ public class ControllerHolderInit implements InitRunnable{
 		byte[] buffer = new byte[size];
 		ZKLprBlackWhite	zkBW = new ZKLprBlackWhite();
 		for(ParkBlackWhite blackWhite : parkBlackWhites){
-			zkBW = putCarNumber(blackWhite.getCarNumber(), blackWhite.getStratTime(), blackWhite.getEndTime());
+			zkBW = toLprBlackWhite(blackWhite.getCarNumber(), blackWhite.getStratTime(), blackWhite.getEndTime());
 			zkBW.Packet(buffer, npos);
 			// The write position must advance by the same 24 bytes that were used to size the
 			// buffer. Otherwise entries would overlap or run past the end of the buffer.
@@ -1183,17 +1183,17 @@ public class ControllerHolderInit implements InitRunnable{
 		}
 		
 		for(ParkAuthorize parkAuthorize : parkAuthorizes){
-			zkBW = putCarNumber(parkAuthorize.getParkCarNumber().getCarNumber(), parkAuthorize.getStratTime(), parkAuthorize.getEndTime());
+			zkBW = toLprBlackWhite(parkAuthorize.getParkCarNumber().getCarNumber(), parkAuthorize.getStratTime(), parkAuthorize.getEndTime());
 			zkBW.Packet(buffer, npos);
 			npos +=24;
 		}
 		
 		int ret = 0;
 		if (initMode == 0 && Validator.isNotNull(parkNetlibSDK)) {
-			ret = parkNetlibSDK.sendBlackWhiteToDev(handle, t, buffer, parkBlackWhites.size() + parkAuthorizes.size());
+			ret = parkNetlibSDK.sendBlackWhiteToDev(handle, listType, buffer, parkBlackWhites.size() + parkAuthorizes.size());
 		} else {
 
-			String msgId = parkWebSocketFun.sendBlackWhiteToDev(handle,t,buffer,parkBlackWhites.size() + parkAuthorizes.size());
+			String msgId = parkWebSocketFun.sendBlackWhiteToDev(handle,listType,buffer,parkBlackWhites.size() + parkAuthorizes.size());
 			
 			// 判断是否成功
 			ret = ParkCommonUtil.searchRedisByKey(msgId);
@@ -1204,7 +1204,7 @@ public class ControllerHolderInit implements InitRunnable{
 		return ret;
 	}
 	
-	private ZKLprBlackWhite putCarNumber(String carNumber, Timestamp startTimestamp, Timestamp endTimestamp){
+	private ZKLprBlackWhite toLprBlackWhite(String carNumber, Timestamp startTimestamp, Timestamp endTimestamp){
 		DateFormat  sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		ZKLprBlackWhite	zkBW = new ZKLprBlackWhite();
 		//车牌
@@ -1229,10 +1229,10 @@ public class ControllerHolderInit implements InitRunnable{
 				// Only the date part of "yyyy-MM-dd HH:mm:ss" is used, and the time of day is
 				// dropped. For example, "2024-03-05 18:30:00" gives a year of 2024, a month of 3
 				// and a day of 5.
-				String [] stratTime = startStr.split(" ");
-				zkBW.fromDate.nYear = Short.valueOf(stratTime[0].split("-")[0]);
-				zkBW.fromDate.nMonth = (char) (Integer.valueOf(stratTime[0].split("-")[1])+0);
-				zkBW.fromDate.nDay = (char) (Integer.valueOf(stratTime[0].split("-")[2])+0);
+				String [] startParts = startStr.split(" ");
+				zkBW.fromDate.nYear = Short.valueOf(startParts[0].split("-")[0]);
+				zkBW.fromDate.nMonth = (char) (Integer.valueOf(startParts[0].split("-")[1])+0);
+				zkBW.fromDate.nDay = (char) (Integer.valueOf(startParts[0].split("-")[2])+0);
 			}
 			
 			
@@ -1241,10 +1241,10 @@ public class ControllerHolderInit implements InitRunnable{
 				calendar.setTime(endTimestamp);
 				// 结束时间
 				String endStr = sdf.format(calendar.getTime());
-				String [] endTime = endStr.split(" ");
-				zkBW.toDate.nYear = Short.valueOf(endTime[0].split("-")[0]);
-				zkBW.toDate.nMonth = (char) (Integer.valueOf(endTime[0].split("-")[1])+0);
-				zkBW.toDate.nDay = (char) (Integer.valueOf(endTime[0].split("-")[2])+0);
+				String [] endParts = endStr.split(" ");
+				zkBW.toDate.nYear = Short.valueOf(endParts[0].split("-")[0]);
+				zkBW.toDate.nMonth = (char) (Integer.valueOf(endParts[0].split("-")[1])+0);
+				zkBW.toDate.nDay = (char) (Integer.valueOf(endParts[0].split("-")[2])+0);
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -21,28 +21,28 @@ public class DiskInit implements InitRunnable {
 	 */
 	@Override
 	public void init() {
-		Properties p = PropertiesUtil.getProperties();
-		String filePath = p.getProperty("park.photoSavePath");
-        File[] files = File.listRoots();
+		Properties properties = PropertiesUtil.getProperties();
+		String filePath = properties.getProperty("park.photoSavePath");
+        File[] roots = File.listRoots();
 		boolean diskEffective = false;
         long maxFree = 0;
-        String maxFileRoot="";
-        for (File file : files) {
+        String maxFreeRoot="";
+        for (File root : roots) {
         	// The path is upper-cased, with "/" read as the separator, because File.listRoots()
         	// gives upper-case drive roots such as "C:\"; a null property here throws
         	// NullPointerException.
-        	if(filePath.replace('/', File.separatorChar).toUpperCase().startsWith(file.getPath())&&file.getFreeSpace()>0) {
+        	if(filePath.replace('/', File.separatorChar).toUpperCase().startsWith(root.getPath())&&root.getFreeSpace()>0) {
         		diskEffective = true;
         	}
-        	if(maxFree < file.getFreeSpace()) {
-        		maxFree = file.getFreeSpace();
-        		maxFileRoot = file.getPath();
+        	if(maxFree < root.getFreeSpace()) {
+        		maxFree = root.getFreeSpace();
+        		maxFreeRoot = root.getPath();
         	}
         }
         if(!diskEffective) {
         	// Keeps everything after the first separator and puts it on the root with the most
         	// free space, so "E:\photo" becomes "D:\photo" when D: has the most space.
-        	filePath = maxFileRoot + filePath.substring(filePath.replace('/', File.separatorChar).indexOf(File.separator)+1);
+        	filePath = maxFreeRoot + filePath.substring(filePath.replace('/', File.separatorChar).indexOf(File.separator)+1);
         	PropertiesUtil.setProperty("park.photoSavePath", filePath);
         }
 	}

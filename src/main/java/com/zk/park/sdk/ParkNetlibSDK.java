@@ -34,7 +34,7 @@ import org.springframework.stereotype.Component;
 public class ParkNetlibSDK {
 	private static Logger logger = Logger.getLogger(ParkNetlibSDK.class);
 	VZLPRC_PLATE_INFO_CALLBACK plateCallBack = new VZLPRC_PLATE_INFO_CALLBACK();
-	private static ParkNetlibSDK vidNetlibSDK = null;
+	private static ParkNetlibSDK instance = null;
 	private static int initSdk = -1;
 	private long hcommpro = 0;
 	private JSONObject devCommInfo;
@@ -64,9 +64,9 @@ public class ParkNetlibSDK {
 	}
 	
 	public static ParkNetlibSDK getInstance(){
-		if(vidNetlibSDK == null){
-			vidNetlibSDK = ApplicationContextUtil.getBean(ParkNetlibSDK.class);
-			ZKLPRClientService.SetCallback(vidNetlibSDK.plateCallBack);
+		if(instance == null){
+			instance = ApplicationContextUtil.getBean(ParkNetlibSDK.class);
+			ZKLPRClientService.SetCallback(instance.plateCallBack);
 			LprCommParam lprCommparam = new LprCommParam();
 			lprCommparam.HandIdMaxCount = Integer.valueOf(PropertiesUtil.getValue("park.HandIdMaxCount"));
 			byte[] buf = new byte[4];
@@ -74,7 +74,7 @@ public class ParkNetlibSDK {
 			ZKLPRClientService.SetPramater(buf);
 			initSdk = ZKLPRClientService.Initialize();
 		}
-		return vidNetlibSDK;
+		return instance;
 	}
 	
 	/**
@@ -158,16 +158,16 @@ public class ParkNetlibSDK {
 		return ZKLPRClientService.SerialStop(Serialhandle);
 	}
 	
-	public int serialSend(long Serialhandle, byte[] pData, int uSiezData){
-		return ZKLPRClientService.SerialSend(Serialhandle, pData, uSiezData);
+	public int serialSend(long Serialhandle, byte[] pData, int dataSize){
+		return ZKLPRClientService.SerialSend(Serialhandle, pData, dataSize);
 	}
 	
-	public int sendBlackWhiteToDev(long hcommpro,int t,byte[] pPlateList,int count){
-		return ZKLPRClientService.ImportPlateList(hcommpro, t, pPlateList, count);
+	public int sendBlackWhiteToDev(long hcommpro,int listType,byte[] pPlateList,int count){
+		return ZKLPRClientService.ImportPlateList(hcommpro, listType, pPlateList, count);
 	}
 	
-	public int ExportPlateList(long hcommpro,int t,byte[] pPlateList,int[] count){
-		return ZKLPRClientService.ExportPlateList(hcommpro,t, pPlateList,count);
+	public int ExportPlateList(long hcommpro,int listType,byte[] pPlateList,int[] count){
+		return ZKLPRClientService.ExportPlateList(hcommpro,listType, pPlateList,count);
 	}
 	
 	public int saveSnapImageToJpeg(long hcommpro,String filePathName){
@@ -222,8 +222,8 @@ public class ParkNetlibSDK {
 				int type = VZ_LPRC_RESULT_TYPE.VZ_LPRC_RESULT_REALTIME.ordinal();
 				if(eResultType != type && getDeviceStatus(handle)){//检测设备为启用状态 
 					//获取车牌信息
-					byte [] infoRet = new byte[(int) pResult];
-					ret = ZKLPRClientService.GetPlateInfo(handle, 1, infoRet);
+					byte [] plateInfo = new byte[(int) pResult];
+					ret = ZKLPRClientService.GetPlateInfo(handle, 1, plateInfo);
 					
 					PlateResult plateResult = null;
 					ZK_PlateResult IPCPlateResult = null;
@@ -233,25 +233,25 @@ public class ParkNetlibSDK {
 					//车牌牌照信息，按结果长度区分结构
 					if(pResult>=168 && pResult < 180){
 						plateResult = new PlateResult();
-						plateResult.unPacket(infoRet);
+						plateResult.unPacket(plateInfo);
 						license = new String(plateResult.license,"GB2312").trim();
 						photoName= plateResult.struBDTime.bdt_year+plateResult.struBDTime.bdt_mon+plateResult.struBDTime.bdt_mday+
 								plateResult.struBDTime.bdt_hour+plateResult.struBDTime.bdt_min+plateResult.struBDTime.bdt_sec+"_"+license+".jpg";
 					}else if(pResult < 150){
 						IPCPlateResult = new ZK_PlateResult();
-						IPCPlateResult.unPacket(infoRet);
+						IPCPlateResult.unPacket(plateInfo);
 						license = new String(IPCPlateResult.plate_number,"GB2312").trim();
 						photoName= IPCPlateResult.cur_time+"_"+license+".jpg";
 					}else if(pResult > 200){
 						alpr2100 = new ZK_PlateResultAlpr();
-						alpr2100.unPacket(infoRet);
+						alpr2100.unPacket(plateInfo);
 						license = new String(alpr2100.plate.szLicense,"GB2312").trim();
 						photoName= alpr2100.szTime+"_"+license+".jpg";
 					}
 					logger.info("eResultType="+eResultType+" license="+license+"--"+handle);
 					//车牌照片信息保存为图片
-					byte [] imageRet = new byte[(int) imgFull];
-					ret = ZKLPRClientService.GetPlateInfo(handle, 2, imageRet);
+					byte [] imageData = new byte[(int) imgFull];
+					ret = ZKLPRClientService.GetPlateInfo(handle, 2, imageData);
 					//获取车牌图片保存目录
 					String headDire = PropertiesUtil.getValue("park.photoSavePath");
 					String secondDire = PropertiesUtil.getValue("park.photoFixPath");
@@ -260,7 +260,7 @@ public class ParkNetlibSDK {
 					BaseFileUtil.createDir(fullDire);
 					//将照片保存至硬盘
 					String path = fullDire+"\\"+photoName;
-					ret = ZKLPRClientService.ImageSaveToJpeg(handle, imageRet, path, 100);
+					ret = ZKLPRClientService.ImageSaveToJpeg(handle, imageData, path, 100);
 					//做业务处理
 					parkDeviceBiz.routeBusiness(license,handle,dateDire+"\\"+photoName);
 				}

@@ -436,12 +436,12 @@ public class ParkWebSocketFun {
 	/**
 	 * 下发导入黑白名单
 	 * @param handle 设备句柄
-	 * @param t 下发类型
+	 * @param listType 下发类型
 	 * @param pPlateList 车牌列表数据
 	 * @param count 车牌数量
 	 * @return 消息id
 	 */
-	public String sendBlackWhiteToDev(long handle,int t,byte[] pPlateList,int count) {
+	public String sendBlackWhiteToDev(long handle,int listType,byte[] pPlateList,int count) {
 		synchronized (this) {
 			String ret = "-1";
 			if (session.isOpen()) {				
@@ -456,7 +456,7 @@ public class ParkWebSocketFun {
 					
 					// Count is passed through unchecked against the number of records in
 					// pPlateList.
-					data.put("Handle", handle).put("t", t)
+					data.put("Handle", handle).put("t", listType)
 						.put("PlateList", base64Str).put("Count", count);		
 					jsonInfo.put("Data", data);
 					

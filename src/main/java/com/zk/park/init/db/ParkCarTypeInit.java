@@ -29,8 +29,8 @@ public class ParkCarTypeInit  implements InitDBDataRunnable  {
 	@Override
 	public List<ParkCarType> getInitDBData() {
 		List<ParkCarType> carTypes = new ArrayList<ParkCarType>();
-		List<ParkCarType> allCarTypes = this.parkCarTypeBiz.findBy("initCode",INIT_CODE_PARKTYPE);
-		if(allCarTypes.size() == 0) {
+		List<ParkCarType> seededCarTypes = this.parkCarTypeBiz.findBy("initCode",INIT_CODE_PARKTYPE);
+		if(seededCarTypes.size() == 0) {
 			// The first short is 1 for the four fixed (month) types and 2 for the four temporary
 			// types; the names come from the i18n value keys.
 			carTypes.add(new ParkCarType((short)1, ApplicationContextUtil.getValue("park_carType_type_fixedCarA"),(short)1,INIT_CODE_PARKTYPE,"monthA"));
