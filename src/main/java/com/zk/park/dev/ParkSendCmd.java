@@ -74,7 +74,7 @@ public class ParkSendCmd {
     byte[] crcInput = new byte[info.length + 6];
     System.arraycopy(msgBag, 1, crcInput, 0, info.length + 6);
     byte[] crc16R = new byte[2];
-    String crcStr = ParkCRC16Util.crcTable(crcInput, 0, crcInput.length);
+    String crcStr = ParkCRC16Util.crc16(crcInput, 0, crcInput.length);
     logger.info("crcStr校验=" + crcStr);
     hexStringToByte(crcStr, crc16R);
     msgBag[7 + info.length] = crc16R[1];

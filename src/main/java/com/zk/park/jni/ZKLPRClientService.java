@@ -68,17 +68,17 @@ public class ZKLPRClientService {
 
 	/**
 	 * 设置识别参数
-	 * @param Pramater 需要设置的识别参数
+	 * @param parameter 需要设置的识别参数
 	 * @return 返回码
 	 */
-	public static native int SetPramater(byte[] Pramater);
+	public static native int SetPramater(byte[] parameter);
 	
 	/**
 	 * 获取识别参数
-	 * @param Pramater 输出保存识别参数地址
+	 * @param parameter 输出保存识别参数地址
 	 * @return 返回码
 	 */
-	public static native int GetPramater(byte[] Pramater);
+	public static native int GetPramater(byte[] parameter);
 
     /**
      * 设置动态库的回调函数，用于获取通讯返回数据
@@ -96,10 +96,10 @@ public class ZKLPRClientService {
      * 获取设备指定的车牌信息
      * @param handle 设备句柄
      * @param dwPlateInfoID 输入ID
-     * @param driver 输出车牌信息存放地址
+     * @param plateInfo 输出车牌信息存放地址
      * @return 返回码
      */
-    public static native int GetPlateInfo(long handle, int dwPlateInfoID, byte[] driver);
+    public static native int GetPlateInfo(long handle, int dwPlateInfoID, byte[] plateInfo);
     /**
      * 启动设备
      * @return 返回码
@@ -124,10 +124,10 @@ public class ZKLPRClientService {
     /**
      * 设置系统时间
      * @param handle 设备句柄
-     * @param dataTime GMT +0:00 世界标准时间
+     * @param dateTime GMT +0:00 世界标准时间
      * @return 返回码
      */
-    public static native int SetDateTime(long handle,String dataTime);
+    public static native int SetDateTime(long handle,String dateTime);
 
     /**
      * 打开指定的设备channel 风格
@@ -235,12 +235,12 @@ public class ZKLPRClientService {
     public static native int SerialStop (long lUserID);
     /**
 	 * 串口写入函数
-     * @param SerialHandle 串口句柄
+     * @param serialHandle 串口句柄
      * @param bufferData  待写数据地址
      * @param length 待写数据长度
      * @return 成功写入串口的数据长度
 	 */
-    public static native int SerialSend (long SerialHandle, byte[] bufferData, int length);
+    public static native int SerialSend (long serialHandle, byte[] bufferData, int length);
     /**
 	 * 导入数据函数
      * @param lUserID 设备句柄

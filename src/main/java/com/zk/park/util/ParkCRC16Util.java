@@ -27,7 +27,7 @@ public class ParkCRC16Util {
      * leading zeros (at most four digits, e.g. "4B37" for the ASCII bytes "123456789"). The
      * caller pads it to four digits and sends the low byte first.
      */
-    public static String crcTable(byte[] data, int offset, int length) {
+    public static String crc16(byte[] data, int offset, int length) {
         int crc = 0xFFFF;
         for (int i = offset; i < offset + length; i++) {
             crc = (crc >>> 8) ^ CRC_TABLE[(crc ^ data[i]) & 0xFF];

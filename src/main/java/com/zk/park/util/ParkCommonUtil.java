@@ -67,12 +67,12 @@ public class ParkCommonUtil {
      */
     public static String checkIPAddress(String ipAddress) {
         try {
-            String[] ip = ipAddress.split("\\.");
+            String[] sections = ipAddress.split("\\.");
             String convertIp = String.format("%s.%s.%s.%s",
-                    Integer.parseInt(ip[0]),
-                    Integer.parseInt(ip[1]),
-                    Integer.parseInt(ip[2]),
-                    Integer.parseInt(ip[3]));
+                    Integer.parseInt(sections[0]),
+                    Integer.parseInt(sections[1]),
+                    Integer.parseInt(sections[2]),
+                    Integer.parseInt(sections[3]));
             return convertIp;
         } catch (Exception e) {
             // Any parse failure, such as too few sections or non-digits, returns the input
@@ -237,9 +237,9 @@ public class ParkCommonUtil {
         if (Validator.isNotNull(license) && Validator.isNotNull(specialStr)) {
             // The property is a comma-separated list. The plate is special if it contains any
             // listed entry as a substring.
-            String[] strAry = specialStr.split(",");
-            for (String str : strAry) {
-                if (license.indexOf(str) >= 0) {
+            String[] entries = specialStr.split(",");
+            for (String entry : entries) {
+                if (license.indexOf(entry) >= 0) {
                     ret = true;
                 }
             }
@@ -317,24 +317,24 @@ public class ParkCommonUtil {
 
     public static String getFixLenthString(int strLength) {
 
-        Random rm = new Random();
+        Random random = new Random();
         // (1 + r) * 10^n lies in [10^n, 2*10^n), so the string always starts with "1" and that
         // digit is skipped. For example, n=4 gives 15372.8..., which becomes "5372".
-        double pross = (1 + rm.nextDouble()) * Math.pow(10, strLength);
-        String fixLenthString = new BigDecimal(pross).toPlainString();
-        return fixLenthString.substring(1, strLength + 1);
+        double randomValue = (1 + random.nextDouble()) * Math.pow(10, strLength);
+        String digits = new BigDecimal(randomValue).toPlainString();
+        return digits.substring(1, strLength + 1);
     }
 
 
     /**
      * Month the starting time
      *
-     * @param sqlDate
+     * @param date
      * @return
      */
-    public static java.sql.Date getMonthBeginTime(java.util.Date sqlDate) {
+    public static java.sql.Date getMonthBeginTime(java.util.Date date) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(sqlDate);
+        calendar.setTime(date);
         // The time is set to midnight first, so the result carries no time of day.
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), 0, 0, 0);
         // For example, 2024-02-15 gives 2024-02-01.
@@ -345,12 +345,12 @@ public class ParkCommonUtil {
     /**
      * Month end time
      *
-     * @param sqlDate
+     * @param date
      * @return
      */
-    public static java.sql.Date getMonthEndTime(java.util.Date sqlDate) {
+    public static java.sql.Date getMonthEndTime(java.util.Date date) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(sqlDate);
+        calendar.setTime(date);
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), 0, 0, 0);
         // For example, 2024-02-15 gives 2024-02-29 at midnight, the start of the last day rather
         // than its end.
@@ -494,18 +494,18 @@ public class ParkCommonUtil {
      * @return string
      */
     public static String getParkingTime(Timestamp checkinTime, Timestamp checkOutTime) {
-        Long parkingTimestamp = checkOutTime.getTime() - checkinTime.getTime();
-        Long dayNumber = 24 * 60 * 60 * 1000L;
-        Long hourNumber = 60 * 60 * 1000L;
-        Long minuteNumber = 60 * 1000L;
-        Long secondNumber = 1000L;
+        Long parkingMillis = checkOutTime.getTime() - checkinTime.getTime();
+        Long dayMillis = 24 * 60 * 60 * 1000L;
+        Long hourMillis = 60 * 60 * 1000L;
+        Long minuteMillis = 60 * 1000L;
+        Long secondMillis = 1000L;
 
         // Splits the duration into days, hours, minutes and seconds. 90061000 ms gives 1 day
         // 01:01:01, and the day part is omitted when it is 0.
-        Long dayLong = parkingTimestamp / dayNumber;
-        Long hourLong = parkingTimestamp % dayNumber / hourNumber;
-        Long minuteLong = parkingTimestamp % dayNumber % hourNumber / minuteNumber;
-        Long secondLong = parkingTimestamp % dayNumber % hourNumber % minuteNumber / secondNumber;
+        Long dayLong = parkingMillis / dayMillis;
+        Long hourLong = parkingMillis % dayMillis / hourMillis;
+        Long minuteLong = parkingMillis % dayMillis % hourMillis / minuteMillis;
+        Long secondLong = parkingMillis % dayMillis % hourMillis % minuteMillis / secondMillis;
 
         String dayString = "0".equals(dayLong.toString()) ? "" : dayLong.toString() + ApplicationContextUtil.getValue("common_days") + " ";
         String hourString = hourLong.toString().length() > 1 ? hourLong.toString() : "0" + hourLong.toString();
@@ -548,24 +548,24 @@ public class ParkCommonUtil {
     /**
      * Save the Base64 image string into the park photo storage location
      *
-     * @param Base64Image
+     * @param base64Image
      * @param devIp       The device IP used as the prefix of the photo name
      * @return
      */
-    public static String saveBase64Image(String Base64Image, String devIp) {
-        String firPath = ApplicationContextUtil.getValue("park.photoSavePath");
-        String secPath = ApplicationContextUtil.getValue("park.photoFixPath");
+    public static String saveBase64Image(String base64Image, String devIp) {
+        String photoSavePath = ApplicationContextUtil.getValue("park.photoSavePath");
+        String photoFixPath = ApplicationContextUtil.getValue("park.photoFixPath");
         // The photo is stored under a folder named for today's date inside the configured root.
-        String fullDire = firPath + secPath + ParkCommonUtil.getDate() + "\\";
+        String fullDir = photoSavePath + photoFixPath + ParkCommonUtil.getDate() + "\\";
         String photoName = "error.jpg";
 
         // With no image data, no file is written and the returned path points to "error.jpg" in
         // today's folder.
-        if (Validator.isNotNull(Base64Image)) {
-            BaseFileUtil.createDir(fullDire);
+        if (Validator.isNotNull(base64Image)) {
+            BaseFileUtil.createDir(fullDir);
 
             photoName = devIp + "_" + DateUtils.dateToString(new Date(), "HHmmssSSS").replaceAll(":", "") + ".jpg";
-            B64.GenerateImage(Base64Image, fullDire + photoName);
+            B64.GenerateImage(base64Image, fullDir + photoName);
         }
 
         // The returned path is relative to photoSavePath plus photoFixPath, which is how
@@ -837,9 +837,9 @@ public class ParkCommonUtil {
                 // Skipped when the path already ends in the plate name, so repeated calls do not
                 // rename again.
                 if (!photoPath.contains(license)) {
-                    String fullDire = ApplicationContextUtil.getValue("park.photoSavePath") + ApplicationContextUtil.getValue("park.photoFixPath");
+                    String fullDir = ApplicationContextUtil.getValue("park.photoSavePath") + ApplicationContextUtil.getValue("park.photoFixPath");
 
-                    File file = new File(fullDire + photoPath);
+                    File file = new File(fullDir + photoPath);
                     if (file.exists()){
                         String photoName = parameter.getDevice().getIpAddress() + "_"
                                 + DateUtils.dateToString(new Date(), "HHmmssSSS").replaceAll(":", "") + license;
@@ -847,7 +847,7 @@ public class ParkCommonUtil {
                         String newPhotoPath = ParkCommonUtil.getDate() + "\\" + photoName;
                         // The stored path is updated to match the new name once the file has it.
                         // It stays relative, like the one from saveBase64Image.
-                        if (file.renameTo(new File(fullDire + newPhotoPath))) {
+                        if (file.renameTo(new File(fullDir + newPhotoPath))) {
                             parameter.setPhotoPath(newPhotoPath);
                         }
                     }
@@ -872,42 +872,42 @@ public class ParkCommonUtil {
         char[] licenseChar = license.toCharArray();
         // Slots 0..entryPrecision-1 are filled by the recursion with the chosen positions in license
         // order; unused slots stay unset.
-        char[] subLicenseChar = new char[licenseChar.length];
+        char[] chosenPositions = new char[licenseChar.length];
 
         // Produces one pattern per way of choosing entryPrecision of the characters, which is
         // C(length, entryPrecision) patterns. For "AB1" with precision 2 the result is "_B1",
         // "A_1", "AB_".
-        recursion(licenseChar,licenseChar.length, entryPrecision,subLicenseChar,conditions);
+        addLicenseConditions(licenseChar,licenseChar.length, entryPrecision,chosenPositions,conditions);
 
         return conditions;
     }
 
     // Chooses entryPrecision characters from the first length characters and adds one pattern per combination
-    public static void recursion(char[] licenseChar,int length,int entryPrecision,char[] subLicenseChar,List<String> conditions){
+    public static void addLicenseConditions(char[] licenseChar,int length,int entryPrecision,char[] chosenPositions,List<String> conditions){
         // All characters for this combination are chosen. Walk the license and keep a character
         // only if its position is the next chosen one in order; every other position becomes "_".
         if(entryPrecision == 0){
             int i = 0;
-            String license = "";
+            String condition = "";
 
             for(int j=0;j<licenseChar.length;j++){
-                if (j == subLicenseChar[i]) {
-                    license+=licenseChar[j];
+                if (j == chosenPositions[i]) {
+                    condition+=licenseChar[j];
                     i++;
                 }else{
-                    license+="_";
+                    condition+="_";
                 }
             }
 
-            conditions.add(license);
+            conditions.add(condition);
         }else{
             // The last chosen slot takes the position i-1 (kept as a char, so that repeated
             // characters are told apart), and the smaller slots are chosen only from the positions
             // before it. This keeps each combination in license order and stops once too few
             // characters are left.
             for(int i = length;i >= entryPrecision;i--){
-                subLicenseChar[entryPrecision-1] = (char) (i-1);
-                recursion(licenseChar,i-1,entryPrecision-1,subLicenseChar,conditions);
+                chosenPositions[entryPrecision-1] = (char) (i-1);
+                addLicenseConditions(licenseChar,i-1,entryPrecision-1,chosenPositions,conditions);
             }
         }
     }

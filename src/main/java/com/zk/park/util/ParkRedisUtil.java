@@ -72,8 +72,8 @@ public class ParkRedisUtil{
 		return redis.hgetAll(key);
 	}
 	
-	public static void srem(String string, String ... value){
-		redis.srem(string, value);
+	public static void srem(String key, String ... members){
+		redis.srem(key, members);
 	}
 	
 	public static boolean setJson(JSONObject value){
@@ -91,8 +91,8 @@ public class ParkRedisUtil{
 		redis.saddSet(key, strSet);
 	}
 	
-	public static Redis.RedisTransaction getTrans(String ... strings){
-		return redis.getTrans(strings);
+	public static Redis.RedisTransaction getTrans(String ... keys){
+		return redis.getTrans(keys);
 	}
 	
 	public static Response<String> multi(Pipeline pipeline){
