@@ -31,12 +31,12 @@ public class PersPersonServlet extends HttpServlet {
     @Override
     protected void doPost(HttpServletRequest request, HttpServletResponse response) throws IOException {
         WebApplicationContext context = WebApplicationContextUtils.getRequiredWebApplicationContext(getServletContext());
-        IPersPersonBiz persons = context.getBean(IPersPersonBiz.class);
+        IPersPersonBiz personBiz = context.getBean(IPersPersonBiz.class);
         response.setContentType("text/plain;charset=utf-8");
         try {
             String path = request.getServletPath();
             if (path.endsWith("edit")) {
-                PersPerson person = persons.getPersonByPin(request.getParameter("pin"));
+                PersPerson person = personBiz.getPersonByPin(request.getParameter("pin"));
                 if (person == null) {
                     person = new PersPerson();
                     person.setPin(request.getParameter("pin"));
@@ -47,20 +47,20 @@ public class PersPersonServlet extends HttpServlet {
                 }
                 String deptName = request.getParameter("deptName");
                 if (Validator.isNotNull(deptName)) {
-                    IPersDepartmentBiz depts = context.getBean(IPersDepartmentBiz.class);
-                    PersDepartment dept = depts.findUniqueBy("name", deptName);
+                    IPersDepartmentBiz departmentBiz = context.getBean(IPersDepartmentBiz.class);
+                    PersDepartment dept = departmentBiz.findUniqueBy("name", deptName);
                     if (dept == null) {
                         dept = new PersDepartment();
                         dept.setName(deptName);
-                        depts.save(dept);
+                        departmentBiz.save(dept);
                     }
                     person.setDept(dept);
                 }
                 Map<String, Object> params = new HashMap<>();
                 request.getParameterMap().forEach((name, values) -> params.put(name, String.join(",", values)));
-                response.getWriter().println("ok " + persons.editPerson(person, request.getParameter("cardNo"), params).getId());
+                response.getWriter().println("ok " + personBiz.editPerson(person, request.getParameter("cardNo"), params).getId());
             } else if (path.endsWith("del")) {
-                persons.delPersons(request.getParameter("ids"));
+                personBiz.delPersons(request.getParameter("ids"));
                 response.getWriter().println("ok");
             } else {
                 List<PersPerson> list = new ArrayList<>();
@@ -72,7 +72,7 @@ public class PersPersonServlet extends HttpServlet {
                     person.setLastName(fields[2].trim());
                     list.add(person);
                 }
-                persons.importPersons(list, request.getParameter("curSystem"));
+                personBiz.importPersons(list, request.getParameter("curSystem"));
                 response.getWriter().println("ok");
             }
         } catch (RuntimeException e) {
