@@ -119,7 +119,7 @@ public class ParkSendCmd {
    */
   public static String getAscllMoney(double money) {
     BigDecimal numberOfMoney = BigDecimal.valueOf(money);
-    numberOfMoney = numberOfMoney.setScale(1, 4);
+    numberOfMoney = numberOfMoney.setScale(1, BigDecimal.ROUND_HALF_UP);
     String ascMoney = number2CNMontrayUnit(numberOfMoney);
     System.out.println("中文=" + ascMoney);
     ascMoney = ascMoney.replace("仟", "e");
@@ -161,7 +161,7 @@ public class ParkSendCmd {
       return cnZeorFull;
     }
     // 这里会进行金额的四舍五入
-    long number = numberOfMoney.movePointRight(moneyPrecision).setScale(0, 4).abs().longValue();
+    long number = numberOfMoney.movePointRight(moneyPrecision).setScale(0, BigDecimal.ROUND_HALF_UP).abs().longValue();
     // 得到小数点后两位值
     long scale = number % 100;
     int numUnit = 0;

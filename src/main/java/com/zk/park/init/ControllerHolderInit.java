@@ -19,6 +19,7 @@ import com.zk.park.sdk.ParkNetlibSDK;
 import com.zk.park.sdk.ParkWebSocketFun;
 import com.zk.park.sdk.ZKLprBlackWhite;
 import com.zk.park.util.ParkCommonUtil;
+import com.zk.park.util.ParkConstUtil;
 import com.zk.park.util.ParkRedisUtil;
 import com.zk.park.util.ParkWebSocketClient;
 import com.zk.park.web.ParkChargingWebSocket;
@@ -167,7 +168,7 @@ public class ControllerHolderInit implements InitRunnable{
 				// The priority is set after start(). Plate callbacks get the highest priority
 				// (10), ahead of the other callbacks (8), the device monitor (5) and the service
 				// monitor (1).
-				callBackLicenseThread.setPriority(10);
+				callBackLicenseThread.setPriority(Thread.MAX_PRIORITY);
 			}
 			
 			// 启动通器设备线程
@@ -184,7 +185,7 @@ public class ControllerHolderInit implements InitRunnable{
 					|| (! deviceThread.isAlive())) {
 				deviceThread = new DeviceMonitorThread("ParkDeviceMonitorThread");
 				deviceThread.start();
-				deviceThread.setPriority(5);
+				deviceThread.setPriority(Thread.NORM_PRIORITY);
 			}
 			
 			// 启动服务监控线程
@@ -192,7 +193,7 @@ public class ControllerHolderInit implements InitRunnable{
 					|| (! serviceThread.isAlive())) {
 				serviceThread = new ServiceMonitorThread("ParkServiceMonitorThread");
 				serviceThread.start();
-				serviceThread.setPriority(1);
+				serviceThread.setPriority(Thread.MIN_PRIORITY);
 			}
 		} catch (Exception e) {
 			// When the connection fails, only the service monitor is started, after 10 seconds.
@@ -204,7 +205,7 @@ public class ControllerHolderInit implements InitRunnable{
 						|| (! serviceThread.isAlive())) {
 					serviceThread = new ServiceMonitorThread("ParkServiceMonitorThread");
 					serviceThread.start();
-					serviceThread.setPriority(1);
+					serviceThread.setPriority(Thread.MIN_PRIORITY);
 				}
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
@@ -1073,7 +1074,7 @@ public class ControllerHolderInit implements InitRunnable{
 		try {
 			// A status of 0 means disabled. Any other value means enabled. A null status throws
 			// NullPointerException.
-			String enabledState = (dev.getStatus().shortValue() == (short) 0) ? "disable"
+			String enabledState = (dev.getStatus().shortValue() == ParkConstUtil.DISABLE) ? "disable"
 					: "enable";
 			devJson.put("devSn", dev.getSn() == null ? "" : dev.getSn());
 			devJson.put("ipAddr", dev.getIpAddress());
@@ -1103,7 +1104,7 @@ public class ControllerHolderInit implements InitRunnable{
 		JSONObject devParamJson = new JSONObject();
 		JSONObject data = new JSONObject();
 		try {
-			String enabledState = (dev.getStatus().shortValue() == (short) 0) ? "disable"
+			String enabledState = (dev.getStatus().shortValue() == ParkConstUtil.DISABLE) ? "disable"
 					: "enable";
 			data.put("DeviceType", dev.getVendorsType());
 			data.put("IpAddr", dev.getIpAddress());

@@ -4,6 +4,7 @@ import com.zk.common.bean.InitDBDataRunnable;
 import com.zk.common.util.ApplicationContextUtil;
 import com.zk.park.biz.IParkCarTypeBiz;
 import com.zk.park.entity.ParkCarType;
+import com.zk.park.util.ParkConstUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,14 +34,14 @@ public class ParkCarTypeInit  implements InitDBDataRunnable  {
 		if(seededCarTypes.size() == 0) {
 			// The first short is 1 for the four fixed (month) types and 2 for the four temporary
 			// types; the names come from the i18n value keys.
-			carTypes.add(new ParkCarType((short)1, ApplicationContextUtil.getValue("park_carType_type_fixedCarA"),(short)1,INIT_CODE_PARKTYPE,"monthA"));
-			carTypes.add(new ParkCarType((short)1, ApplicationContextUtil.getValue("park_carType_type_fixedCarB"),(short)1,INIT_CODE_PARKTYPE,"monthB"));
-			carTypes.add(new ParkCarType((short)1, ApplicationContextUtil.getValue("park_carType_type_fixedCarC"),(short)1,INIT_CODE_PARKTYPE,"monthC"));
-			carTypes.add(new ParkCarType((short)1, ApplicationContextUtil.getValue("park_carType_type_fixedCarD"),(short)1,INIT_CODE_PARKTYPE,"monthD"));
-			carTypes.add(new ParkCarType((short)2, ApplicationContextUtil.getValue("park_carType_type_temporaryCarA"), (short)1,INIT_CODE_PARKTYPE,"tempA"));
-			carTypes.add(new ParkCarType((short)2, ApplicationContextUtil.getValue("park_carType_type_temporaryCarB"), (short)1,INIT_CODE_PARKTYPE,"tempB"));
-			carTypes.add(new ParkCarType((short)2, ApplicationContextUtil.getValue("park_carType_type_temporaryCarC"), (short)1,INIT_CODE_PARKTYPE,"tempC"));
-			carTypes.add(new ParkCarType((short)2, ApplicationContextUtil.getValue("park_carType_type_temporaryCarD"), (short)1,INIT_CODE_PARKTYPE,"tempD"));
+			carTypes.add(new ParkCarType(ParkConstUtil.CAR_TYPE_FIX, ApplicationContextUtil.getValue("park_carType_type_fixedCarA"),ParkConstUtil.ENABLED,INIT_CODE_PARKTYPE,"monthA"));
+			carTypes.add(new ParkCarType(ParkConstUtil.CAR_TYPE_FIX, ApplicationContextUtil.getValue("park_carType_type_fixedCarB"),ParkConstUtil.ENABLED,INIT_CODE_PARKTYPE,"monthB"));
+			carTypes.add(new ParkCarType(ParkConstUtil.CAR_TYPE_FIX, ApplicationContextUtil.getValue("park_carType_type_fixedCarC"),ParkConstUtil.ENABLED,INIT_CODE_PARKTYPE,"monthC"));
+			carTypes.add(new ParkCarType(ParkConstUtil.CAR_TYPE_FIX, ApplicationContextUtil.getValue("park_carType_type_fixedCarD"),ParkConstUtil.ENABLED,INIT_CODE_PARKTYPE,"monthD"));
+			carTypes.add(new ParkCarType(ParkConstUtil.CAR_TYPE_TEMP, ApplicationContextUtil.getValue("park_carType_type_temporaryCarA"), ParkConstUtil.ENABLED,INIT_CODE_PARKTYPE,"tempA"));
+			carTypes.add(new ParkCarType(ParkConstUtil.CAR_TYPE_TEMP, ApplicationContextUtil.getValue("park_carType_type_temporaryCarB"), ParkConstUtil.ENABLED,INIT_CODE_PARKTYPE,"tempB"));
+			carTypes.add(new ParkCarType(ParkConstUtil.CAR_TYPE_TEMP, ApplicationContextUtil.getValue("park_carType_type_temporaryCarC"), ParkConstUtil.ENABLED,INIT_CODE_PARKTYPE,"tempC"));
+			carTypes.add(new ParkCarType(ParkConstUtil.CAR_TYPE_TEMP, ApplicationContextUtil.getValue("park_carType_type_temporaryCarD"), ParkConstUtil.ENABLED,INIT_CODE_PARKTYPE,"tempD"));
 		}
 		return carTypes;
 	}
