@@ -81,8 +81,7 @@ public class ParkPersonInnerInvoke extends PersPersonInnerInvokeAbstract {
 			// "<prefix>#carNumber", "<prefix>#carArea" and so on.
 			String[] parkCarNumberArray = parkCarNumbers.split(",");
 			for(int i = 0 ;i<parkCarNumberArray.length;i++) {
-				String key = parkCarNumberArray[i]+"#carNumber";
-				String carNumber = parameter.get(key).toString();
+				String carNumber = parameter.get(parkCarNumberArray[i]+"#carNumber").toString();
 				if(StringUtils.isBlank(carNumber)) continue;//车牌号为空直接跳过，不保存
 				ParkCarNumber parkCarNumber = (ParkCarNumber) ClassUtil.objectToBean(new ParkCarNumber(), parameter, parkCarNumberArray[i], "#");
 				String carArea="";

@@ -68,12 +68,11 @@ public class ParkCommonUtil {
     public static String checkIPAddress(String ipAddress) {
         try {
             String[] sections = ipAddress.split("\\.");
-            String convertIp = String.format("%s.%s.%s.%s",
+            return String.format("%s.%s.%s.%s",
                     Integer.parseInt(sections[0]),
                     Integer.parseInt(sections[1]),
                     Integer.parseInt(sections[2]),
                     Integer.parseInt(sections[3]));
-            return convertIp;
         } catch (Exception e) {
             // Any parse failure, such as too few sections or non-digits, returns the input
             // unchanged.
@@ -275,9 +274,7 @@ public class ParkCommonUtil {
      */
     public static String getFormatTime() {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//set format
-        String time = df.format(new Date());
-
-        return time;
+        return df.format(new Date());
     }
 
     /**
@@ -512,9 +509,7 @@ public class ParkCommonUtil {
         String minuteString = minuteLong.toString().length() > 1 ? minuteLong.toString() : "0" + minuteLong.toString();
         String secondString = secondLong.toString().length() > 1 ? secondLong.toString() : "0" + secondLong.toString();
 
-        String parkingTimeString = dayString + hourString + ":" + minuteString + ":" + secondString;
-
-        return parkingTimeString;
+        return dayString + hourString + ":" + minuteString + ":" + secondString;
     }
 
     /**
@@ -738,7 +733,7 @@ public class ParkCommonUtil {
     public static Future<Integer> operationResult(final String key) {
         // Runs on the shared pool of 5 threads. The loop has no time limit of its own: it ends when
         // the key appears in Redis, then deletes it, or when the task is cancelled.
-        Future<Integer> future = threadPool.submit(new Callable<Integer>() {
+        return threadPool.submit(new Callable<Integer>() {
 
             @Override
             public Integer call() throws Exception {
@@ -762,8 +757,6 @@ public class ParkCommonUtil {
                 return ret;
             }
         });
-
-        return future;
     }
 
 
@@ -795,8 +788,7 @@ public class ParkCommonUtil {
      * @return
      */
     public static Long timeDifference(Date startDate, Date endDate) {
-        long interval = endDate.getTime() - startDate.getTime();
-        return interval;
+        return endDate.getTime() - startDate.getTime();
     }
 
     /**
