@@ -59,7 +59,7 @@ public class ParkCarTypeBiz extends BaseBiz<ParkCarType, IParkCarTypeDao> implem
 	public List<ParkCarType> getTempCarType(String clientIp) {
 		// Resolves the lot via the pavilion registered for this client IP; an unknown IP fails on
 		// the empty list.
-		Integer parkLotId = ((ParkPavilio) parkPavilioBiz.findBy("ipAddress", clientIp).get(0)).getParkEntranceArea()
+		Integer parkLotId = parkPavilioBiz.findBy("ipAddress", clientIp).get(0).getParkEntranceArea()
 				.getParkParkingArea().getParkParkingLot().getId();
 		return dao.getTempCarType(parkLotId);
 	}

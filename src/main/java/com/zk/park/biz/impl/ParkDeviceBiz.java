@@ -107,7 +107,7 @@ public class ParkDeviceBiz extends BaseBiz<ParkDevice, IParkDeviceDao> implement
 
     @Override
     public ParkDevice getDevByIP(String devIP) {
-        return (ParkDevice) dao.findUniqueBy("ipAddress", devIP);
+        return dao.findUniqueBy("ipAddress", devIP);
     }
 
 	@Override
@@ -197,7 +197,7 @@ public class ParkDeviceBiz extends BaseBiz<ParkDevice, IParkDeviceDao> implement
             // A device unknown by IP, or one not bound to a channel, is ignored silently, with no
             // log and no photo cleanup.
             if (Validator.isNotNull(dev) && Validator.isNotNull(dev.getParkChannel())) {
-                ParkChannel parkChannel = (ParkChannel)parkChannelBiz.get(dev.getParkChannel().getId());
+                ParkChannel parkChannel = parkChannelBiz.get(dev.getParkChannel().getId());
                 // 拍摄时间
                 Timestamp onTime = new Timestamp(System.currentTimeMillis());
                 // 判断是单设备的车道(例: 关卡有两条车道,如果一条车道只存在一个设备识别拍照,则不存在缓存的主从模块判断,若存在主从过杆模式则拍照仍正常)
@@ -272,7 +272,7 @@ public class ParkDeviceBiz extends BaseBiz<ParkDevice, IParkDeviceDao> implement
      */
     private boolean singleChannelMode(ParkChannel channel, String license, Timestamp onTime) {
         boolean ret = true;
-        ParkPavilio pavilio = (ParkPavilio)parkPavilioBiz.get(channel.getParkPavilio().getId());
+        ParkPavilio pavilio = parkPavilioBiz.get(channel.getParkPavilio().getId());
         // 根据分区获得所有通道
         List<ParkChannel> channelList = parkChannelBiz.getChannelByPavilio(pavilio);
         // 判断是否单通道模式
@@ -306,7 +306,7 @@ public class ParkDeviceBiz extends BaseBiz<ParkDevice, IParkDeviceDao> implement
         boolean ret = true;
         // 获取通道下所有设备
         List<ParkDevice> devList = this.getDeviceListByChannelId(String.valueOf(channel.getId()));
-        ParkPavilio pavilio = (ParkPavilio)parkPavilioBiz.get(channel.getParkPavilio().getId());
+        ParkPavilio pavilio = parkPavilioBiz.get(channel.getParkPavilio().getId());
         // These conditions mirror masterSlaveMode's early return, so for any channel at most one
         // of the two methods touches the PARK_CHANNEL_ cache key.
         if (pavilio.getOnechannelFlag() != ParkConstUtil.SINGLE_CHANNEL_MODE 
@@ -352,7 +352,7 @@ public class ParkDeviceBiz extends BaseBiz<ParkDevice, IParkDeviceDao> implement
         try {
             // 获取通道下所有设备
             List<ParkDevice> devList = this.getDeviceListByChannelId(String.valueOf(channel.getId()));
-            ParkPavilio pavilio = (ParkPavilio)parkPavilioBiz.get(channel.getParkPavilio().getId());
+            ParkPavilio pavilio = parkPavilioBiz.get(channel.getParkPavilio().getId());
             
             // Single-channel pavilions, wide channels and channels with fewer than 2 devices skip
             // this check entirely.

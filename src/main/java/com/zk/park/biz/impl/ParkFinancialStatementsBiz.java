@@ -46,7 +46,7 @@ public class ParkFinancialStatementsBiz extends BaseBiz<ParkFinancialStatements,
     @Override
     public void edit(ParkFinancialStatements entity) {
         ParkFinancialStatements parkFinancialStatements = merge(entity);
-        ParkWorkRecord parkWorkRecord = (ParkWorkRecord) parkWorkRecordBiz.get(parkFinancialStatements.getParkChangeShifts().getWorkRecordId());
+        ParkWorkRecord parkWorkRecord = parkWorkRecordBiz.get(parkFinancialStatements.getParkChangeShifts().getWorkRecordId());
         //保存收入日志(日)
         ParkDailyReport parkDailyReport = new ParkDailyReport();
         Timestamp startTime = parkFinancialStatements.getParkChangeShifts().getStartTime();
@@ -69,7 +69,7 @@ public class ParkFinancialStatementsBiz extends BaseBiz<ParkFinancialStatements,
         java.sql.Date startDate = new java.sql.Date(startTime.getTime());
         // The monthly row is keyed by the exact start date, so rows are per calendar day rather
         // than per month. findUniqueBy expects at most one row per date.
-        ParkMonthlyReport parkMonthlyReport = (ParkMonthlyReport) parkMonthlyReportBiz.findUniqueBy("recordTime", startDate);
+        ParkMonthlyReport parkMonthlyReport = parkMonthlyReportBiz.findUniqueBy("recordTime", startDate);
         if (Validator.isNotNull(parkMonthlyReport)) {
             //修改收入日志(月)
             Double turnover = parkMonthlyReport.getTurnover();

@@ -236,9 +236,9 @@ public class ParkRecordinBiz extends BaseBiz<ParkRecordin, IParkRecordinDao>
 						//计费出入口页面信息(不记录车辆信息)
 						retTemp = checkoutModle(carTypeCode, parameter, null, null);
 					}else{
-						Short eventType= (Short)ParkConstUtil.EVENT_GENERAL_CARD;
+						Short eventType= ParkConstUtil.EVENT_GENERAL_CARD;
 						if(parameter.isFixToTemp()){
-							eventType= (Short)ParkConstUtil.EVENT_FIXED_TO_TEMP_CARD;
+							eventType= ParkConstUtil.EVENT_FIXED_TO_TEMP_CARD;
 						}
 						String carTypeCode = Validator.isNotNull(parameter.getCarType())?parameter.getCarType():"tempA";
 						ParkCarType regType = parkCarTypeBiz.findUniqueBy("code", carTypeCode);
@@ -267,9 +267,9 @@ public class ParkRecordinBiz extends BaseBiz<ParkRecordin, IParkRecordinDao>
 					//计费出入口页面信息(不记录车辆信息)
 					retTemp = checkoutModle("tempA", parameter, null, null);
 				}else{
-					Short eventType= (Short)ParkConstUtil.EVENT_GENERAL_CARD;
+					Short eventType= ParkConstUtil.EVENT_GENERAL_CARD;
 					if(parameter.isFixToTemp()){
-						eventType= (Short)ParkConstUtil.EVENT_FIXED_TO_TEMP_CARD;
+						eventType= ParkConstUtil.EVENT_FIXED_TO_TEMP_CARD;
 					}
 					String carTypeCode = Validator.isNotNull(parameter.getCarType())?parameter.getCarType():"tempA";
 					ParkCarType regType = parkCarTypeBiz.findUniqueBy("code", carTypeCode);
@@ -584,7 +584,7 @@ public class ParkRecordinBiz extends BaseBiz<ParkRecordin, IParkRecordinDao>
 			recordin.setRemark(parameter.getRemark());	
 		}
 		//登录用户
-		ParkPavilio parkPavilioTemp = (ParkPavilio) parkPavilioBiz.findBy("ipAddress", parameter.getPavilioIP()).get(0);
+		ParkPavilio parkPavilioTemp = parkPavilioBiz.findBy("ipAddress", parameter.getPavilioIP()).get(0);
 		ParkWorkRecord parkWorkRecord = parkWorkRecordBiz.findUniqueByProperties(new String[]{"handoverState","pavilioId"}, 
 				new Object[]{ParkConstUtil.WORKRECORD_HANDOVERSTATE_YES, parkPavilioTemp.getId()});
 		recordin.setDutyId(parkWorkRecord.getAuthUserId());
@@ -873,12 +873,12 @@ public class ParkRecordinBiz extends BaseBiz<ParkRecordin, IParkRecordinDao>
 	public List<ParkRecordin> getRecordinByChannelAndLicense(Integer channelId, String license, Timestamp outTime){
 		//出场时间往前推一定时间
 		outTime = ParkCommonUtil.pastTime(outTime, Integer.valueOf(PropertiesUtil.getValue("park.validTime")), 0);
-		return ((IParkRecordinDao) this.dao).getRecordinByChannelAndLicense(channelId, license, outTime);
+		return this.dao.getRecordinByChannelAndLicense(channelId, license, outTime);
 	}
 
 	@Override
 	public List<ParkRecordin> getSearchNumber(String carNum) {
-		return ((IParkRecordinDao) this.dao).getSearchNumber(carNum);
+		return this.dao.getSearchNumber(carNum);
 	}
 	
 	@Override
@@ -894,7 +894,7 @@ public class ParkRecordinBiz extends BaseBiz<ParkRecordin, IParkRecordinDao>
 		ParkDevice parkDevice =parkDeviceBiz.get(devId);
 		//识别设备和通道一一保持对应的关系
 		if(Validator.isNotNull(parkDevice) && Validator.isNotNull(parkDevice.getParkChannel())){
-			return ((IParkRecordinDao)this.dao).getRecordinCountByChannelId(startTime, endTime, parkDevice.getParkChannel().getId());
+			return this.dao.getRecordinCountByChannelId(startTime, endTime, parkDevice.getParkChannel().getId());
 		}else{
 			return null;
 		}
@@ -910,7 +910,7 @@ public class ParkRecordinBiz extends BaseBiz<ParkRecordin, IParkRecordinDao>
 		//识别设备和通道一一保持对应的关系
 		if(Validator.isNotNull(parkDevice) && Validator.isNotNull(parkDevice.getParkChannel())){
 			JSONObject json = null;
-			Page page = ((IParkRecordinDao)this.dao).getRecordinByChannelId(startTime, endTime, parkDevice.getParkChannel().getId(), pageNo, pageSize);
+			Page page = this.dao.getRecordinByChannelId(startTime, endTime, parkDevice.getParkChannel().getId(), pageNo, pageSize);
 			List <Object> objList = page.getResult();
 			for(Object obj:objList){
 				json = new JSONObject();
@@ -929,7 +929,7 @@ public class ParkRecordinBiz extends BaseBiz<ParkRecordin, IParkRecordinDao>
 	public boolean updatePhotoPath(String msgId, String pathStr) {
 		boolean flag = true;
 		String hql = SQLUtil.getHQL("park.parkRecordinBiz.updatePhotoPath");
-		int ret = ((IParkRecordinDao)this.dao).excuteHql(hql, pathStr, msgId);
+		int ret = this.dao.excuteHql(hql, pathStr, msgId);
 		if(ret <= 0){
 			flag = false;
 		}

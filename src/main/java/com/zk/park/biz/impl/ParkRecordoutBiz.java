@@ -234,7 +234,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 				if ((isTempMultiple
 						|| (null != parkChannel
 								&&  parkChannel.getState() == ParkConstUtil.CHANNEL_STATE_CAR_OUT)) && !centralPay) {
-					ParkCarType parkCarType = (ParkCarType) parkCarTypeBiz
+					ParkCarType parkCarType = parkCarTypeBiz
 							.findBy("code", "tempA").get(0);
 					
 					ParkRecordout recordout = this.saveRecordout(parameter,
@@ -311,7 +311,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 		ParkDevice parkDevice = parameter.getDevice();
 		
 		ParkRecordout recordout = this.saveRecordout(parameter, parkChannelOut,
-				(ParkCarType)parkCarTypeBiz.findBy("code", "tempA").get(0),
+				parkCarTypeBiz.findBy("code", "tempA").get(0),
 				ParkConstUtil.EVENT_VISITOR_VIP);
 
 		// 根据车牌查询对应的入场记录
@@ -450,7 +450,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 		String pavilioIP = parameter.getPavilioIP();
 		String tempCarType = parameter.getCarType();
 		
-		int parkLotId = ((ParkPavilio) parkPavilioBiz.findBy("ipAddress", pavilioIP).get(0))
+		int parkLotId = parkPavilioBiz.findBy("ipAddress", pavilioIP).get(0)
 				.getParkEntranceArea().getParkParkingArea()
 				.getParkParkingLot().getId();
 		
@@ -482,7 +482,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 
 				// 生成出场记录
 				ParkRecordout recordout = saveRecordout(parameter,
-						parkChannelCenter, (ParkCarType)parkCarTypeBiz.findBy("code", "tempA").get(0),
+						parkChannelCenter, parkCarTypeBiz.findBy("code", "tempA").get(0),
 						ParkConstUtil.EVENT_GENERAL_CARD);
 				
 				parkRecordinBiz.updateRecordinState(recordin);
@@ -496,7 +496,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 						parameter);
 
 				// 生成入场记录，车在中央收费机上
-				Integer carTypeId = ((ParkCarType)parkCarTypeBiz.findBy("code", "tempA").get(0)).getId();
+				Integer carTypeId = parkCarTypeBiz.findBy("code", "tempA").get(0).getId();
 				List<ParkCarType> carTypeList = this.parkCarTypeBiz.findBy(
 						"code", tempCarType);
 				if (carTypeList.size() > 0) {
@@ -624,7 +624,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 							recordin, recordout, auth.getParkCarType().getCode(), parameter);
 
 					if (parkChannel.getState() == ParkConstUtil.CHANNEL_STATE_CENT_EXPORT) {
-						ParkCarType carType = (ParkCarType)parkCarTypeBiz.get(parkingMeter.getCarType());
+						ParkCarType carType = parkCarTypeBiz.get(parkingMeter.getCarType());
 						
 						PersPerson persPerson = auth.getParkCarNumber().getParkPerson().getPerson();
 						
@@ -786,7 +786,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 				}
 				
 				ParkRecordout recordout = this.saveRecordout(parameter,
-						parkChannel, (ParkCarType)parkCarTypeBiz.findBy("code", "tempA").get(0), eventType);
+						parkChannel, parkCarTypeBiz.findBy("code", "tempA").get(0), eventType);
 				ParkRecordin recordin = null;
 				if (Validator.isNotNull(recordinList)) {
 
@@ -809,7 +809,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 
 				if (Validator.isNotNull(recordinList)) {
 
-					ParkRecordin recordin = (ParkRecordin) recordinList.get(0);
+					ParkRecordin recordin = recordinList.get(0);
 					
 					if (Validator.isNotNull(parameter.getRecordinId())) {
 						//重新计费的来的数据，都需要去记录表里面找相应数据
@@ -954,7 +954,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 
 				if (isFree) {
 					ParkRecordout recordout = this.saveRecordout(parameter,
-							parkChannel, (ParkCarType)parkCarTypeBiz.findBy("code", "tempA").get(0),
+							parkChannel, parkCarTypeBiz.findBy("code", "tempA").get(0),
 							eventType);
 					if (Validator.isNotNull(recordin)) {
 						parkRecordinBiz.updateRecordinState(recordin);
@@ -967,7 +967,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 				} else {
 
 					ParkRecordout recordout = this.saveRecordout(parameter,
-							parkChannel, (ParkCarType)parkCarTypeBiz.findBy("code", "tempA").get(0),
+							parkChannel, parkCarTypeBiz.findBy("code", "tempA").get(0),
 							ParkConstUtil.EVENT_GENERAL_CARD);
 					// 更新入场记录
 					parkRecordinBiz.updateRecordinState(recordin);
@@ -1019,12 +1019,12 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 				parkChannelOut.getId());
 		
 		ParkRecordout recordout = this.saveRecordout(parameter,
-				parkChannelOut, (ParkCarType)parkCarTypeBiz.findBy("code", "tempA").get(0),
+				parkChannelOut, parkCarTypeBiz.findBy("code", "tempA").get(0),
 				ParkConstUtil.EVENT_GENERAL_CARD);
 		parkRecordinBiz.updateRecordinState(recordin);
 		ParkParkingMeter parkingMeter = saveCheckout(null, recordin, recordout,
 				recordin.getParkCarType().getCode(), parameter);
-		ParkCarType carType = (ParkCarType)parkCarTypeBiz
+		ParkCarType carType = parkCarTypeBiz
 				.get(parkingMeter.getCarType());
 
 		returnFrontResults("carInfo", "", carType.getCode(), "",
@@ -1071,7 +1071,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 
 		String pavilioIP = parameter.getPavilioIP();
 
-		ParkPavilio pavilio = (ParkPavilio) parkPavilioBiz
+		ParkPavilio pavilio = parkPavilioBiz
 				.findBy("ipAddress", pavilioIP).get(0);
 		CheckOutInfo cheOutInfo = new CheckOutInfo();
 		cheOutInfo.setMsgType(msgType);
@@ -1087,7 +1087,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 				.getCheckOutTime());//出场时间
 		cheOutInfo.setCarType(parkingMeter.getCarType());
 		if (Validator.isNotNull(parkingMeter.getCarType())) {
-			ParkCarType parkCarType = (ParkCarType) parkCarTypeBiz
+			ParkCarType parkCarType = parkCarTypeBiz
 					.get(parkingMeter.getCarType());
 			cheOutInfo.setCarTypeName(parkCarType.getName());
 		} else {
@@ -1178,7 +1178,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 				}
 
 				ParkRecordout recordout = this.saveRecordout(parameter, parkChannelBiz.get(parameter.getParkChannelId()),
-						(ParkCarType)parkCarTypeBiz.findBy("code", "tempA").get(0),
+						parkCarTypeBiz.findBy("code", "tempA").get(0),
 						ParkConstUtil.EVENT_OVERTIME_CHARGES);
 				parkRecordinBiz.updateRecordinState(recordin);
 
@@ -1272,7 +1272,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 		
 		String pavilioIP = parameter.getPavilioIP();
 		
-		ParkPavilio pavilio = (ParkPavilio) parkPavilioBiz
+		ParkPavilio pavilio = parkPavilioBiz
 				.findBy("ipAddress", pavilioIP).get(0);
 		// 根据岗亭查到户外的设备
 		ParkDevice parkDevice = null;
@@ -1295,7 +1295,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 			accDoorId = accDoor.getDoorId();
 		}
 
-		ParkCarType carType = (ParkCarType) parkCarTypeBiz
+		ParkCarType carType = parkCarTypeBiz
 				.get(parkingMeter.getCarType());
 
 		// 入场时间
@@ -1365,7 +1365,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 					
 					Integer recordinId = parkingMeter.getRecordinId();
 					if (Validator.isNotNull(recordinId)) {
-						ParkRecordin recordin = (ParkRecordin) parkRecordinBiz
+						ParkRecordin recordin = parkRecordinBiz
 								.get(recordinId);
 						checkinTime = recordin.getCheckInTime();
 					}
@@ -1375,7 +1375,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 							.getCheckOutTime());
 					cheOutInfo.setCarType(parkingMeter.getCarType());
 					if (Validator.isNotNull(parkingMeter.getCarType())) {
-						ParkCarType parkCarType = (ParkCarType) parkCarTypeBiz
+						ParkCarType parkCarType = parkCarTypeBiz
 								.get(parkingMeter.getCarType());
 						cheOutInfo.setCarTypeName(parkCarType.getName());
 					} else {
@@ -1510,7 +1510,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 				
 				Integer recordinId = parkingMeter.getRecordinId();
 				if (Validator.isNotNull(recordinId)) {
-					ParkRecordin recordin = (ParkRecordin) parkRecordinBiz
+					ParkRecordin recordin = parkRecordinBiz
 							.get(parkingMeter.getRecordinId());
 					checkinTime = recordin.getCheckInTime();
 				}
@@ -1520,7 +1520,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 						.getCheckOutTime());
 				cheOutInfo.setCarType(parkingMeter.getCarType());
 				if (Validator.isNotNull(parkingMeter.getCarType())) {
-					ParkCarType parkCarType = (ParkCarType) parkCarTypeBiz
+					ParkCarType parkCarType = parkCarTypeBiz
 							.get(parkingMeter.getCarType());
 					cheOutInfo.setCarTypeName(parkCarType.getName());
 				} else {
@@ -1653,7 +1653,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 		}
 		
 		// 根据岗亭获取当前值班记录
-		ParkPavilio parkPavilioTemp = (ParkPavilio) parkPavilioBiz.findBy(
+		ParkPavilio parkPavilioTemp = parkPavilioBiz.findBy(
 				"ipAddress", parameter.getPavilioIP()).get(0);
 		
 		ParkWorkRecord parkWorkRecord = parkWorkRecordBiz.findUniqueByProperties(
@@ -1699,9 +1699,9 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 
 		} else {
 			// 没有通道时按岗亭所属区域保存
-			parkingArea = ((ParkPavilio) parkPavilioBiz.findBy("ipAddress",
+			parkingArea = parkPavilioBiz.findBy("ipAddress",
 					parameter.getPavilioIP())
-					.get(0)).getParkEntranceArea()
+					.get(0).getParkEntranceArea()
 					.getParkParkingArea();
 			recordout.setParkingAreaId(parkingArea.getId());
 			recordout.setParkingAreaName(parkingArea.getName());
@@ -1824,7 +1824,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 					.currentTimeMillis()));
 			cheOutInfo.setCarUser(carUser);
 			if (Validator.isNotNull(carType)) {
-				ParkCarType parkCarType = (ParkCarType) parkCarTypeBiz
+				ParkCarType parkCarType = parkCarTypeBiz
 						.findUniqueBy("code", carType);
 				cheOutInfo.setCarType(parkCarType.getId());
 				cheOutInfo.setCarTypeName(parkCarType.getName());
@@ -1906,7 +1906,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 		Object obj = null;
 		Object[] objAry = null;
 		String carUser = null;
-		ParkCarType parkCarType = (ParkCarType)parkCarTypeBiz.findUniqueBy("code","tempA");
+		ParkCarType parkCarType = parkCarTypeBiz.findUniqueBy("code","tempA");
 		if (authList.size() > 0) {
 			obj = authList.get(0);
 			objAry = (Object[]) obj;
@@ -1930,7 +1930,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 
 		recordout.setParkCarType(parkCarType);
 		recordout.setCarNumber(carNumber);
-		ParkPavilio parkPavilioTemp = (ParkPavilio) parkPavilioBiz.findBy(
+		ParkPavilio parkPavilioTemp = parkPavilioBiz.findBy(
 				"ipAddress", clientIp).get(0);
 		
 		ParkWorkRecord parkWorkRecord = parkWorkRecordBiz.findUniqueByProperties(
@@ -1983,7 +1983,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 
 		} else {
 
-			ParkPavilio parkPavilio = (ParkPavilio) parkPavilioBiz.findBy(
+			ParkPavilio parkPavilio = parkPavilioBiz.findBy(
 					"ipAddress", clientIp).get(0);
 
 			parkParkingArea = parkPavilio.getParkEntranceArea()
@@ -1997,7 +1997,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 			// 生成一个中央收费的入场记录
 			ParkRecordin recordin = new ParkRecordin();
 			recordin.setCarNumber(carNumber);
-			recordin.setParkCarType((ParkCarType)parkCarTypeBiz.findBy("code", "tempA").get(0));
+			recordin.setParkCarType(parkCarTypeBiz.findBy("code", "tempA").get(0));
 			recordin.setStatus(ParkConstUtil.CAR_STATUS_IN);
 			
 			recordin.setDutyId(parkWorkRecord.getAuthUserId());

@@ -44,8 +44,8 @@ public class ParkShiftDefinitionBiz extends BaseBiz<ParkShiftDefinition, IParkSh
 			ParkShiftDefinition parkShiftDefinition = dao.findUniqueByProperties(new String[] { "crossDay",
 					"parkPavilio.id" }, new Object[] { ParkConstUtil.SHIFT_CROSSDAY_YES, pavilioId });
 			if (Validator.isNotNull(parkShiftDefinition)) {
-				Time startTimeDB = (Time) parkShiftDefinition.getStartTime();
-				Time endTimeDB = (Time) parkShiftDefinition.getEndTime();
+				Time startTimeDB = parkShiftDefinition.getStartTime();
+				Time endTimeDB = parkShiftDefinition.getEndTime();
 				// Now lies strictly between the cross-day shift's end and start, for example 12:00
 				// between 06:00 and 22:00, so it is outside that shift and the ordinary shifts are
 				// searched.
@@ -62,7 +62,7 @@ public class ParkShiftDefinitionBiz extends BaseBiz<ParkShiftDefinition, IParkSh
 
 			if (Validator.isNotNull(parkShiftDefinitionList)) {
 				// Only the first matching shift is used when several overlap.
-				ParkShiftDefinition firstShiftDefinition = (ParkShiftDefinition) parkShiftDefinitionList.get(0);
+				ParkShiftDefinition firstShiftDefinition = parkShiftDefinitionList.get(0);
 				shiftInfoJson.put("shiftName", firstShiftDefinition.getName());
 				shiftInfoJson.put("shiftId", firstShiftDefinition.getId());
 			} else {

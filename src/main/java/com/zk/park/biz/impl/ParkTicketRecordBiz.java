@@ -170,7 +170,7 @@ public class ParkTicketRecordBiz extends BaseBiz<ParkTicketRecord, IParkTicketRe
 			Double haveFee=checkOutInfo.getHaveFees();
 			ParkDiscountStrategy discountStrategy=parkTicketRecord.getParkDiscountStrategy();
 			if(Validator.isNotNull(discountStrategy)) {
-				discountStrategy = (ParkDiscountStrategy) parkDiscountStrategyBiz.findUniqueBy("id",discountStrategy.getId());
+				discountStrategy = parkDiscountStrategyBiz.findUniqueBy("id",discountStrategy.getId());
 				// For every strategy type other than minute offsetting, the discount is subtracted
 				// from the fees already paid and floored at zero, e.g. paid 5.0 with discount 8.0
 				// stores 0.0, while paid 10.0 with discount 3.0 stores 7.0. A minute-offset
