@@ -8,24 +8,24 @@ import java.util.Date;
 import org.codehaus.jettison.json.JSONArray;
 
 /**
- * Door-access service for parking. doorEvent takes the event time both as a Date and as a datetime
- * string, so callers must keep the two consistent.
+ * Door-access service for parking. doorEvent takes the event time, the door id and the number of
+ * the card that was read.
  */
 public interface IParkAccDoorBiz extends IBaseBiz<ParkAccDoor> {
     /**
      * 门禁触发事件
      *
-     * @param inOutTime
-     * @param deviceId
-     * @param datetime
+     * @param eventTime
+     * @param doorId
+     * @param cardNumber
      * @return
      */
-    boolean doorEvent(Date inOutTime, Integer deviceId, String datetime);
+    boolean doorEvent(Date eventTime, Integer doorId, String cardNumber);
 
     /**
-     * The parameter is spelled chanelId; callers pass the channel id as a string.
+     * Callers pass the door id as a string.
      */
-    JSONArray getParkDoorFilterByChannel(String chanelId);
+    JSONArray getParkDoorFilterByChannel(String parkAccDoorId);
 
     int getBeforeLicensedCount();
 

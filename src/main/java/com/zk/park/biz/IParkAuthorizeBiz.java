@@ -12,13 +12,13 @@ import java.util.List;
 public interface IParkAuthorizeBiz extends IBaseBiz<ParkAuthorize> {
 
     /**
-     * 根据车型及卡号查询授权信息
+     * 根据车型及车牌查询授权信息
      *
-     * @param typeId  车型
-     * @param carCard 卡号
+     * @param carTypeCode 车型代码
+     * @param license     车牌
      * @return
      */
-    List<ParkAuthorize> getAuthorByCarType(String typeId, String carCard);
+    List<ParkAuthorize> getAuthorByCarType(String carTypeCode, String license);
 
     /**
      * 根据卡号查询授权信息
@@ -29,28 +29,28 @@ public interface IParkAuthorizeBiz extends IBaseBiz<ParkAuthorize> {
     List<ParkAuthorize> getAuthorByCarNumber(String carCard);
 
     /**
-     * 根据id查询授权信息
-     *
-     * @param id
-     * @return
-     */
-    ParkAuthorize getAuthorByPrec(String id);
-
-    /**
-     * 检查车牌或者卡号是否在授权中存在
+     * 根据车牌查询授权信息
      *
      * @param carNumber
      * @return
      */
-    boolean isExist(String carNumber);
+    ParkAuthorize getAuthorByPrec(String carNumber);
+
+    /**
+     * 检查车牌(按id)是否在授权中存在
+     *
+     * @param parkCarNumberId
+     * @return
+     */
+    boolean isExist(String parkCarNumberId);
 
     /**
      * 保存授权服务
      *
      * @param parkAuthorize
-     * @param channelIds
+     * @param parkEntZoneIds
      */
-    void saveAuthorize(ParkAuthorize parkAuthorize, String[] channelIds, boolean flag);
+    void saveAuthorize(ParkAuthorize parkAuthorize, String[] parkEntZoneIds, boolean isAddLevelRecord);
 
     /**
      * 获取授权信息

@@ -10,12 +10,12 @@ import java.util.List;
  * the same code values the stored rows use.
  */
 public interface IParkBlackWhiteBiz extends IBaseBiz<ParkBlackWhite> {
-    List<ParkBlackWhite> getBlackList(String hqlCharge, Short state);
+    List<ParkBlackWhite> getBlackList(String license, Short state);
 
-    List<ParkBlackWhite> getBlackWhiteListByPrec(Short type, String prec, Short state);
+    List<ParkBlackWhite> getBlackWhiteListByPrec(Short state, String license, Short entryPrecision);
 
     /**
-     * The control flag is a primitive short, so null cannot be passed here.
+     * The list state is a primitive short, so null cannot be passed here.
      */
-    String sendBlackWhiteToDev(short controlFlag);
+    String sendBlackWhiteToDev(short state);
 }

@@ -12,15 +12,15 @@ public interface IParkCarDelayBiz extends IBaseBiz<ParkAuthorize> {
     /**
      * 固定车延期
      *
-     * @param parkAuthorize
-     * @param startDate
+     * @param authorize
+     * @param delayMoney
      */
-    void FixCarDelay(ParkAuthorize parkAuthorize, String startDate, String remark);
+    void FixCarDelay(ParkAuthorize authorize, String delayMoney, String delayTime);
 
     /**
      * 固定车注销
      *
-     * @param prec
+     * @param parkAuthorizeIds
      */
-    void FixCarCancel(String[] prec);
+    void FixCarCancel(String[] parkAuthorizeIds);
 }

@@ -9,8 +9,8 @@ import org.codehaus.jettison.json.JSONArray;
 import org.codehaus.jettison.json.JSONObject;
 
 /**
- * Car type service. getCarTypeIdByCode takes a type name despite its own name and returns a
- * primitive int.
+ * Car type service. getCarTypeIdByCode takes a type code and returns a primitive int (0 when no
+ * type has that code).
  */
 public interface IParkCarTypeBiz extends IBaseBiz<ParkCarType> {
     /**
@@ -21,12 +21,12 @@ public interface IParkCarTypeBiz extends IBaseBiz<ParkCarType> {
     List<ParkCarType> getCarTypeAuthorizeSearch();
 
     /**
-     * 根据车型名称获取车型Id
+     * 根据车型代码获取车型Id
      *
-     * @param typeName
+     * @param carTypeCode
      * @return
      */
-    int getCarTypeIdByCode(String typeName);
+    int getCarTypeIdByCode(String carTypeCode);
 
     /**
      * 获取所有车型
@@ -36,9 +36,9 @@ public interface IParkCarTypeBiz extends IBaseBiz<ParkCarType> {
     JSONArray getFieldJson();
 
     /**
-     * Temporary car types are looked up per system user, and the user id is passed as a string.
+     * Temporary car types are looked up for the lot of the pavilion with this client IP.
      */
-    List<ParkCarType> getTempCarType(String sysuserId);
+    List<ParkCarType> getTempCarType(String clientIp);
 
-    JSONObject getTempCarJson(String sysuserId);
+    JSONObject getTempCarJson(String clientIp);
 }

@@ -8,31 +8,33 @@ import com.zk.park.entity.ParkVidChannel;
 import java.util.List;
 
 /**
- * Channel service. edit carries camera address and port settings as raw strings next to the
- * channel itself.
+ * Channel service. edit carries the new and old device ids and the network option of the two
+ * camera slots as strings next to the channel itself.
  */
 public interface IParkChannelBiz extends IBaseBiz<ParkChannel> {
 
-    void edit(ParkChannel channel, String dhcctvIp, String dcdhcctvPort, String cctvIp, String cctvPort, String rele, String conType);
+    void edit(ParkChannel entity, String parkDeviceIpc1Address, String parkDeviceIpc1AddressOld, String parkDeviceIpc1Avoption,
+            String parkDeviceIpc2Address, String parkDeviceIpc2AddressOld, String parkDeviceIpc2Avoption);
 
     /**
-     * Also sets the running mode, the card reader list and the access door link for the channel.
+     * Also sets the access door link and the camera list for the channel.
      */
-    void editRunningModeAccDoor(ParkChannel parkChannel, String order, List<ParkVidChannel> cardReaderList, String relevanceAcc, String doorId);
+    void editRunningModeAccDoor(ParkChannel entity, String parkAccDoorId, List<ParkVidChannel> parkVidChannelList,
+            String parkDeviceIpc1Avoption, String parkDeviceIpc2Avoption);
 
-    void del(String id);
+    void del(String ids);
 
     List<ParkChannel> getChannelByPavilio(ParkPavilio pavilio);
 
     /**
-     * attFlag is an Integer, so callers can pass null here.
+     * devId is an Integer, so callers can pass null here.
      */
     boolean lprExistInAtt(Integer attFlag);
 
     /**
-     * Lifting a channel's restriction requires a reason.
+     * Both are comma-separated id lists: the first is opened (limit mode 1), the second released (0).
      */
-    void openRelieve(String id, String reason);
+    void openRelieve(String openIds, String relieveIds);
 
     List<ParkChannel> getChannelByPavilioId(Integer pavId);
 }

@@ -18,10 +18,10 @@ public interface IParkChartBiz {
     /**
      * 车道或停车场今日车流量
      *
-     * @param parkingAreaId
+     * @param parkPavilioIp
      * @return
      */
-    Integer getTodayFlow(String parkingAreaId);
+    Integer getTodayFlow(String parkPavilioIp);
 
     /**
      * 车道或停车场车辆数

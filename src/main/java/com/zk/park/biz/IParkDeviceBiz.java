@@ -61,15 +61,15 @@ public interface IParkDeviceBiz extends IBaseBiz<ParkDevice> {
 
     List<ParkDevice> getDevByEntranceAreaId(Integer entById);
 
-    String getChanelIdByDevId(String chanelDevId);
+    String getChanelIdByDevId(String deviceIds);
 
     void sendCarInfoToAtt(Integer id, Timestamp connectTime, ParkDevice device);
 
     Object getInfoByDevId(Integer devId);
 
     /**
-     * expirationDate is a primitive long, and message routing is keyed by the device serial
-     * number.
+     * handle is a primitive long, and the plate is routed by the device handle to the channel of
+     * that device.
      */
-    void routeBusiness(String sn, long expirationDate, String message);
+    void routeBusiness(String license, long handle, String photoPath);
 }

@@ -8,14 +8,14 @@ import java.sql.Timestamp;
 
 /**
  * Leave record service. Both overloads merge a fixed car delay, and only the first one takes an
- * explicit cost and exit time.
+ * explicit cost and end time.
  */
 public interface IParkLevelRecordBiz extends IBaseBiz<ParkLevelRecord> {
-   void  mergeFixedCarDelay(ParkAuthorize parkAuthorize,Double delayCost,Timestamp outTime,short operationId);
+   void  mergeFixedCarDelay(ParkAuthorize authorize,Double delayDebt,Timestamp endTime,short operateType);
 
    /**
-    * isReceipts tells whether the merge records a receipt.
+    * isAddLevelRecord tells whether the merge writes a level record.
     */
-   void mergeFixedCarDelay(ParkAuthorize authorize,short operationId,boolean isReceipts);
+   void mergeFixedCarDelay(ParkAuthorize authorize,short operateType,boolean isAddLevelRecord);
 
 }

@@ -17,7 +17,7 @@ public interface IParkOvertimeChargeBiz extends IBaseBiz<ParkOvertimeCharge> {
     /**
      * The set comes first and the list second; the list is the one filled.
      */
-    void changeSetToList(Set<ParkOvertimeChargeExtend> changeSetToList, List<ParkOvertimeChargeExtend> ParkOvertimeChargeExtendlist);
+    void changeSetToList(Set<ParkOvertimeChargeExtend> overtimeChargeExtendSet, List<ParkOvertimeChargeExtend> overtimeChargeExtendList);
 
     /**
      * Car type data is written into the given extend list.
@@ -32,8 +32,8 @@ public interface IParkOvertimeChargeBiz extends IBaseBiz<ParkOvertimeCharge> {
     void setParkOvertimeChargeExtendData(ParkOvertimeCharge parkOvertimeCharge, List<ParkOvertimeChargeExtend> parkOvertimeChargeExtend);
 
     /**
-     * Counts are taken per charge id.
+     * Counts the enabled charges of one parking lot.
      */
-    Integer getCount(Integer id);
+    Integer getCount(Integer parkLotId);
 
 }

@@ -7,20 +7,20 @@ import java.sql.Timestamp;
 import java.util.List;
 
 /**
- * Parking meter service for toll collector shift totals. shiftsIds is one string rather than a
- * list.
+ * Parking meter service for toll collector shift totals. parkChannelIds is one comma-separated
+ * string rather than a list.
  */
 public interface IParkParkingMeterBiz extends IBaseBiz<ParkParkingMeter> {
 
     /**
      * 查询某个收费员免费车的出场数量
      *
-     * @param dutyId
-     * @param enterDate     交班日期
-     * @param shiftsIds
+     * @param userId
+     * @param chargeTime     交班日期
+     * @param parkChannelIds
      * @return
      */
-    Integer getFreeoutCarNum(Integer dutyId, Timestamp enterDate, String shiftsIds);
+    Integer getFreeoutCarNum(Integer userId, Timestamp chargeTime, String parkChannelIds);
 
     /**
      * Takes no filter, so it covers all charge details.
@@ -37,10 +37,10 @@ public interface IParkParkingMeterBiz extends IBaseBiz<ParkParkingMeter> {
     /**
      * 获取某个收费员进场车的总金额和车辆总数
      *
-     * @param dutyId
-     * @param enterDate
-     * @param shiftsIds
+     * @param userId
+     * @param chargeTime
+     * @param parkChannelIds
      * @return
      */
-    Object[] getAmount(Integer dutyId, Timestamp enterDate, String shiftsIds);
+    Object[] getAmount(Integer userId, Timestamp chargeTime, String parkChannelIds);
 }

@@ -13,20 +13,20 @@ public interface IParkParkingMeterSideBiz extends IBaseBiz<ParkParkingMeterSide>
     /**
      * 查询某个收费员出场免费车的数量
      *
-     * @param dutyId
-     * @param outDate   交班日期
-     * @param shiftsIds
+     * @param userId
+     * @param chargeTime     交班日期
+     * @param parkChannelIds
      * @return
      */
-    Integer getFreeOutSideCarNum(Integer dutyId, Timestamp outDate, String shiftsIds);
+    Integer getFreeOutSideCarNum(Integer userId, Timestamp chargeTime, String parkChannelIds);
 
     /**
      * 查询某个收费员出场车辆总金额和车辆总数
      *
-     * @param dutyId
-     * @param outDate
-     * @param shiftsIds
+     * @param userId
+     * @param chargeTime
+     * @param parkChannelIds
      * @return
      */
-    Object[] getAmountSide(Integer dutyId, Timestamp outDate, String shiftsIds);
+    Object[] getAmountSide(Integer userId, Timestamp chargeTime, String parkChannelIds);
 }

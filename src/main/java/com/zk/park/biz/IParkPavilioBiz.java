@@ -19,14 +19,14 @@ public interface IParkPavilioBiz extends IBaseBiz<ParkPavilio> {
      */
     List<ParkDevice> getParkDeviceByParkPavilio(String parkPavilioIp);
 
-    List<ParkPavilio> getPavilioByIdAndAvoption(Integer id, String adminIp);
+    List<ParkPavilio> getPavilioByIdAndAvoption(Integer id, String avoption);
 
     List<ParkPavilio> getByIdAndWidechannel(Integer id, Short wideChannel);
 
     /**
-     * The area name is passed separately from the entity.
+     * applyTo, passed separately from the entity, tells which pavilions get the same settings.
      */
-    void edit(ParkPavilio parkPavilio, String parkingAreaName);
+    void edit(ParkPavilio parkPavilio, String applyTo);
 
 
 }

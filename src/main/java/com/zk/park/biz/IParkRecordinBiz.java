@@ -20,9 +20,9 @@ import org.codehaus.jettison.json.JSONObject;
 public interface IParkRecordinBiz extends IBaseBiz<ParkRecordin> {
 
     /**
-     * count limits how many records come back, and states filters by record state codes.
+     * entryPrecision sets how closely the plate must match, and channelStates filters by channel state codes.
      */
-    List<ParkRecordin> getRecordinInfo(String carNumber, int count, List<Short> states, Integer parkingId);
+    List<ParkRecordin> getRecordinInfo(String carNumber, int entryPrecision, List<Short> channelStates, Integer parkLotId);
 
     /**
      * 入场过程处理
@@ -40,16 +40,16 @@ public interface IParkRecordinBiz extends IBaseBiz<ParkRecordin> {
      */
     boolean updateRecordinState(ParkRecordin recordin);
 
-    boolean updatePhotoPath(String id, String carPath);
+    boolean updatePhotoPath(String msgId, String photoPath);
 
     /**
      * 检查车辆授权区域是否达到授权上限
      *
-     * @param carNumber
-     * @param channel
+     * @param carType
+     * @param parkChannel
      * @return
      */
-    public boolean checkAuthArea(String carNumber, ParkChannel channel, String carType);
+    public boolean checkAuthArea(String carType, ParkChannel parkChannel, String carNumber);
 
     void totalParkingLot();
 
@@ -59,7 +59,7 @@ public interface IParkRecordinBiz extends IBaseBiz<ParkRecordin> {
      * @param parameter
      * @return
      */
-    Integer saveRecordin(ParkProcessParameter parameter, ParkChannel parkChannel, Integer carType, Short cameNumber, Short state, ParkParkingArea parkingArea);
+    Integer saveRecordin(ParkProcessParameter parameter, ParkChannel parkChannel, Integer carTypeId, Short eventType, Short channelState, ParkParkingArea parkingArea);
 
     /**
      * 主控板控制升降杆
@@ -82,11 +82,11 @@ public interface IParkRecordinBiz extends IBaseBiz<ParkRecordin> {
     Integer totalCarToday(Integer parkingId);
 
     /**
-     * Counts manual entries for the duty user, the connect time and the plate.
+     * Counts manual entries of the duty user since the duty start on the given channels.
      */
-    Integer getHandNumInByDuty(Integer id, Timestamp connectTime, String carNumber);
+    Integer getHandNumInByDuty(Integer userId, Timestamp dutyStartTime, String parkChannelIds);
 
-    List<ParkRecordin> getRecordinByChannelAndLicense(Integer parkingId, String license, Timestamp connectTime);
+    List<ParkRecordin> getRecordinByChannelAndLicense(Integer channelId, String license, Timestamp outTime);
 
     List<ParkRecordin> getSearchNumber(String carNumber);
 

@@ -9,5 +9,5 @@ import java.sql.Timestamp;
  * Side entry record service. It counts manual entries per duty user.
  */
 public interface IParkRecordinSideBiz extends IBaseBiz<ParkRecordinSide> {
-    Integer getHandNumInSideByDuty(Integer id, Timestamp connectTime, String carNumber);
+    Integer getHandNumInSideByDuty(Integer userId, Timestamp dutyStartTime, String parkChannelIds);
 }

@@ -29,15 +29,15 @@ public interface IParkRecordoutBiz extends IBaseBiz<ParkRecordout> {
     /**
      * 处理未匹配出场
      *
-     * @param carNum
-     * @param parkChannelId
-     * @param device
-     * @param charge
-     * @param operator
-     * @param Path
-     * @param Code
+     * @param carNumber
+     * @param photoPathOut
+     * @param parkDevice
+     * @param amount
+     * @param chargeType
+     * @param clientIp
+     * @param accDoorId
      */
-    void unMatchOutProcess(String carNum, String parkChannelId, ParkDevice device, Double charge, Short operator, String Path, String Code);
+    void unMatchOutProcess(String carNumber, String photoPathOut, ParkDevice parkDevice, Double amount, Short chargeType, String clientIp, String accDoorId);
 
     /**
      * 计费中心收费
@@ -51,7 +51,7 @@ public interface IParkRecordoutBiz extends IBaseBiz<ParkRecordout> {
      */
     Integer totalCarToday(Integer parkingId);
 
-    Integer getHandNumByDuty(Integer id, Timestamp connectTime, String carNumber);
+    Integer getHandNumByDuty(Integer userId, Timestamp dutyStartTime, String parkChannelIds);
 
 
     /**
@@ -64,36 +64,36 @@ public interface IParkRecordoutBiz extends IBaseBiz<ParkRecordout> {
      * 2 在ParkRecordin表里找到这条记录，并将该记录的isVisible改为1
      * 3 清理费这条记录的停车记录
      *
-     * @param recordOutId
+     * @param parkingMeterId
      */
-    void restoreData(Integer recordOutId);
+    void restoreData(Integer parkingMeterId);
 
     List<ParkRecordout> getRecordoutByChannelAndLicense(Integer channelId, String carNumber, Timestamp connectTime);
 
     /**
-     * This takes an array of parking ids, while the entry version takes a single id.
+     * This takes an array of parking area ids, while the entry version takes a single id.
      */
-    List<Object[]> findFlowByTimeOut(Date startTime, Date endTime, Integer[] parkingId);
+    List<Object[]> findFlowByTimeOut(Date startTime, Date endTime, Integer[] parkingAreaIds);
 
     /**
-     * Computes a test charge for the car type, plate and time.
+     * Computes a test charge for the entry record, the car type code and the checkout time.
      */
-    ChargingResults getTestChargingRet(Integer carTypeId, String carNumber, Timestamp connectTime);
+    ChargingResults getTestChargingRet(Integer recordinId, String carTypeCode, Timestamp checkoutTime);
 
     Long getRecordoutCount(Timestamp start, Timestamp end, Integer id);
 
     List<JSONObject>  getRecordoutJsonList(Timestamp start, Timestamp end, Integer id,Integer pageNum, Integer rowNum);
 
     /**
-     * Returns a count as a primitive long for the device handle string.
+     * Returns the handle of the device with this IP as a primitive long (0 when unknown).
      */
-    long getHandleByDev(String devIdHandle);
+    long getHandleByDev(String devIp);
 
     /**
      * 出场流水对应图片地址修改
-     * @param id
-     * @param carPath
+     * @param msgId
+     * @param photoPath
      * @return
      */
-    boolean updatePhotoPath(String id, String carPath);
+    boolean updatePhotoPath(String msgId, String photoPath);
 }

@@ -9,5 +9,5 @@ import java.sql.Timestamp;
  * Side exit record service. It counts manual exits per duty user.
  */
 public interface IParkRecordoutSideBiz extends IBaseBiz<ParkRecordoutSide> {
-    Integer getHandNumOutByDuty(Integer id, Timestamp connectTime, String carNumber);
+    Integer getHandNumOutByDuty(Integer userId, Timestamp dutyStartTime, String parkChannelIds);
 }

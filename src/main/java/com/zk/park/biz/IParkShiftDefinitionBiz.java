@@ -9,19 +9,19 @@ import java.util.List;
 import org.codehaus.jettison.json.JSONObject;
 
 /**
- * Shift definition service. Shifts are looked up by the current time for a given user.
+ * Shift definition service. Shifts are looked up by the current time for a given pavilion.
  */
 public interface IParkShiftDefinitionBiz extends IBaseBiz<ParkShiftDefinition> {
-    JSONObject getShiftByNowTime(Integer userId);
+    JSONObject getShiftByNowTime(Integer pavilioId);
 
     /**
      * 判断时间段存在
      *
      * @param startTime
      * @param endTime
-     * @param targetName
-     * @param sysuserId
+     * @param hql
+     * @param pavilioId
      * @return
      */
-    List<ParkShiftDefinition> isExistTime(Time startTime, Time endTime, String targetName, Integer sysuserId);
+    List<ParkShiftDefinition> isExistTime(Time startTime, Time endTime, String hql, Integer pavilioId);
 }

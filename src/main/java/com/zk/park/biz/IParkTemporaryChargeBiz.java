@@ -8,14 +8,14 @@ import com.zk.park.entity.ParkTemporaryCharge;
 import org.codehaus.jettison.json.JSONObject;
 
 /**
- * Temporary charge service. testTemporaryCharge takes its times as strings and returns the result
- * as JSON.
+ * Temporary charge service. testTemporaryCharge takes the car type id, the lot id and both times
+ * as strings and returns the result as JSON.
  */
 public interface IParkTemporaryChargeBiz extends IBaseBiz<ParkTemporaryCharge> {
 
-    Integer getCount(Integer id);
+    Integer getCount(Integer parkLotId);
 
     ParkTemporaryCharge getChargeByCarTypeAndLot(ParkCarType carType, ParkParkingLot parkingLot);
 
-    JSONObject testTemporaryCharge(String carType, String inTime, String ouTime, String carCard);
+    JSONObject testTemporaryCharge(String carType, String parkingLot, String checkInTime, String checkOutTime);
 }

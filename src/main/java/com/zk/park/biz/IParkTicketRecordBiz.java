@@ -5,10 +5,10 @@ import com.zk.park.bean.CheckOutInfo;
 import com.zk.park.entity.ParkTicketRecord;
 
 /**
- * Ticket record service. Saving a record also takes the checkout info and the total free amount.
+ * Ticket record service. Saving a record also takes the checkout info, the discount and the amount receivable.
  */
 public interface IParkTicketRecordBiz extends IBaseBiz<ParkTicketRecord> {
-    void saveRecord(ParkTicketRecord entity, CheckOutInfo checkOutInfo, String carNumber, String deivCode, Double freeTotal);
+    void saveRecord(ParkTicketRecord parkTicketRecord, CheckOutInfo checkOutInfo, String allowDiscount, String discountAmount, Double amountReceivable);
 
     void freeCharge(CheckOutInfo checkOutInfo);
 

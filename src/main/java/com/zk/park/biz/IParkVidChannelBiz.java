@@ -6,13 +6,13 @@ import com.zk.park.entity.ParkVidChannel;
 import java.util.List;
 
 /**
- * Video channel service. used is an Integer flag, and vidId is a string.
+ * Video channel service. getVidChannelByUsed takes a pavilion id and the network option as a string.
  */
 public interface IParkVidChannelBiz extends IBaseBiz<ParkVidChannel> {
 
-    List<ParkVidChannel> getVidChannelByUsed(Integer used, String vidId);
+    List<ParkVidChannel> getVidChannelByUsed(Integer pavilioId, String avoption);
 
     List<ParkVidChannel> getVidChannelByParkPavilio(String ip);
 
-    List<ParkVidChannel> getVidChannelById(Integer vidChannelId);
+    List<ParkVidChannel> getVidChannelById(Integer parkChannelId);
 }

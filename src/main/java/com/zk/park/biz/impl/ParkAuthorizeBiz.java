@@ -57,10 +57,10 @@ public class ParkAuthorizeBiz extends BaseBiz<ParkAuthorize, IParkAuthorizeDao> 
 
 
 	@Override
-	public boolean isExist(String parkCarNumber) {
+	public boolean isExist(String parkCarNumberId) {
 		List<ParkAuthorize> parkAuthorizes = null;
-		if(Validator.isNotNull(parkCarNumber))
-			parkAuthorizes = this.dao.findBy("parkCarNumber.id", Integer.valueOf(parkCarNumber));
+		if(Validator.isNotNull(parkCarNumberId))
+			parkAuthorizes = this.dao.findBy("parkCarNumber.id", Integer.valueOf(parkCarNumberId));
 		return Validator.isNotNull(parkAuthorizes);
 	}
 

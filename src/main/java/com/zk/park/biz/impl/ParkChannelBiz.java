@@ -244,16 +244,16 @@ public class ParkChannelBiz extends BaseBiz<ParkChannel, IParkChannelDao>
 	}
 
 	@Override
-	public void openRelieve(String openArry, String relieveArry) {
+	public void openRelieve(String openIds, String relieveIds) {
 		//打开
-		if (isIdList(openArry)) {
+		if (isIdList(openIds)) {
 			// Limit mode 1 opens the listed channels and 0 releases them; both lists are spliced
 			// into HQL, so each is checked first.
-			this.excuteHql(String.format("UPDATE ParkChannel set limitMode='%s' WHERE id IN(%s)", (short)1,openArry));
+			this.excuteHql(String.format("UPDATE ParkChannel set limitMode='%s' WHERE id IN(%s)", (short)1,openIds));
 		}
 		//解除
-		if (isIdList(relieveArry)) {
-			this.excuteHql(String.format("UPDATE ParkChannel set limitMode='%s' WHERE id IN(%s)", (short)0,relieveArry));
+		if (isIdList(relieveIds)) {
+			this.excuteHql(String.format("UPDATE ParkChannel set limitMode='%s' WHERE id IN(%s)", (short)0,relieveIds));
 		}
 	}
 

@@ -132,15 +132,15 @@ public class ParkDeviceBiz extends BaseBiz<ParkDevice, IParkDeviceDao> implement
     }
     
     @Override
-    public String getChanelIdByDevId(String devAry) {
+    public String getChanelIdByDevId(String deviceIds) {
         StringBuffer strBuf = new StringBuffer();
         // 拼入SQL的id列表只允许数字和逗号
-        if (devAry == null || !devAry.matches("[0-9,\\s]*")) {
+        if (deviceIds == null || !deviceIds.matches("[0-9,\\s]*")) {
             return strBuf.toString();
         }
         // channel_id > 0 skips devices with no bound channel, so the result can hold fewer ids
         // than were passed in, and repeats when several devices share a channel.
-        List<Integer> channelIdAry = dao.findBySQL(String.format("select channel_id from park_device where id in (%s) and channel_id > 0", devAry));
+        List<Integer> channelIdAry = dao.findBySQL(String.format("select channel_id from park_device where id in (%s) and channel_id > 0", deviceIds));
         if (Validator.isNotNull(channelIdAry)) {
             for (Integer chanelId : channelIdAry) {
                 strBuf.append(chanelId).append(",");
