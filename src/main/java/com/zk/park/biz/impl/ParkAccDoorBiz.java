@@ -131,13 +131,13 @@ public class ParkAccDoorBiz extends BaseBiz<ParkAccDoor, IParkAccDoorDao> implem
 	}
 
 	@Override
-	public void enableOrDisableDev(Short devStatusDisable, Integer id) {
+	public void enableOrDisableDev(Short status, Integer id) {
 
 		ParkAccDoor parkAccDoor = dao.get(id);
 		// Already in the requested status: returns without a write.
-		if (parkAccDoor.getStatus() == devStatusDisable)
+		if (parkAccDoor.getStatus() == status)
 			return;
-		parkAccDoor.setStatus(devStatusDisable);
+		parkAccDoor.setStatus(status);
 		dao.merge(parkAccDoor);
 	}
 	/**

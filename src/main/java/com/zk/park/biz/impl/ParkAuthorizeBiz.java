@@ -67,12 +67,12 @@ public class ParkAuthorizeBiz extends BaseBiz<ParkAuthorize, IParkAuthorizeDao> 
 	@Override
 	public void saveAuthorize(ParkAuthorize parkAuthorize, String[] parkEntZoneIds,boolean isAddLevelRecord) {
 		Set<ParkEntranceArea> parkEntranceAreaSet = new HashSet<>();
-		for (String ids : parkEntZoneIds) {
+		for (String entZoneEntry : parkEntZoneIds) {
 			// Each entry is a four-letter prefix then a name; only "ents" entries are resolved as
 			// entrance areas by name, others are dropped, and entries shorter than four characters
 			// throw.
-			String sign = ids.substring(0, 4);
-			String name = ids.substring(4, ids.length());
+			String sign = entZoneEntry.substring(0, 4);
+			String name = entZoneEntry.substring(4, entZoneEntry.length());
 			if (sign.equals("ents")) {
 				ParkEntranceArea parkEntranceArea = this.parkEntranceAreaBiz.findUniqueByProperty("name", name);
 				if(Validator.isNotNull(parkEntranceArea))
@@ -83,8 +83,8 @@ public class ParkAuthorizeBiz extends BaseBiz<ParkAuthorize, IParkAuthorizeDao> 
 		parkAuthorize.setParkEntranceAreaSet(parkEntranceAreaSet);
 		// Register time is set only for new records, so edits keep the original time.
 		if(Validator.isNull(parkAuthorize.getId())){	
-			java.sql.Timestamp nousedate = new java.sql.Timestamp(System.currentTimeMillis());
-			parkAuthorize.setRegisterTime(nousedate);
+			java.sql.Timestamp registerTime = new java.sql.Timestamp(System.currentTimeMillis());
+			parkAuthorize.setRegisterTime(registerTime);
 		}
 		// Requires a logged-in session holding the "user" attribute; the operator is overwritten
 		// on every save.

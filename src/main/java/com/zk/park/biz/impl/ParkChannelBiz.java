@@ -178,8 +178,8 @@ public class ParkChannelBiz extends BaseBiz<ParkChannel, IParkChannelDao>
 			// devices, so those links are cleared and no attendance check applies.
 			if (("accReader").equals((PropertiesUtil.getValue("park.runningMode")))) {
 				//删除摄像头配置
-				List<ParkVidChannel> ParkVidChannels = parkVidChannelBiz.findBy("parkChannel.id", Integer.valueOf(ids.split(",")[i]));
-				for (ParkVidChannel parkVidChannel : ParkVidChannels) {
+				List<ParkVidChannel> parkVidChannels = parkVidChannelBiz.findBy("parkChannel.id", Integer.valueOf(ids.split(",")[i]));
+				for (ParkVidChannel parkVidChannel : parkVidChannels) {
 					parkVidChannelBiz.delete(parkVidChannel);
 				}
 				//解除出入口关联
@@ -210,14 +210,14 @@ public class ParkChannelBiz extends BaseBiz<ParkChannel, IParkChannelDao>
 	 * 解除或变更设备的通道绑定关系
 	 * @param entity 要绑定的通道,为空时解除绑定
 	 * @param parkDevice 设备
-	 * @param Priorities 设备类型
+	 * @param priorities 设备类型
 	 * @param avoption 网络
 	 */
-	public void removeOrChangeDevice(ParkChannel entity, ParkDevice parkDevice,short Priorities,String avoption) {
+	public void removeOrChangeDevice(ParkChannel entity, ParkDevice parkDevice,short priorities,String avoption) {
 		// Passing null as entity unbinds the device; avoption must parse as a short or
 		// NumberFormatException is thrown.
 		parkDevice.setParkChannel(entity);
-		parkDevice.setPriorities(Priorities);
+		parkDevice.setPriorities(priorities);
 		parkDevice.setAvoption(Short.parseShort(avoption));
 		parkDeviceBiz.merge(parkDevice);
 	}

@@ -84,13 +84,13 @@ public class ParkDeviceBiz extends BaseBiz<ParkDevice, IParkDeviceDao> implement
     }
     
     @Override
-    public void enableOrDisableDev(short isEnable, Integer id) {
+    public void enableOrDisableDev(short status, Integer id) {
         // Writes only when the requested status differs from the stored one, so repeating the same
         // enable or disable call never triggers a merge.
         ParkDevice dev = dao.get(id);
         //判断是否和原状态一致,不一致保存,一致则不操作
-        if (dev.getStatus() != isEnable) {
-            dev.setStatus(isEnable);
+        if (dev.getStatus() != status) {
+            dev.setStatus(status);
             dao.merge(dev);
         }
     }
@@ -140,10 +140,10 @@ public class ParkDeviceBiz extends BaseBiz<ParkDevice, IParkDeviceDao> implement
         }
         // channel_id > 0 skips devices with no bound channel, so the result can hold fewer ids
         // than were passed in, and repeats when several devices share a channel.
-        List<Integer> channelIdAry = dao.findBySQL(String.format("select channel_id from park_device where id in (%s) and channel_id > 0", deviceIds));
-        if (Validator.isNotNull(channelIdAry)) {
-            for (Integer chanelId : channelIdAry) {
-                strBuf.append(chanelId).append(",");
+        List<Integer> channelIds = dao.findBySQL(String.format("select channel_id from park_device where id in (%s) and channel_id > 0", deviceIds));
+        if (Validator.isNotNull(channelIds)) {
+            for (Integer channelId : channelIds) {
+                strBuf.append(channelId).append(",");
             }
             if (strBuf.length() > 0) {
                 // Drops the trailing comma, so ids 3 and 7 give "3,7".
@@ -187,7 +187,7 @@ public class ParkDeviceBiz extends BaseBiz<ParkDevice, IParkDeviceDao> implement
     }
     
     @Override
-    public void routeBusiness(String license, long handle, String phoPath) {
+    public void routeBusiness(String license, long handle, String photoPath) {
         // 查询缓存中的IPC信息,判断键是否存在
         if (ParkRedisUtil.exists("PARK_DEV_INFO_" + handle)) {
             // 获取设备IP
@@ -203,7 +203,7 @@ public class ParkDeviceBiz extends BaseBiz<ParkDevice, IParkDeviceDao> implement
                 // 判断是单设备的车道(例: 关卡有两条车道,如果一条车道只存在一个设备识别拍照,则不存在缓存的主从模块判断,若存在主从过杆模式则拍照仍正常)
                 boolean sameLicenseInterval = this.singleDevMode(parkChannel, license, onTime);
                 if (!sameLicenseInterval) {
-                    this.delInvalidPhoto(phoPath);
+                    this.delInvalidPhoto(photoPath);
                     logger.info("ParkNetlibSDK routeBusiness masterSlaveMode ：" 
                             + " Single device with the same license plate recognition interval 30s！");
                     return;
@@ -211,7 +211,7 @@ public class ParkDeviceBiz extends BaseBiz<ParkDevice, IParkDeviceDao> implement
                 // 通过主从设计是否满足识别接下来的业务
                 boolean timeInterval = this.masterSlaveMode(parkChannel, dev, license, onTime);
                 if (!timeInterval) {
-                    this.delInvalidPhoto(phoPath);
+                    this.delInvalidPhoto(photoPath);
                     logger.info("ParkNetlibSDK routeBusiness masterSlaveMode ：" 
                             + " Insufficient condition！");
                     return;
@@ -219,7 +219,7 @@ public class ParkDeviceBiz extends BaseBiz<ParkDevice, IParkDeviceDao> implement
                 // 判断是否有调用单通道的逻辑业务
                 boolean singleFlag = this.singleChannelMode(parkChannel, license, onTime);
                 if (!singleFlag) {
-                    this.delInvalidPhoto(phoPath);
+                    this.delInvalidPhoto(photoPath);
                     logger.info("ParkNetlibSDK routeBusiness singleChannelMode ：" 
                             + " Insufficient condition！");
                     return;
@@ -237,7 +237,7 @@ public class ParkDeviceBiz extends BaseBiz<ParkDevice, IParkDeviceDao> implement
                     dev = dao.findUniqueByProperties(fieldAry, valueAry);
                 }
                 parameter.setDevice(dev);
-                parameter.setPhotoPath(phoPath);
+                parameter.setPhotoPath(photoPath);
                 parameter.setLicense(license);
                 // 设置拍照时间
                 parameter.setCheckinTime(onTime);

@@ -77,26 +77,26 @@ public class ParkPavilioBiz extends BaseBiz<ParkPavilio, IParkPavilioDao> implem
             parkPavilioEx = dao.merge(entity);
         } else if ("1".equals(applyTo)) {// 改当前停车场全部车道
             parkPavilioEx = dao.merge(entity);
-            Integer parkAreaId = entity.getParkEntranceArea().getId();
+            Integer entranceAreaId = entity.getParkEntranceArea().getId();
             //停车场id
-            Integer parkLotId = parkParkingLotBiz.getByEntId(parkAreaId).get(0).getId();
+            Integer parkLotId = parkParkingLotBiz.getByEntId(entranceAreaId).get(0).getId();
             parkPavilioList = dao.getByParkLotId(parkLotId);
             setParam(parkPavilioList, entity);
         } else if ("3".equals(applyTo)) {// 改当前区域全部车道
             parkPavilioEx = dao.merge(entity);
-            Integer parkAreaId = entity.getParkEntranceArea().getId();
-            parkPavilioList = dao.getByParkEntId(parkAreaId);
+            Integer entranceAreaId = entity.getParkEntranceArea().getId();
+            parkPavilioList = dao.getByParkEntId(entranceAreaId);
             setParam(parkPavilioList, entity);
         } else { // 改全部车道
             parkPavilioEx = dao.merge(entity);
             parkPavilioList = getAll();
             setParam(parkPavilioList, entity);
         }
-        ParkWorkRecord ParkWorkRecordTemp = parkWorkRecordBiz.findUniqueByProperties(
+        ParkWorkRecord openWorkRecord = parkWorkRecordBiz.findUniqueByProperties(
                 new String[]{"handoverState", "pavilioId"},
                 new Object[]{ParkConstUtil.WORKRECORD_HANDOVERSTATE_YES,
                         parkPavilioEx.getId()});
-        if (Validator.isNull(ParkWorkRecordTemp)) {
+        if (Validator.isNull(openWorkRecord)) {
             //未生成此次班次的值班人员开工记录
             //这是才生成下一次班的开工记录
             parkWorkRecordBiz.addWorkRecord(parkPavilioEx);

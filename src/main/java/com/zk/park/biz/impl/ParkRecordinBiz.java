@@ -417,9 +417,9 @@ public class ParkRecordinBiz extends BaseBiz<ParkRecordin, IParkRecordinDao>
 				String fixedCarWarningDay = PropertiesUtil.getValue("park.fixedCarWarningDay");
 				if(Validator.isNotNull(fixedCarWarningDay) && validityDay <= Integer.valueOf(fixedCarWarningDay)){
 					voiceBuf.append("T");
-					String money = ParkSendCmd.ToCH(validityDay);
-					if(Validator.isNull(money)){money = "0";}
-					voiceBuf.append(money).append("V");
+					String validityDayText = ParkSendCmd.ToCH(validityDay);
+					if(Validator.isNull(validityDayText)){validityDayText = "0";}
+					voiceBuf.append(validityDayText).append("V");
 				}
 			}else{
 				contentBuf.append(longDateFormat.format(new Timestamp(System.currentTimeMillis())));
@@ -520,13 +520,13 @@ public class ParkRecordinBiz extends BaseBiz<ParkRecordin, IParkRecordinDao>
 	 */
 	@SuppressWarnings("unchecked")
 	private boolean checkBlackWhite(Short openType, ParkProcessParameter parameter){
-		boolean isBlack = false;//默认不在名单中
+		boolean isListed = false;//默认不在名单中
 		String license = parameter.getLicense();
 		
 		List<ParkBlackWhite> blackWhite = parkBlackWhiteBiz.getBlackList(license, openType);
 		if (blackWhite.size() > 0) {
 			//不管是黑名单还是白名单都设置为true
-			isBlack = true;
+			isListed = true;
 		} else if(ParkConstUtil.OPEN_TYPE_WHITE.equals(openType)
 				&& Validator.isNotNull(license) 
 				&& !"Empty".equalsIgnoreCase(license)){
@@ -535,10 +535,10 @@ public class ParkRecordinBiz extends BaseBiz<ParkRecordin, IParkRecordinDao>
 			if(blackWhite.size()>0){
 				parameter.setLicense(blackWhite.get(0).getCarNumber());
 				ParkCommonUtil.photoRename(parameter);
-				isBlack = true;
+				isListed = true;
 			}
 		}
-		return isBlack;
+		return isListed;
 	}
 	
 	
@@ -741,14 +741,14 @@ public class ParkRecordinBiz extends BaseBiz<ParkRecordin, IParkRecordinDao>
 		if (Validator.isNotNull(fieldList) && fieldList.size()>0) {
 			for (Object[] field : fieldList) {
 				ParkParkingArea parkingArea = parkingAreaBiz.get(Integer.valueOf(field[0].toString()));
-				int parkLot = parkingArea.getParkingLot() 
+				int remainingSpaces = parkingArea.getParkingLot() 
 						- Integer.valueOf(field[1].toString());
-				parkLot = parkLot < 0 ? 0 : parkLot;
+				remainingSpaces = remainingSpaces < 0 ? 0 : remainingSpaces;
 				//放到缓存
 				ParkRedisUtil.set("PARK_AREAID_"+String.valueOf(field[0]),
 						String.valueOf(field[1]));
 				sendMsgForRemainParking(String.valueOf(field[0]),
-						String.valueOf(parkLot));
+						String.valueOf(remainingSpaces));
 			}
 		}else{
 			//没有车在库，说明全部为空闲车位
@@ -781,14 +781,14 @@ public class ParkRecordinBiz extends BaseBiz<ParkRecordin, IParkRecordinDao>
 	
 	public void delOldPhotos(){
 		Properties appConfig = PropertiesUtil.getProperties();
-		String photoSaveCode = appConfig.getProperty("park.photoSaveDays");
+		String photoSaveDays = appConfig.getProperty("park.photoSaveDays");
 		String firPath = ApplicationContextUtil.getValue("park.photoSavePath");
 		String secPath = ApplicationContextUtil.getValue("park.photoFixPath");
 		String fullDire = firPath+secPath;
 		
 		
-		if(Validator.isNotNull(photoSaveCode)){
-			int photoSaveDay = Integer.parseInt(photoSaveCode);
+		if(Validator.isNotNull(photoSaveDays)){
+			int photoSaveDay = Integer.parseInt(photoSaveDays);
 			Calendar cal = Calendar.getInstance();
             cal.set(Calendar.DATE,cal.get(Calendar.DATE)-photoSaveDay);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -1172,9 +1172,9 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 				}
 
 				// 按小时计费，不足一小时按一小时计
-				long mod = parkTime / 60;
+				long chargedHours = parkTime / 60;
 				if (parkTime % 60 != Long.valueOf(0)) {
-					mod = mod + 1;
+					chargedHours = chargedHours + 1;
 				}
 
 				ParkRecordout recordout = this.saveRecordout(parameter, parkChannelBiz.get(parameter.getParkChannelId()),
@@ -1184,7 +1184,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 
 				ChargingResults result = new ChargingResults();
 				result.setChargingType(ParkConstUtil.CHARGE_TYPE_OVERTIME);
-				result.setFinalAmount(mod * extend.getAmount());
+				result.setFinalAmount(chargedHours * extend.getAmount());
 				ParkParkingMeter parkingMeter = this.saveCheckout(result,
 						recordin, recordout, recordin.getParkCarType()
 								.getCode(), parameter);
@@ -1600,7 +1600,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 	 */
 	private boolean checkBlackWhite(Short openType, ParkProcessParameter parameter) {
 		
-		 boolean isBlack = false;
+		 boolean isListed = false;
 		
 		 String license = parameter.getLicense();
 		 
@@ -1609,7 +1609,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 
 		if (blackWhite.size() > 0) {
 			// 车牌完全匹配
-			isBlack = true;
+			isListed = true;
 		} else if (ParkConstUtil.OPEN_TYPE_WHITE.equals(openType)
 				&& Validator.isNotNull(license) && !"Empty".equalsIgnoreCase(license)) {
 			// 白名单按匹配精度再查询
@@ -1622,11 +1622,11 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 				
 				ParkCommonUtil.photoRename(parameter);
 				
-				isBlack = true;
+				isListed = true;
 
 			}
 		}
-		return isBlack;
+		return isListed;
 
 	}
 
