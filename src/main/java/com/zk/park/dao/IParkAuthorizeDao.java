@@ -10,9 +10,9 @@ import java.util.List;
  */
 public interface IParkAuthorizeDao extends IBaseDao<ParkAuthorize> {
     /**
-     * Despite the name, the lookup takes a plate number and a person name, not a car type.
+     * Takes a car type code and a plate; for the temporary types tempA..tempD the plate is not used.
      */
-    public List<ParkAuthorize> getAuthorByCarType(String carNumber, String personName);
+    public List<ParkAuthorize> getAuthorByCarType(String carType, String license);
 
     /**
      * 根据车牌号查询对应授权对象
@@ -22,9 +22,9 @@ public interface IParkAuthorizeDao extends IBaseDao<ParkAuthorize> {
     public List<ParkAuthorize> getAuthorByCarNumber(String carNumber);
 
     /**
-     * 根据服务前缀查找appId
-     * @param subService
+     * 根据车牌(按录入精度匹配)查询对应授权对象
+     * @param carNumber
      * @return
      */
-    public ParkAuthorize getAuthorByPrec(String subService);
+    public ParkAuthorize getAuthorByPrec(String carNumber);
 }

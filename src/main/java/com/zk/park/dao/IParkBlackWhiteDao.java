@@ -12,11 +12,11 @@ public interface IParkBlackWhiteDao extends IBaseDao<ParkBlackWhite> {
     /**
      * 从本地查询黑/白名单
      *
-     * @param state 1 有效， 0 无效
-     * @param type  1黑名单，0白名单
+     * @param license 车牌
+     * @param state   1黑名单，0白名单
      * @return
      */
-    public List<ParkBlackWhite> getBlackList(String state, Short type);
+    public List<ParkBlackWhite> getBlackList(String license, Short state);
 
     /**
      * 根据状态获取黑名单
@@ -27,13 +27,13 @@ public interface IParkBlackWhiteDao extends IBaseDao<ParkBlackWhite> {
     public List<ParkBlackWhite> getValidBlackListByState(short state);
 
     /**
-     * 根据服务前缀查询黑名单或者白名单
+     * 根据车牌(按录入精度匹配)查询黑名单或者白名单
      *
-     * @param appId
      * @param state
-     * @param type
+     * @param license
+     * @param entryPrecision
      * @return
      */
-    public List<ParkBlackWhite> getBlackWhiteListByPrec(Short appId, String state, Short type);
+    public List<ParkBlackWhite> getBlackWhiteListByPrec(Short state, String license, Short entryPrecision);
 
 }

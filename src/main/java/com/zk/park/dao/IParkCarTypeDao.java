@@ -13,9 +13,9 @@ public interface IParkCarTypeDao extends IBaseDao<ParkCarType>{
 	public List<ParkCarType> getCarTypeAuthorizeSearch();
 
 	/**
-	 * The result is a list, so one car type id may match several rows or none.
+	 * The result is a list, so one parking lot may have several temporary car types or none.
 	 */
-	public List<ParkCarType> getTempCarType(Integer cartypeId);
+	public List<ParkCarType> getTempCarType(Integer parkLotId);
 	
 	
 }

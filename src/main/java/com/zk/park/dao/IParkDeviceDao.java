@@ -11,28 +11,28 @@ import java.util.List;
  */
 public interface IParkDeviceDao extends IBaseDao<ParkDevice> {
     /**
-     * @param parConvidId
+     * @param channelId
      * @return
      */
-    public List<ParkDevice> getDeviceList(String parConvidId);
+    public List<ParkDevice> getDeviceList(String channelId);
 
     /**
      * 根据派利通道获取并按照优先级进行排序
      *
-     * @param parConvidId
+     * @param channelId
      * @param priorities
      * @return
      */
-    public List<ParkDevice> getDeviceByChaIdAndPriorities(String parConvidId, Short priorities);
+    public List<ParkDevice> getDeviceByChaIdAndPriorities(String channelId, Short priorities);
 
     /**
      * 根据sn和ip得到设备列表
      *
-     * @param parConvidId
-     * @param parConvidIp
+     * @param sn
+     * @param ipAddress
      * @return
      */
-    public List<ParkDevice> getDeviceBySnAndIP(String parConvidId, String parConvidIp);
+    public List<ParkDevice> getDeviceBySnAndIP(String sn, String ipAddress);
 
     /**
      * Same name as IParkAccDoorDao.getBeforeLicensedCount, but this one counts devices rather than
@@ -41,9 +41,9 @@ public interface IParkDeviceDao extends IBaseDao<ParkDevice> {
     public int getBeforeLicensedCount();
 
     /**
-     * 获取当前企业的设备
+     * 获取入口区域的设备
      *
      * @return
      */
-    public List<ParkDevice> getDevByEntranceAreaId(Integer entId);
+    public List<ParkDevice> getDevByEntranceAreaId(Integer entranceAreaId);
 }

@@ -13,5 +13,5 @@ public interface IParkLevelRecordDao extends IBaseDao<ParkLevelRecord> {
     /**
      * Rows come back as untyped Object arrays, so callers must know the column order of the query.
      */
-    public List<Object[]> getCarInfo(Integer id);
+    public List<Object[]> getCarInfo(Integer carNumberId);
 }

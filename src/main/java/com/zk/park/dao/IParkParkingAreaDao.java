@@ -12,7 +12,7 @@ public interface IParkParkingAreaDao extends IBaseDao<ParkParkingArea>{
     /**得到一组得到车位ID,名称
      * @return
      */
-    public  List<Object[]> getParkingAreaIdByParkPavilioIp(String parPaviliIp);
+    public  List<Object[]> getParkingAreaIdByParkPavilioIp(String parkPavilioIp);
 
     /**
      * 根据设置的字段值获取对应的车位id

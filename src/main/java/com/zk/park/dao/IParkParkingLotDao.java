@@ -14,9 +14,9 @@ public interface IParkParkingLotDao extends IBaseDao<ParkParkingLot>{
 	 * it exactly.
 	 */
 	public List<ParkParkingLot> getByOvertimeIsNulll();
-	public List<ParkParkingLot> getByOvertimeIsNulllAndMy(Integer my);
+	public List<ParkParkingLot> getByOvertimeIsNulllAndMy(Integer parkingLotId);
     /**
-     * Returns the lots that belong to one enterprise id.
+     * Returns the lot that one entrance area belongs to.
      */
-    public List<ParkParkingLot> getByEntId(Integer entId);
+    public List<ParkParkingLot> getByEntId(Integer entranceAreaId);
 }

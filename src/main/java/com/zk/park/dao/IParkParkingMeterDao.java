@@ -11,9 +11,9 @@ import java.util.List;
  */
 public interface IParkParkingMeterDao extends IBaseDao<ParkParkingMeter>{
 	/**
-	 * Counts free exits for a channel, time and plate; it returns a boxed Integer.
+	 * Counts a toll collector's free exits since a time on the given channels; it returns a boxed Integer.
 	 */
-	public Integer getFreeoutCarNum(Integer channelId, Timestamp time, String carNumber);
+	public Integer getFreeoutCarNum(Integer userId, Timestamp chargeTime, String parkChannelIds);
 	public List<ParkParkingMeter> getChargeDetail();
 
 }

@@ -12,5 +12,5 @@ public interface IParkParkingMeterSideDao extends IBaseDao<ParkParkingMeterSide>
 	/**
 	 * Same shape as IParkParkingMeterDao.getFreeoutCarNum, but it reads the side table.
 	 */
-	public Integer getFreeOutSideCarNum(Integer channelId, Timestamp time, String carNumber);
+	public Integer getFreeOutSideCarNum(Integer userId, Timestamp chargeTime, String parkChannelIds);
 }

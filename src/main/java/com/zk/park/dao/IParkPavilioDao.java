@@ -14,7 +14,7 @@ public interface IParkPavilioDao extends IBaseDao<ParkPavilio>{
 	/**
 	 * Returns ParkDevice entities, not pavilios, matched by the pavilio IP string.
 	 */
-	public List<ParkDevice> getParkDeviceByParkPavilio(String parPaviliIp);
+	public List<ParkDevice> getParkDeviceByParkPavilio(String ipAddress);
 
     /**
      * avoption is passed as a String, while widechannel below is passed as a Short.

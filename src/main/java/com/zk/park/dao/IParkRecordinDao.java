@@ -13,24 +13,24 @@ import java.util.List;
  */
 public interface IParkRecordinDao extends IBaseDao<ParkRecordin> {
     /**
-     * parkStates filters by several states at once; pageSize caps how many rows come back.
+     * channelStates filters by several channel states at once; entryPrecision sets how closely the plate must match.
      */
-    public List<ParkRecordin> getRecordinInfo(String carNumber, int pageSize, List<Short> parkStates, Integer id);
+    public List<ParkRecordin> getRecordinInfo(String carNumber, int entryPrecision, List<Short> channelStates, Integer parkLotId);
 
     /**
      * 得到当天所有车的总数
-     * @param time
+     * @param parkingAreaId
      * @return
      */
-    public Integer totalCarToday(Integer time);
+    public Integer totalCarToday(Integer parkingAreaId);
 
     /**
      * 按交接班获取入场手动处理的车辆数
      *
-     * @param dutyId 交接班时间
+     * @param dutyStartTime 交接班时间
      * @return
      */
-    public Integer getHandNumInByDuty(Integer id, Timestamp dutyId, String carNumber);
+    public Integer getHandNumInByDuty(Integer userId, Timestamp dutyStartTime, String parkChannelIds);
 
     /**
      * 得到车辆的信息
@@ -45,15 +45,15 @@ public interface IParkRecordinDao extends IBaseDao<ParkRecordin> {
      * 扫描查询进出车辆消费金额
      * @return
      */
-    public List<ParkRecordin> getSearchNumber(String id);
+    public List<ParkRecordin> getSearchNumber(String carNumber);
 
     /**
      * 获取当月的所有流量
-     * @param starttime
-     * @param eendtime
+     * @param beginTime
+     * @param endTime
      * @return
      */
-    public List<Object[]> findFlowByTimeIn(Date starttime, Date eendtime, Integer id);
+    public List<Object[]> findFlowByTimeIn(Date beginTime, Date endTime, Integer lotId);
 
     /**
      * 获取那一天查询历史记录中的总记录数

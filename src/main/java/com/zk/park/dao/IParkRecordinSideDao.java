@@ -13,8 +13,8 @@ public interface IParkRecordinSideDao extends IBaseDao<ParkRecordinSide>{
 	 /**
      * 按交接班获取入场手动处理的车辆数
      *
-     * @param dutyId 交接班时间
+     * @param dutyStartTime 交接班时间
      * @return
      */
-    public Integer getHandNumInSideByDuty(Integer id, Timestamp dutyId, String carNumber);
+    public Integer getHandNumInSideByDuty(Integer userId, Timestamp dutyStartTime, String parkChannelIds);
 }

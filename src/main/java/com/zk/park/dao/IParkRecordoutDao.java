@@ -13,13 +13,13 @@ import java.util.List;
  */
 public interface IParkRecordoutDao extends IBaseDao<ParkRecordout>{
     /**
-     * Takes a channel id, where the entry-side version takes a parameter named time.
+     * Takes a parking area id, like the entry-side version.
      */
-    public Integer totalCarToday(Integer channelId);
+    public Integer totalCarToday(Integer parkingAreaId);
     /**
-     * dutyId is a Timestamp, the start of the shift, not an id.
+     * dutyStartTime is a Timestamp, the start of the shift.
      */
-    public Integer getHandNumByDuty(Integer channelId, Timestamp dutyId, String carNumber);
+    public Integer getHandNumByDuty(Integer userId, Timestamp dutyStartTime, String parkChannelIds);
 
     /**
      * time bounds the search for exits that match the channel and plate.
@@ -28,12 +28,12 @@ public interface IParkRecordoutDao extends IBaseDao<ParkRecordout>{
 
     /**
      * 获取某月的所有流量
-     * @param starttime
-     * @param eendtime
-     * @param channelId
+     * @param beginTime
+     * @param endTime
+     * @param parkingAreaIds
      * @return
      */
-    public List<Object[]> findFlowByTimeOut(Date starttime, Date eendtime, Integer[] channelId);
+    public List<Object[]> findFlowByTimeOut(Date beginTime, Date endTime, Integer[] parkingAreaIds);
 
 
     /**

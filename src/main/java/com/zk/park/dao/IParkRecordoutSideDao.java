@@ -10,7 +10,7 @@ import java.sql.Timestamp;
  */
 public interface IParkRecordoutSideDao extends IBaseDao<ParkRecordoutSide> {
 	  /**
-	   * dutyId is the shift Timestamp, matching the other getHandNum methods.
+	   * dutyStartTime is the shift start Timestamp, matching the other getHandNum methods.
 	   */
-	  public Integer getHandNumOutByDuty(Integer id, Timestamp dutyId, String carNumber);
+	  public Integer getHandNumOutByDuty(Integer userId, Timestamp dutyStartTime, String parkChannelIds);
 }

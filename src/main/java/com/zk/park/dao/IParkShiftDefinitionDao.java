@@ -14,20 +14,20 @@ public interface IParkShiftDefinitionDao extends IBaseDao<ParkShiftDefinition> {
     /**
      * 获取当前系统时间所属的班次
      *
-     * @param beginTime
-     * @param id
+     * @param nowTime
+     * @param pavilioId
      * @return
      */
-    public List<ParkShiftDefinition> getShiftByNowTime(Time beginTime, Integer id);
+    public List<ParkShiftDefinition> getShiftByNowTime(Time nowTime, Integer pavilioId);
 
     /**
      * 判断班次时间是否存在,存在不能创建班次
      *
      * @param startTime
      * @param endTime
-     * @param now
-     * @param id
+     * @param excludeHql
+     * @param pavilioId
      * @return
      */
-    public List<ParkShiftDefinition> isExistTime(Time startTime, Time endTime, String now, Integer id);
+    public List<ParkShiftDefinition> isExistTime(Time startTime, Time endTime, String excludeHql, Integer pavilioId);
 }
