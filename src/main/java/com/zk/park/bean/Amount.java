@@ -7,7 +7,7 @@ package com.zk.park.bean;
 public class Amount {
 	
 	/**
-	 * Starts at zero so pludReceivableAmount can add to it without a null check; setting null
+	 * Starts at zero so plusReceivableAmount can add to it without a null check; setting null
 	 * makes the next add throw a NullPointerException.
 	 */
 	private Double receivableAmount = Double.valueOf("0");
@@ -37,7 +37,7 @@ public class Amount {
 	}
 	
 	/**增加应收金额**/
-	public void pludReceivableAmount(Double amount){
+	public void plusReceivableAmount(Double amount){
 		// Unboxes both sides, so a null field or a null amount throws; the sum is a new Double,
 		// never rounded.
 		this.receivableAmount = this.receivableAmount + amount;

@@ -32,13 +32,8 @@ public class ParkParkingMeterSide implements Serializable {
     private Short paymentMethod;//支付方式(1=现金, 2=微信, 3=智慧付)
     private Short isprint;//打印状态
 
-    /**
-     * These two fields begin with a capital letter; their accessors are named
-     * getParkTicketRecordId and getParkPrintingTicketsId, so bean-style mapping reads them under
-     * those property names.
-     */
-    private Integer ParkTicketRecordId;// 车票记录ID
-    private Integer ParkPrintingTicketsId;// 打印小票ID
+    private Integer parkTicketRecordId;// 车票记录ID
+    private Integer parkPrintingTicketsId;// 打印小票ID
 
     /**
      * id
@@ -158,23 +153,19 @@ public class ParkParkingMeterSide implements Serializable {
     }
 
     public Integer getParkPrintingTicketsId() {
-        return ParkPrintingTicketsId;
+        return parkPrintingTicketsId;
     }
 
     public void setParkPrintingTicketsId(Integer parkPrintingTicketsId) {
-        // No "this." is needed, because the field name starts with a capital letter and the
-        // parameter does not.
-        ParkPrintingTicketsId = parkPrintingTicketsId;
+        this.parkPrintingTicketsId = parkPrintingTicketsId;
     }
 
     public Integer getParkTicketRecordId() {
-        return ParkTicketRecordId;
+        return parkTicketRecordId;
     }
 
     public void setParkTicketRecordId(Integer parkTicketRecordId) {
-        // Same case difference as the setter above: the field is capitalised and the parameter is
-        // not.
-        ParkTicketRecordId = parkTicketRecordId;
+        this.parkTicketRecordId = parkTicketRecordId;
     }
 
     public Double getDiscountAmount() {

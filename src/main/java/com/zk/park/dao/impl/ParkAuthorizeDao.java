@@ -26,16 +26,16 @@ public class ParkAuthorizeDao extends BaseDao<ParkAuthorize> implements IParkAut
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<ParkAuthorize> getAuthorByCarType(String carType, String license) {
-		List<ParkAuthorize> retAry = null;
+		List<ParkAuthorize> authorizeList = null;
 		if(carType.equalsIgnoreCase("tempA") || carType.equalsIgnoreCase("tempB")
 				|| carType.equalsIgnoreCase("tempC") || carType.equalsIgnoreCase("tempD")) {
 			//temp car type
-			retAry = this.find(SQLUtil.getHQL("park.parkAuthorizeDao.getAuthorByCarType"), "tempA");
+			authorizeList = this.find(SQLUtil.getHQL("park.parkAuthorizeDao.getAuthorByCarType"), "tempA");
 		} else {
 			//the others car type
-			retAry = this.find(SQLUtil.getHQL("park.parkAuthorizeDao.getAuthorByCarTypeAndLicense"), carType, license);
+			authorizeList = this.find(SQLUtil.getHQL("park.parkAuthorizeDao.getAuthorByCarTypeAndLicense"), carType, license);
 		}
-		return retAry;
+		return authorizeList;
 	}
 	
 	

@@ -21,8 +21,8 @@ public class ParkParkingLotDao extends BaseDao<ParkParkingLot> implements IParkP
 	}
 
 	@Override
-	public List<ParkParkingLot> getByOvertimeIsNulllAndMy(Integer id) {
-		return this.find(SQLUtil.getHQL("park.ParkParkingLotDao.getByOvertimeIsNulllAndMy"), id);
+	public List<ParkParkingLot> getByOvertimeIsNulllAndMy(Integer parkingLotId) {
+		return this.find(SQLUtil.getHQL("park.ParkParkingLotDao.getByOvertimeIsNulllAndMy"), parkingLotId);
 	}
 
 	public Integer getCount(Integer parkLotId){
@@ -32,7 +32,7 @@ public class ParkParkingLotDao extends BaseDao<ParkParkingLot> implements IParkP
 	}
 	@SuppressWarnings("unchecked")
 	@Override
-	public List<ParkParkingLot> getByEntId(Integer id) {
-		return find(SQLUtil.getHQL("park.ParkParkingLotDao.getByEntId"), id);
+	public List<ParkParkingLot> getByEntId(Integer entranceAreaId) {
+		return find(SQLUtil.getHQL("park.ParkParkingLotDao.getByEntId"), entranceAreaId);
 	}
 }

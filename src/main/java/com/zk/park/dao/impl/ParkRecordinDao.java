@@ -112,8 +112,8 @@ public class ParkRecordinDao extends BaseDao<ParkRecordin> implements IParkRecor
 	public Long getRecordinCountByChannelId(Timestamp startTime, Timestamp endTime,
 			Integer channelId) {
 		Object[] objVal = { startTime, endTime, channelId };
-		List<ParkRecordin> recordinList = this.find(SQLUtil.getHQL("park.parkRecordinDao.getCheckinInfo"), objVal);
-		return (long) recordinList.size();
+		List<Object[]> rows = this.find(SQLUtil.getHQL("park.parkRecordinDao.getCheckinInfo"), objVal);
+		return (long) rows.size();
 	}
 
 	/**

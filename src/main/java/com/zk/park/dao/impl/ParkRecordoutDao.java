@@ -4,7 +4,6 @@ import com.zk.common.dao.generic.BaseDao;
 import com.zk.common.dao.generic.support.Page;
 import com.zk.common.util.SQLUtil;
 import com.zk.park.dao.IParkRecordoutDao;
-import com.zk.park.entity.ParkRecordin;
 import com.zk.park.entity.ParkRecordout;
 
 import java.sql.Timestamp;
@@ -60,11 +59,11 @@ public class ParkRecordoutDao extends BaseDao<ParkRecordout> implements IParkRec
 
 	@Override
 	public List<Object[]> findFlowByTimeOut(Date beginTime, Date endTime,
-			Integer[] parkingAreaId) {
+			Integer[] parkingAreaIds) {
 		Criteria criteria = createCriteria().setProjection(Projections.projectionList().add(Projections.property("checkOutTime"))
 				.add(Projections.property("checkOutTime"))) //时间
 				.add(Restrictions.between("checkOutTime", beginTime, endTime))
-				.add(Restrictions.in("parkingAreaId", parkingAreaId));
+				.add(Restrictions.in("parkingAreaId", parkingAreaIds));
 		return criteria.list();
 	}
 
@@ -75,8 +74,8 @@ public class ParkRecordoutDao extends BaseDao<ParkRecordout> implements IParkRec
 	public Long getRecordoutCountByChannelId(Timestamp startTime, Timestamp endTime,
 			Integer channelId) {
 		Object[] objVal = { startTime, endTime, channelId };
-		List<ParkRecordin> recordinList = this.find(SQLUtil.getHQL("park.parkRecordoutDao.getCheckoutInfo"), objVal);
-		return (long) recordinList.size();
+		List<Object[]> rows = this.find(SQLUtil.getHQL("park.parkRecordoutDao.getCheckoutInfo"), objVal);
+		return (long) rows.size();
 	}
 
 	/**
