@@ -11,6 +11,7 @@ import com.zk.park.biz.IParkLevelRecordBiz;
 import com.zk.park.dao.IParkAuthorizeDao;
 import com.zk.park.entity.ParkAuthorize;
 import com.zk.park.entity.ParkEntranceArea;
+import com.zk.park.util.ParkConstUtil;
 
 import java.util.HashSet;
 import java.util.List;
@@ -93,7 +94,7 @@ public class ParkAuthorizeBiz extends BaseBiz<ParkAuthorize, IParkAuthorizeDao> 
 		parkAuthorize.setOperatorName(authUser.getUsername());
 		// The merged instance is kept so the level record links to the persisted entity.
 		parkAuthorize = this.dao.merge(parkAuthorize);
-		this.parkLevelRecordBiz.mergeFixedCarDelay(parkAuthorize, (short) 1,isAddLevelRecord);
+		this.parkLevelRecordBiz.mergeFixedCarDelay(parkAuthorize, ParkConstUtil.AUTHORIZE_ADD,isAddLevelRecord);
 	}
 
 	@Override

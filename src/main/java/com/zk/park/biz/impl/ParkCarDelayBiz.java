@@ -7,6 +7,7 @@ import com.zk.park.biz.IParkCarDelayBiz;
 import com.zk.park.biz.IParkLevelRecordBiz;
 import com.zk.park.dao.IParkCarDelayDao;
 import com.zk.park.entity.ParkAuthorize;
+import com.zk.park.util.ParkConstUtil;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -38,7 +39,7 @@ public class ParkCarDelayBiz extends BaseBiz<ParkAuthorize, IParkCarDelayDao> im
 			try {
 				Date delayEndTime = sdf.parse(delayTime);
 				Timestamp endTime = new Timestamp(delayEndTime.getTime());
-				this.parkLevelRecordBiz.mergeFixedCarDelay(parkAuthorize, delayDebt, endTime,(short) 2);
+				this.parkLevelRecordBiz.mergeFixedCarDelay(parkAuthorize, delayDebt, endTime,ParkConstUtil.AUTHORIZE_DELAY);
 				// The new debt (none counts as 0) is rounded to one decimal half-up, e.g. 10.0 + 2.25 =
 				// 12.25 becomes 12.3.
 				BigDecimal bd=new BigDecimal((parkAuthorize.getDebt()==null?0:parkAuthorize.getDebt())+delayDebt);
@@ -58,7 +59,7 @@ public class ParkCarDelayBiz extends BaseBiz<ParkAuthorize, IParkCarDelayDao> im
 		for(String id:parkAuthorizeIds){
 			ParkAuthorize parkAuthorize = this.dao.get(Integer.parseInt(id.trim()));
 			// The level record is written before the delete while the authorization still exists.
-			this.parkLevelRecordBiz.mergeFixedCarDelay(parkAuthorize, (short) 0,true);
+			this.parkLevelRecordBiz.mergeFixedCarDelay(parkAuthorize, ParkConstUtil.AUTHORIZE_CANCEL,true);
 			this.dao.deleteById(Integer.parseInt(id.trim()));
 		}
 	}

@@ -18,6 +18,7 @@ import com.zk.park.entity.ParkDevice;
 import com.zk.park.entity.ParkPavilio;
 import com.zk.park.entity.ParkRecordin;
 import com.zk.park.entity.ParkVidChannel;
+import com.zk.park.util.ParkConstUtil;
 import com.zk.park.util.ParkRedisUtil;
 
 import java.util.List;
@@ -170,7 +171,7 @@ public class ParkChannelBiz extends BaseBiz<ParkChannel, IParkChannelDao>
 		// one occupied channel aborts the whole batch.
 		for(int i = 0;i<ids.split(",").length;i++){
 			//校验当前通道处于有车是不能删除
-			List<ParkRecordin> parkRecordinList = parkRecordinBiz.findBy(new String[] {"channelInId","status"}, new Object[] {Integer.parseInt(ids.split(",")[i]),(short)1});
+			List<ParkRecordin> parkRecordinList = parkRecordinBiz.findBy(new String[] {"channelInId","status"}, new Object[] {Integer.parseInt(ids.split(",")[i]),ParkConstUtil.CAR_STATUS_IN});
 			if (Validator.isNotNull(parkRecordinList)) {
 				throw new ZKBusinessException("500","${park_channel_notDelCheckin!}");
 			}

@@ -60,7 +60,7 @@ public class ParkRecordinDao extends BaseDao<ParkRecordin> implements IParkRecor
 			result = this
 					.createCriteria()
 					.setProjection(Projections.projectionList().add(Projections.count("id")))
-					.add(Restrictions.ne("channelState", (short) 5))
+					.add(Restrictions.ne("channelState", ParkConstUtil.CHANNEL_STATE_CENT_PAY))
 					.add(Restrictions.eq("parkingAreaId", parkingAreaId))
 					.add(Restrictions.between("checkInTime", todayStart, todayEnd)).uniqueResult();
 			long totalCarToday = result == null ? 0 : (long) result;

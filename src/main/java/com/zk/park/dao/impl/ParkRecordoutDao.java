@@ -5,6 +5,7 @@ import com.zk.common.dao.generic.support.Page;
 import com.zk.common.util.SQLUtil;
 import com.zk.park.dao.IParkRecordoutDao;
 import com.zk.park.entity.ParkRecordout;
+import com.zk.park.util.ParkConstUtil;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -31,7 +32,7 @@ public class ParkRecordoutDao extends BaseDao<ParkRecordout> implements IParkRec
 			Date todayStart = sdf2.parse(dateStr+" 00:00:00");
 			Date todayEnd = sdf2.parse(dateStr+" 23:59:59");
 			result = this.createCriteria().setProjection(Projections.projectionList().add(Projections.count("id")))
-					.add(Restrictions.in("channelState", new Object[]{Short.valueOf((short) 2),Short.valueOf((short) 4),Short.valueOf((short) 6)}))
+					.add(Restrictions.in("channelState", new Object[]{ParkConstUtil.CHANNEL_STATE_CART_OUT,ParkConstUtil.CHANNEL_STATE_CAR_OUT,ParkConstUtil.CHANNEL_STATE_CENT_EXPORT}))
 					.add(Restrictions.eq("parkingAreaId", parkingAreaId))
 					.add(Restrictions.between("checkOutTime", todayStart, todayEnd)).uniqueResult();
 			long totalCarToday = result == null ? 0 : (long) result;
