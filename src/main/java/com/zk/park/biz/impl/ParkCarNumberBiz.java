@@ -28,8 +28,7 @@ public class ParkCarNumberBiz extends BaseBiz<ParkCarNumber, IParkCarNumberDao> 
 	@Override
 	public ParkCarNumber getLicenseByCard(String cardNo) {
 		// A unique lookup: null when no car has the card.
-		ParkCarNumber carNumber = this.dao.findUniqueBy("cardNo", cardNo);
-		return carNumber;
+		return this.dao.findUniqueBy("cardNo", cardNo);
 	}
 	
 }

@@ -1005,9 +1005,8 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 
 	private ChargingResults getChargeResult(ParkRecordin recordin,
 			String tempCarType,ParkProcessParameter parameter)  {
-		ChargingResults result = parkEngineProcess.chargeProcess(recordin.getId(),
+		return parkEngineProcess.chargeProcess(recordin.getId(),
 				tempCarType, parameter.getFreeMinutes(),parameter.getCheckoutTime());
-		return result;
 
 	}
 
@@ -1715,9 +1714,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 			recordout.setEventType(eventType);
 		}
 		
-		recordout = dao.merge(recordout);
-
-		return recordout;
+		return dao.merge(recordout);
 	}
 
 	/**
@@ -1772,9 +1769,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 		parkingMeter.setCarType(carTypeList.get(0).getId());
 		parkingMeter.setDiscountAmount(Double.valueOf("0"));
 		parkingMeter.setChargeTime(parameter.getCheckoutTime());
-		parkingMeter = parkingMeterBiz.merge(parkingMeter);
-
-		return parkingMeter;
+		return parkingMeterBiz.merge(parkingMeter);
 	}
 
 	/**
@@ -2196,9 +2191,7 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 		outTime = ParkCommonUtil.pastTime(outTime, Integer.valueOf(PropertiesUtil
 				.getValue("park.validTime")), 0);
 		
-		List<ParkRecordout> recordoutList = dao.getRecordoutByChannelAndLicense(channelId, license, outTime);
-		
-		return recordoutList;
+		return dao.getRecordoutByChannelAndLicense(channelId, license, outTime);
 
 	}
 	
@@ -2209,9 +2202,8 @@ public class ParkRecordoutBiz extends BaseBiz<ParkRecordout, IParkRecordoutDao> 
 
 	@Override
 	public ChargingResults getTestChargingRet(Integer recordinId, String carTypeCode,Timestamp checkoutTime) {
-		ChargingResults result = parkEngineProcess.chargeProcess(recordinId,
+		return parkEngineProcess.chargeProcess(recordinId,
 				carTypeCode, (short)0, checkoutTime);
-		return result;
 	}
 
 	@Override

@@ -31,8 +31,7 @@ public class ParkVidChannelBiz extends BaseBiz<ParkVidChannel, IParkVidChannelDa
 
 	@Override
 	public List<ParkVidChannel> getVidChannelById(Integer channelId) {
-		List<ParkVidChannel> vidChannelList = dao.findBy("parkChannel.id", channelId);
-		return vidChannelList;
+		return dao.findBy("parkChannel.id", channelId);
 	}
 
 

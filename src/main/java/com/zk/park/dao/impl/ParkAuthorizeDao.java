@@ -46,9 +46,7 @@ public class ParkAuthorizeDao extends BaseDao<ParkAuthorize> implements IParkAut
 	@Override
 	public List<ParkAuthorize> getAuthorByCarNumber(String carNumber) {
 
-        List<ParkAuthorize> currentStage = find(SQLUtil.getHQL("park.parkAuthorizeDao.getAuthorByCarNumber"), carNumber);
-
-        return currentStage;
+        return find(SQLUtil.getHQL("park.parkAuthorizeDao.getAuthorByCarNumber"), carNumber);
     }
 
 	/* 

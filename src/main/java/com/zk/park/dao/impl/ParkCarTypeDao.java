@@ -16,7 +16,7 @@ public class ParkCarTypeDao extends BaseDao<ParkCarType> implements IParkCarType
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<ParkCarType> getCarTypeAuthorizeSearch() {
-		return this.find(String.format(SQLUtil.getHQL("park.ParkCarTypeDao.getCarTypeAuthorizeSearch")));
+		return this.find(SQLUtil.getHQL("park.ParkCarTypeDao.getCarTypeAuthorizeSearch"));
 	}
 
 

@@ -23,10 +23,9 @@ public class ParkChannelDao extends BaseDao<ParkChannel> implements IParkChannel
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<ParkChannel> getChannelByPavilioId(Integer pavilioId) {
-		List<ParkChannel> ParkChannelList = createCriteria().createAlias("parkPavilio", "pp")
+		return createCriteria().createAlias("parkPavilio", "pp")
 				.add(Restrictions.eq("pp.id", pavilioId))
 				.add(Restrictions.not(Restrictions.eq("state", ParkConstUtil.CHANNEL_STATE_CENT_PAY))).addOrder(Order.desc("id")).list();
-		return ParkChannelList;
 	}
 
 }

@@ -21,7 +21,6 @@ public class ParkLevelRecordDao extends BaseDao<ParkLevelRecord> implements IPar
     @Override
     @SuppressWarnings("unchecked")
     public List<Object[]> getCarInfo(Integer carNumberId) {
-        List<Object[]> list = this.findBySQL(SQLUtil.getSQL("park.parkLevelRecordDao.getCarInfo"), carNumberId);
-        return list;
+        return this.findBySQL(SQLUtil.getSQL("park.parkLevelRecordDao.getCarInfo"), carNumberId);
     }
 }

@@ -36,8 +36,7 @@ public class ParkParkingAreaDao extends BaseDao<ParkParkingArea> implements IPar
 	@SuppressWarnings("unchecked")
 	@Override
 	public List<Object[]> getParkingAreaByDeviceId(Integer devId) {
-		List<Object[]> areaList = this.find(SQLUtil.getHQL("park.ParkParkingAreaDao.getParkingAreaByDeviceId"), devId);
-		return areaList;
+		return this.find(SQLUtil.getHQL("park.ParkParkingAreaDao.getParkingAreaByDeviceId"), devId);
 	}
 
 }

@@ -26,8 +26,7 @@ public class ParkPersonDao extends BaseDao<ParkPerson> implements IParkPersonDao
 		}
 		criteria.setFirstResult(0);
 		criteria.setMaxResults(20);
-		List<ParkPerson> parkPersonList=criteria.list();
-		return parkPersonList;
+		return criteria.list();
 	}
 	@Override
 	public void copyPersPersonToPark() {

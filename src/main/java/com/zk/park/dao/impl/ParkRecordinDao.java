@@ -88,11 +88,10 @@ public class ParkRecordinDao extends BaseDao<ParkRecordin> implements IParkRecor
 
 	@Override
 	public List<ParkRecordin> getSearchNumber(String carNum) {
-		List<ParkRecordin> ParkRecordinList = this
+		return this
 				.createCriteria()
 				.add(Restrictions.eq("status", ParkConstUtil.CAR_STATUS_IN))
 				.add(Restrictions.like("carNumber", "%" + carNum + "%")).list();
-		return ParkRecordinList;
 	}
 
 	@Override

@@ -15,17 +15,15 @@ public class ParkShiftDefinitionDao extends BaseDao<ParkShiftDefinition> impleme
 
 	@Override
 	public List<ParkShiftDefinition> getShiftByNowTime(Time nowTime, Integer pavilioId){
-		List<ParkShiftDefinition> parkShiftDefinitionList = this.find(
+		return this.find(
 				String.format(SQLUtil.getSQL("park.parkShiftDefinitionDao.getShiftByNowTime"), 
 						nowTime,nowTime,pavilioId));
-		return parkShiftDefinitionList;
 	}
 
 	@Override
 	public List<ParkShiftDefinition> isExistTime(Time startTime, Time endTime,String hql,Integer pavilioId) {
-		List<ParkShiftDefinition> list=this.find(
+		return this.find(
 				String.format(SQLUtil.getSQL("park.parkShiftDefinitionDao.isExistTime"), 
 						startTime,endTime,startTime,endTime,startTime,endTime,hql,pavilioId));
-		return list;
 	}
 }
