@@ -7,7 +7,6 @@ import com.zk.park.biz.IParkCarTypeBiz;
 import com.zk.park.biz.IParkPavilioBiz;
 import com.zk.park.dao.IParkCarTypeDao;
 import com.zk.park.entity.ParkCarType;
-import com.zk.park.entity.ParkPavilio;
 
 import java.util.List;
 
